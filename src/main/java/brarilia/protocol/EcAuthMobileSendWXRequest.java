@@ -1,0 +1,34 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcAuthMobileSendWXRequest implements Serializable {
+	public String code;// 图形验证码
+	public String mobile;// 手机号
+	/**
+	 * optString turns missing keys into empty strings, not null. Null input keeps the previous
+	 * values.
+	 */
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		JSONArray jsonArray = new JSONArray();
+		code = pJson.optString("code");
+		mobile = pJson.optString("mobile");
+	}
+	/**
+	 * A null code or mobile is omitted from the resulting object.
+	 */
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		localItemObject.put("code", code);
+		localItemObject.put("mobile", mobile);
+		return localItemObject;
+	}
+}

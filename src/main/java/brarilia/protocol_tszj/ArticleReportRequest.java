@@ -1,0 +1,27 @@
+package brarilia.protocol_tszj;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/***
+ *
+ * Discription:文章举报的请求体
+ */
+public class ArticleReportRequest implements Serializable {
+    public int article_id;
+
+    public void fromJson(JSONObject oJSONObject) throws JSONException {
+        if (oJSONObject != null) {
+            // A missing key reads as 0. The value 0 is still sent by toJson.
+            article_id = oJSONObject.optInt("article_id");
+        }
+    }
+
+    public JSONObject toJson() throws JSONException {
+        final JSONObject localItemObject = new JSONObject();
+        localItemObject.put("article_id", article_id);
+        return localItemObject;
+    }
+}

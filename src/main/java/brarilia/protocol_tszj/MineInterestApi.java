@@ -1,0 +1,33 @@
+package brarilia.protocol_tszj;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+// 获取推荐用户
+public class MineInterestApi extends HttpApi {
+
+    public static String			apiURI	= "sj/tszj.recommend.user";
+
+    /**
+     * Reuses InterestHomePageRequest and an interface named InterestHomePageService, although the
+     * path is "sj/tszj.recommend.user".
+     */
+    public InterestHomePageRequest          request = new InterestHomePageRequest();
+
+    public MineInterestResponse			response = new MineInterestResponse();
+
+    public interface InterestHomePageService {
+        @FormUrlEncoded
+        @POST("sj/tszj.recommend.user")
+        Observable<JSONObject> getInterestHomePage(@FieldMap Map<String, Object> params);
+    }
+}

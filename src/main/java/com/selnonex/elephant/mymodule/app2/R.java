@@ -1,0 +1,4 @@
+package com.selnonex.elephant.mymodule.app2;
+
+public final class R {
+}

@@ -1,0 +1,35 @@
+package module.home.activity;
+
+import android.os.Bundle;
+
+import app.BaseFragmentActivity;
+
+import com.sysadex.aiyinsimeng.R;
+
+import module.home.fragment.TabProfileFragment;
+
+import uikit.component.ActivityUtils;
+
+public class ProfileActivity extends BaseFragmentActivity {
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TabProfileFragment homeFragment = (TabProfileFragment)getSupportFragmentManager()
+                .findFragmentById(R.id.contentFrame);
+        // After recreation the fragment manager already holds the fragment in contentFrame, so a
+        // new TabProfileFragment is added only when none exists.
+        if(homeFragment == null) {
+            homeFragment = new TabProfileFragment();
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),homeFragment,
+                    R.id.contentFrame);
+        }
+
+    }
+
+
+
+}

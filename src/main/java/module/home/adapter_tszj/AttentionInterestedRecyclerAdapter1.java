@@ -1,0 +1,124 @@
+package module.home.adapter_tszj;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sysadex.aiyinsimeng.R;
+
+import foundation.network.wrapper.HttpApi;
+import foundation.network.wrapper.HttpApiResponse;
+
+import java.util.ArrayList;
+
+import brarilia.SESSION;
+import brarilia.model_tszj.InterestUserModel;
+import brarilia.protocol_tszj.INTEREST_USER_INFO;
+
+/**
+ * Lists suggested users with a follow button. The row's follow flag is flipped locally once the
+ * request answers.
+ */
+public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<AttentionInterestedRecyclerAdapter1.Holder1> implements HttpApiResponse {
+    private Context mContext;
+    public ArrayList<INTEREST_USER_INFO> mINTEREST_user_info;
+    private InterestUserModel mModel;
+    /**
+     * Only the most recent tap is remembered, and each response toggles the row at this index.
+     */
+    private int userPosition;
+
+    public AttentionInterestedRecyclerAdapter1(Context context, ArrayList<INTEREST_USER_INFO> INTEREST_user_info) {
+        mContext = context;
+        mINTEREST_user_info = INTEREST_user_info;
+
+    }
+
+    @Override
+    public Holder1 onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(mContext, R.layout.mine_attention_item_interested_recycler_item, null);
+        Holder1 holder1 = new Holder1(view);
+        return holder1;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void onBindViewHolder(Holder1 holder, final int position) {
+        int resourceId;
+        INTEREST_USER_INFO INTEREST_user_info = mINTEREST_user_info.get(position);
+        // Followed rows get the grey background, grey text and the followed label. Other rows get
+        // the red style.
+        resourceId = INTEREST_user_info.is_interest ? R.drawable.shape_checkbox_attention_change_grey : R.drawable.shape_checkbox_attention_change;
+        holder.mAttentionItemInterestedUsers1Attention1.setText(mINTEREST_user_info.get(position).is_interest ? "已关注" : "关注");
+        // Hides the follow button on the signed-in user's own row. Both branches set visibility
+        // because recycled holders keep the previous row's state.
+        if (mINTEREST_user_info.get(position).user_id==SESSION.getInstance().getUserId()){
+            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.GONE);
+        }else{
+            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.VISIBLE);
+        }
+        holder.mAttentionItemInterestedUsers1Attention1.setBackgroundResource(resourceId);
+        holder.mAttentionItemInterestedUsers1Attention1.setTextColor(mINTEREST_user_info.get(position).is_interest ? mContext.getResources().getColor(R.color.text_gray_color) :  mContext.getResources().getColor(R.color.new_red));
+        holder.mAttentionItemInterestedUsers1Img.setImageURI(Uri.parse(mINTEREST_user_info.get(position).img));
+        holder.mAttentionItemInterestedUsers1Article1.setText(mINTEREST_user_info.get(position).article_count + "篇文章");
+        holder.mAttentionItemInterestedUsers1Fans1.setText(mINTEREST_user_info.get(position).interested_count + "个粉丝");
+        holder.mAttentionItemInterestedUsers1Name1.setText(mINTEREST_user_info.get(position).nickname);
+
+        holder.mAttentionItemInterestedUsers1Attention1.setOnClickListener(new View.OnClickListener() {
+            @Override
+
+            public void onClick(View view) {
+                mModel = new InterestUserModel(mContext);
+                mModel.interestUser(AttentionInterestedRecyclerAdapter1.this,mINTEREST_user_info.get(position).user_id);
+                // Recorded so OnHttpResponse knows which row to update.
+                userPosition = position;
+            }
+        });
+        holder.mAttentionItemInterestedUsers1Img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The avatar opens that user's profile page.
+                DeepLinkingUtils.gotoMinePage(mContext,mINTEREST_user_info.get(position).user_id,false,false);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mINTEREST_user_info.size();
+    }
+
+    static class Holder1 extends RecyclerView.ViewHolder {
+        SimpleDraweeView mAttentionItemInterestedUsers1Img;
+        TextView mAttentionItemInterestedUsers1Name1;
+        TextView mAttentionItemInterestedUsers1Article1;
+        TextView mAttentionItemInterestedUsers1Fans1;
+        Button mAttentionItemInterestedUsers1Attention1;
+
+        public Holder1(View view) {
+            super(view);
+            mAttentionItemInterestedUsers1Img = (SimpleDraweeView) view.findViewById(R.id.attention_item_interested_users_1_img);
+            mAttentionItemInterestedUsers1Name1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_name1);
+            mAttentionItemInterestedUsers1Article1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_article1);
+            mAttentionItemInterestedUsers1Fans1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_fans1);
+            mAttentionItemInterestedUsers1Attention1 = (Button) view.findViewById(R.id.attention_item_interested_users_1_attention1);
+        }
+    }
+
+    @Override
+    public void OnHttpResponse(HttpApi api) {
+        // Every response flips is_interest on the last tapped row, whatever its API class or
+        // outcome. All rows are then redrawn so the button picks up the new state.
+        mINTEREST_user_info.get(userPosition).is_interest = !mINTEREST_user_info.get(userPosition).is_interest;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,168 @@
+package module.home.adapter_tszj;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sysadex.aiyinsimeng.R;
+
+import foundation.network.wrapper.HttpApi;
+import foundation.network.wrapper.HttpApiResponse;
+
+import java.util.ArrayList;
+
+import module.home.activity_tszj.ImgDetailActivity;
+import module.home.inter_tszj.OnItemListner;
+
+import brarilia.model_tszj.PraiseArticleModel;
+import brarilia.protocol_tszj.PraiseArticleApi;
+import brarilia.protocol_tszj.SearchArticleData;
+
+/**
+ * Uses the same card layout and bindings as AllItemRecyclerAdapter over search results. Unlike
+ * that adapter, it applies the praise result to the row itself rather than asking a listener to
+ * reload.
+ */
+public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdapter.MineCollectRecyclerHolder> implements  HttpApiResponse {
+
+    private OnItemListner onItemListner;
+    private Context mContext;
+    public ArrayList<SearchArticleData> articles;
+    public PraiseArticleModel mPraiseModel;
+    public AttentionAdapter.OnsuccessRefresh mOnsuccessRefresh;
+
+    public SearchArticleAdapter(Context context, ArrayList<SearchArticleData> articles) {
+        mContext = context;
+        this.articles = articles;
+    }
+
+    public void setOnSuccessRefresh(AttentionAdapter.OnsuccessRefresh onsuccessRefresh) {
+        mOnsuccessRefresh = onsuccessRefresh;
+    }
+
+    @Override
+    public MineCollectRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = View.inflate(mContext, R.layout.all_item_recycler_item, null);
+        MineCollectRecyclerHolder allItemRecyclerHolder = new MineCollectRecyclerHolder(view);
+
+        return allItemRecyclerHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MineCollectRecyclerHolder holder, final int position) {
+
+        // position must be below articles.size(), which getItemCount guarantees during a normal
+        // bind.
+        final SearchArticleData recommend_articles = articles.get(position);
+        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(recommend_articles.article_img));
+        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(recommend_articles.title);
+        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(recommend_articles.user_img));
+        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(recommend_articles.user_nick);
+        holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The author block opens that user's profile page.
+                DeepLinkingUtils.gotoMinePage(mContext,recommend_articles.user_id,false,false);
+            }
+        });
+        int saluteIcon;
+        if (recommend_articles.is_praised) {
+            saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_click;
+        } else {
+            saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
+        }
+        holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
+        // The count is turned into a String first, because an int argument would pick the setText
+        // overload that reads a string resource id.
+        holder.mHomeRecyclerAttentionItemSaluteNum.setText(recommend_articles.praise_count + "");
+
+        holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPraiseModel = new PraiseArticleModel(mContext);
+                mPraiseModel.praiseArticle(SearchArticleAdapter.this, recommend_articles.id);
+                // Set so OnHttpResponse knows which row the result belongs to.
+                positionId = position;
+            }
+        });
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, ImgDetailActivity.class);
+                // The detail screen receives the article id under the "id" extra.
+                intent.putExtra("id",recommend_articles.id);
+                ((Activity)mContext).startActivityForResult(intent,10086);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.size();
+    }
+
+    class MineCollectRecyclerHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleImg;
+        TextView mAttentionItemCelebrityCelebrityArticleTitle;
+
+        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleUserIcon;
+        TextView mAttentionItemCelebrityCelebrityArticleUserName;
+        RelativeLayout mAttentionItemCelebrityCelebrityArticleUser;
+        ImageView mHomeRecyclerAttentionItemImgSalute;
+        TextView mHomeRecyclerAttentionItemSaluteNum;
+        RelativeLayout mHomeRecyclerAttentionItemImgSaluteAll;
+
+        MineCollectRecyclerHolder(View view) {
+            super(view);
+            mAttentionItemCelebrityCelebrityArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
+            mAttentionItemCelebrityCelebrityArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
+            mAttentionItemCelebrityCelebrityArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
+            mAttentionItemCelebrityCelebrityArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
+            mAttentionItemCelebrityCelebrityArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
+            mHomeRecyclerAttentionItemImgSalute = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
+            mHomeRecyclerAttentionItemSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
+            mHomeRecyclerAttentionItemImgSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
+        }
+    }
+    /**
+     * Index of the row whose praise button was tapped last. A later tap overwrites it before an
+     * earlier response arrives.
+     */
+    private int positionId;
+    @Override
+    public void OnHttpResponse(HttpApi api) {
+        // The classes are compared exactly, so only PraiseArticleApi responses change row state.
+        if (api.getClass() == PraiseArticleApi.class) {
+            // A successful praise marks the row praised and adds one, so 5 becomes 6. Any other
+            // outcome marks it unpraised and subtracts one, so 5 becomes 4.
+            if (mPraiseModel.mIsSuccess){
+                articles.get(positionId).is_praised = true;
+                articles.get(positionId).praise_count++;
+            }else{
+                articles.get(positionId).is_praised = false;
+                articles.get(positionId).praise_count--;
+            }
+            // Redraws every row, not just positionId, so the icon and count refresh together.
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setOnItemListner(OnItemListner onItemListner) {
+        this.onItemListner = onItemListner;
+    }
+
+    public interface OnsuccessRefresh {
+        void onSuccess();
+    }
+}
