@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import module.home.activity.MainActivity;
-import module.brarilia.activity.OrdersActivity;
+import module.tradecore.activity.OrdersActivity;
 import module.brarilia.adapter.OrderPagerAdapter;
 import module.brarilia.view.OrderListView;
 

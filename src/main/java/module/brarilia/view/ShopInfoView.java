@@ -36,6 +36,7 @@ import module.brarilia.BrariLia;
 import module.brarilia.activity.GoodsListActivity;
 import module.brarilia.activity.ShopInfoActivity;
 import module.brarilia.adapter.RecommendAdapter;
+import module.tradecore.view.ShopCustomDialog;
 
 import shared_service.leancloud.LeancloudUtil;
 

@@ -37,6 +37,7 @@ import java.util.Locale;
 import module.tradecore.adapter.OrderConfirmGoodsAdapter;
 import module.tradecore.adapter.PromosAdapter;
 import module.tradecore.model.CartDataCenter;
+import module.brarilia.activity.InvoiceActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 

@@ -13,6 +13,7 @@ import com.sysadex.aiyinsimeng.R;
 import foundation.eventbus.EventBus;
 
 import brarilia.protocol.ORDER;
+import module.brarilia.activity.EvaluateOrderActivity;
 
 import uikit.component.BaseActivity;
 

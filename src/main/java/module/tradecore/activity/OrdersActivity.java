@@ -9,7 +9,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
-import module.tradecore.fragment.OrdersFragment;
+import module.brarilia.fragment.OrdersFragment;
 
 import uikit.component.ActivityUtils;
 
