@@ -1,0 +1,38 @@
+package brarilia.protocol;
+
+import foundation.helper.Utils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * photo stays null when the reply has no "photo" object; such a banner shows no image.
+ */
+public class BANNER implements Serializable {
+	public PHOTO photo;// 图片
+	public String link;// 点击跳转的链接
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		{
+			JSONObject json = pJson.optJSONObject("photo");
+			if (json != null) {
+				PHOTO item = new PHOTO();
+				item.fromJson(json);
+				this.photo = item;
+			}
+		}
+		link = Utils.getString(pJson, "link");
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		if(photo != null){
+			localItemObject.put("photo", photo.toJson());
+		}
+		localItemObject.put("link", link);
+		return localItemObject;
+	}
+}

@@ -1,0 +1,27 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcAuthMobileSendRequest implements Serializable {
+	public String code;// 图形验证码
+	public String mobile;// 手机号
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		JSONArray jsonArray = new JSONArray();
+		code = pJson.optString("code");
+		mobile = pJson.optString("mobile");
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		localItemObject.put("code", code);
+		localItemObject.put("mobile", mobile);
+		return localItemObject;
+	}
+}

@@ -1,0 +1,27 @@
+package foundation.helper;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 缓存目录
+ */
+public class StorageUtils {
+
+    /**
+     * The app's external cache directory when external storage is mounted, else its internal
+     * cache directory.
+     */
+    public static File getCacheDirectory(Context context) {
+        File cacheDir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            cacheDir = context.getExternalCacheDir();
+        }
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        return cacheDir;
+    }
+}

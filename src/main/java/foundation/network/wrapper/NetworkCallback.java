@@ -1,0 +1,7 @@
+package foundation.network.wrapper;
+
+/**
+ * The request callback handed to NetworkErrorListener.handleHttpError.
+ */
+public interface NetworkCallback {
+}
