@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -43,6 +44,8 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private final Set<String> userOnly = ConcurrentHashMap.newKeySet();
+    /** Files fetched with a plain GET (theme packages), by path. */
+    private final Map<String, Function<Store, byte[]>> downloads = new ConcurrentHashMap<>();
     private final String secret = setting("sign_secret");
     private final Store store = new Store(DATA);
     private final HttpServer server;
@@ -90,9 +93,48 @@ public class StubServer {
 
     /** The endpoints of the app's jobs: each area adds the registration of its endpoints here. */
     private void routes() {
+        StartEndpoints.register(this);
+        LoginEndpoints.register(this);
+        OrderEndpoints.register(this);
+        MessageEndpoints.register(this);
+        UserEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        TopicEndpoints.register(this);
+        PeopleEndpoints.register(this);
+        HomeEndpoints.register(this);
+        GoodsEndpoints.register(this);
+        CartEndpoints.register(this);
+        WalletEndpoints.register(this);
+        LiveEndpoints.register(this);
+    }
+
+    /**
+     * Registers a file at path (e.g. "theme/1.zip"), fetched with a plain GET, without sign or
+     * envelope: the reply is the bytes made from the state, 404 when there are none.
+     */
+    public void onDownload(String path, Function<Store, byte[]> download) {
+        downloads.put(path, download);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        Function<Store, byte[]> download = downloads.get(exchange.getRequestURI().getRawPath().substring(1));
+        if (download != null) {
+            byte[] bytes;
+            synchronized (store) {
+                bytes = download.apply(store);
+            }
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int code = 0;
         String info = "";
         JsonObject payload = null;

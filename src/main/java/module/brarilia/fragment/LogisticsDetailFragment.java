@@ -171,6 +171,8 @@ public class LogisticsDetailFragment extends Fragment implements View.OnClickLis
 				// add_time is in seconds. The 1000L makes the product a long, so 1500000000 s
 				// becomes 1500000000000 ms without overflowing int (max 2147483647).
 				mOrderCreateTime.setText(TimeUtil.dateformatTime5(new Date(response.add_time * 1000L)));
+				mLogisticsAdapter = new LogisticsAdapter(getActivity(), response.tracking);
+				mListView.setAdapter(mLogisticsAdapter);
 			}else{
 				 mWorkLayout.setVisibility(View.GONE);
 				 mEmptyLayout.setVisibility(View.VISIBLE);

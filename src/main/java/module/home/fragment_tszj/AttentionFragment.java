@@ -137,10 +137,10 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
             // content.
             if(mInterestHomePageModel.isFinish) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             }else {
                 smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
             if (mAttentionAdapter == null) {
                 mAttentionAdapter = new AttentionAdapter(getActivity(), mInterestHomePageModel.mFriendInterestArticle, mInterestHomePageModel.mInterestArticle, mInterestHomePageModel.mInterestDyncInfo,mProDialog);

@@ -31,6 +31,7 @@ import java.math.BigDecimal;
 import java.util.Locale;
 
 import module.home.activity.MainActivity;
+import module.brarilia.view.RecommendProductView;
 import module.tradecore.activity.OrderConfirmActivty;
 import module.tradecore.adapter.ShopCartAdapter;
 import module.tradecore.model.CartDataCenter;

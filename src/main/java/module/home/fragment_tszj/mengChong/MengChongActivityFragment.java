@@ -72,10 +72,10 @@ public class MengChongActivityFragment extends Fragment implements HttpApiRespon
             // content. Otherwise that state is cleared, so load-more works again after a refresh.
             if (mRecommendOffLineModel.isFinish) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             } else {
                 smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
             // The adapter is built only once, on the first response with a non-empty list. While
             // it is null, each response checks for emptiness again. After that, the adapter's list

@@ -113,10 +113,10 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
         if (api.getClass() == InterestHomePageApi.class) {
             if (mInterestHomePageModel.isFinish) {
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             } else {
                 smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
             // The adapter is created once, only when mInterestArticle is non-empty. Later
             // responses replace all three list references before the redraw.

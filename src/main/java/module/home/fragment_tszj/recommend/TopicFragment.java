@@ -63,11 +63,11 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
             if (mRecommendTopicListModel.isFinish == true) {
                 //全部加载完毕
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             } else {
                 //数据没有加载完毕
                 smartRefreshLayout.setNoMoreData(false);
-                smartRefreshLayout.setEnableFooterFollowWhenLoadFinished(false);
+                smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
             // The layout manager and adapter are set up on the first response only; later
             // responses point the adapter at the model's current topics list and redraw all rows.

@@ -1,0 +1,29 @@
+package brarilia.protocol;
+
+import foundation.helper.Utils;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fields left null are not sent.
+ */
+public class EcCartUpdateRequest implements Serializable {
+	public String good;// 购物车商品ID
+	public int amount = 0;// 数量
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		good = Utils.getString(pJson, "good");
+		amount = pJson.optInt("amount");
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		localItemObject.put("good", good);
+		localItemObject.put("amount", amount);
+		return localItemObject;
+	}
+}

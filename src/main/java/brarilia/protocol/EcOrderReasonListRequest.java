@@ -1,0 +1,18 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcOrderReasonListRequest implements Serializable {
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		return localItemObject;
+	}
+}

@@ -1,0 +1,21 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no fields.
+ */
+public class EcPushUpdateResponse implements Serializable {
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		return localItemObject;
+	}
+}

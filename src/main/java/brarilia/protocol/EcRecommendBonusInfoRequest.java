@@ -1,0 +1,21 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends nothing: the summary is the one of the signed-in user (the token).
+ */
+public class EcRecommendBonusInfoRequest implements Serializable {
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		return localItemObject;
+	}
+}

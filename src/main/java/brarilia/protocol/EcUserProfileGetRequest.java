@@ -1,0 +1,24 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no fields: the server takes the user from the session token.
+ */
+public class EcUserProfileGetRequest implements Serializable {
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		JSONArray jsonArray = new JSONArray();
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		return localItemObject;
+	}
+}

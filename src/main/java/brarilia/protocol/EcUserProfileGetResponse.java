@@ -1,0 +1,34 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcUserProfileGetResponse implements Serializable {
+	public USER user;
+	/**
+	 * user is replaced with a new USER even when the key is missing, as in EcAuthSigninResponse.
+	 */
+	public void fromJson(JSONObject pJson) throws JSONException {
+		if (pJson == null) {
+			return;
+		}
+		JSONArray jsonArray = new JSONArray();
+		{
+			JSONObject json = pJson.optJSONObject("user");
+			USER item = new USER();
+			item.fromJson(json);
+			this.user = item;
+		}
+	}
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		if(user != null){
+			localItemObject.put("user", user.toJson());
+		}
+		return localItemObject;
+	}
+}

@@ -1,0 +1,45 @@
+package module.user.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import module.user.view.BalanceDetailListView;
+
+/**
+ * The pages of the balance details screen: one ready-made list per tab (all, income, expense), kept in the given order.
+ */
+public class BalanceDetailPageAdapter extends PagerAdapter {
+    private Context mContext;
+    private ArrayList<BalanceDetailListView> mViews;
+
+    public BalanceDetailPageAdapter(Context context, ArrayList<BalanceDetailListView> views) {
+        mContext = context;
+        mViews = views;
+    }
+
+    @Override
+    public int getCount() {
+        return mViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = mViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
