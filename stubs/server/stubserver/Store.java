@@ -19,16 +19,31 @@ import java.util.UUID;
  * tokens issued at sign-in. StubServer runs every endpoint while holding this object's lock.
  */
 public class Store {
-    private final JsonObject data;
+    private final File dataFile;
+    private final JsonObject data = new JsonObject();
     private final Map<String, Integer> tokens = new HashMap<>();
 
     public Store(File dataFile) {
+        this.dataFile = dataFile;
+        reset();
+    }
+
+    /** Back to the records of the data file, with no token issued (each test starts from it). */
+    public synchronized void reset() {
+        JsonObject seed;
         try {
-            data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()),
+            seed = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + dataFile.getAbsolutePath(), e);
         }
+        for (String name : new java.util.ArrayList<>(data.keySet())) {
+            data.remove(name);
+        }
+        for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+            data.add(table.getKey(), table.getValue());
+        }
+        tokens.clear();
     }
 
     /** The records of a table (a live array: endpoints add, change and remove in place). */

@@ -36,7 +36,7 @@ public class StartApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Ui.waitUntil(() -> true);
         settle();
-        View tabBar = main.findViewById(R.id.main_tool_bg);
+        View tabBar = main.findViewById(R.id.main_tab_bar);
         System.out.println("tabs: " + Ui.texts(tabBar));
         System.out.println("first screen: " + textsOutside(main.getWindow().getDecorView(), tabBar));
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();

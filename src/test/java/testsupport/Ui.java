@@ -11,7 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import brarilia.SESSION;
+
+import com.google.gson.JsonObject;
+
 import stubserver.StubServer;
+import stubserver.UserEndpoints;
 
 /** What the tests share: the server stand-in in-process, and waiting on the main looper. */
 public final class Ui {
@@ -20,12 +25,27 @@ public final class Ui {
     private Ui() {
     }
 
-    /** The server stand-in on the configured port, started once for the whole run. */
+    /**
+     * The server stand-in on the configured port, started once for the whole run; each call puts its
+     * state back to the seed of data.json, so call it first in each test.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
             server = StubServer.start();
         }
+        server.store().reset();
         return server;
+    }
+
+    /**
+     * Signs the user in as the login screen leaves it (token from the server, login flag, user), for tests
+     * whose job starts behind the login; the login job itself goes through its screen.
+     */
+    public static void signIn(int userId) {
+        JsonObject user = server.store().find("users", userId);
+        SESSION.getInstance().setToken(server.store().issueToken(user));
+        SESSION.getInstance().setIsLogin(true);
+        SESSION.getInstance().setUserInfo(UserEndpoints.userJson(user).toString());
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
