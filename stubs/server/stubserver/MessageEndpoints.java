@@ -17,7 +17,9 @@ import java.util.List;
  * orderMessage whenever one of the user's orders changes; "notices" {id, title, content, url,
  * created_at, read_by [user ids]}; "help_articles" {id, parent (0 = top level), title, url,
  * read_by [user ids]}: an article with children lists them, a leaf opens its url.
- * Listing a user's system or order messages marks them read; the counts are the unread ones.
+ * Listing a user's system messages (their list screen) marks them read; order messages are listed
+ * by the message center's preview and by their list screen alike, so they count as read once the
+ * app has shown them (the count's last_time). The counts are the unread ones.
  */
 public final class MessageEndpoints {
     /** brarilia.protocol.ENUM_MESSAGE_TYPE */
@@ -73,7 +75,7 @@ public final class MessageEndpoints {
             @Override
             public JsonObject handle(Request request) {
                 JsonArray all = new JsonArray();
-                for (JsonObject message : readAll(messagesOf(store, "order_messages", request.user))) {
+                for (JsonObject message : messagesOf(store, "order_messages", request.user)) {
                     JsonObject item = new JsonObject();
                     for (String key : new String[]{"title", "content", "created_at", "link"}) {
                         item.addProperty(key, message.get(key).getAsString());

@@ -222,7 +222,7 @@ final class PeopleEndpoints {
         int userId = r.intParam(field, 0);
         if (userId == 0) {
             if (r.user == null) {
-                throw new ApiError(ApiError.TOKEN_EXPIRED, "sign-in expired, please sign in again");
+                throw new ApiError(ApiError.TOKEN_EXPIRED, "登录已过期，请重新登录");
             }
             return r.user;
         }

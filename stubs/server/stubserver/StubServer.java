@@ -161,7 +161,7 @@ public class StubServer {
             synchronized (store) {
                 request.user = store.userByToken(request.token);
                 if (request.user == null && userOnly.contains(uri)) {
-                    throw new ApiError(ApiError.TOKEN_EXPIRED, "sign-in expired, please sign in again");
+                    throw new ApiError(ApiError.TOKEN_EXPIRED, "登录已过期，请重新登录");
                 }
                 payload = handler.handle(request);
             }

@@ -34,7 +34,21 @@ public final class Ui {
             server = StubServer.start();
         }
         server.store().reset();
+        // Screens of earlier tests that were never destroyed stay on the process-wide buses: each test
+        // starts with new ones, as a new process would.
+        forget(foundation.eventbus.EventBus.class, "defaultInstance");
+        forget(appcore.utility.download.DownloadEventbus.class, "downloadEvent");
         return server;
+    }
+
+    private static void forget(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -72,6 +86,54 @@ public final class Ui {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /**
+     * The texts of each data row of a list (headers and footers left out), built through its adapter,
+     * so rows below the fold count too.
+     */
+    public static List<List<String>> rows(android.widget.ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        android.widget.ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        int end = adapter.getCount() - list.getFooterViewsCount();
+        for (int i = list.getHeaderViewsCount(); i < end; i++) {
+            out.add(texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The same for a RecyclerView: the texts of each item, built and bound through its adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<List<String>> rows(android.support.v7.widget.RecyclerView list) {
+        List<List<String>> out = new ArrayList<>();
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.add(texts(holder.itemView));
+        }
+        return out;
+    }
+
+    /** The page of a ViewPager at the adapter position, or null while it is not built. */
+    public static View page(android.support.v4.view.ViewPager pager, int position) {
+        try {
+            java.lang.reflect.Field field = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+            field.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                android.support.v4.view.ViewPager.LayoutParams params = (android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams();
+                if (!params.isDecor && field.getInt(params) == position) {
+                    return child;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collect(View view, List<String> out) {

@@ -234,6 +234,41 @@ public class DeepLinkingUtils {
     }
 
     /**
+     * deeplink://search/shop?k=keyword: the shop's goods found for a keyword (the app has no list of
+     * shops to search, so this is the goods list of searchProduct).
+     */
+    public static Fragment searchShop(Context context, Map<String, String> params, boolean isFragment) {
+        return searchProduct(context, params, isFragment);
+    }
+
+    /**
+     * deeplink://preview/splash?id=splash_id: the screen the app opens on; the app has no splash
+     * screen before it, so this is the main screen.
+     */
+    public static Fragment previewSphash(Context context, Map<String, String> params, boolean isFragment) {
+        if (isFragment) {
+            return null;
+        }
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        start(context, intent);
+        return null;
+    }
+
+    /**
+     * deeplink://preview/page?name=page_name: the app's page of that name, the one of
+     * deeplink://goto/page_name (e.g. index, category, cart, home); nothing for a name without a
+     * page.
+     */
+    public static Fragment previewPage(Context context, Map<String, String> params, boolean isFragment) {
+        String name = params.get("name");
+        if (TextUtils.isEmpty(name)) {
+            return null;
+        }
+        return UIRouter.process(context, UIRouter.UISCHEME + "://goto/" + name, isFragment);
+    }
+
+    /**
      * deeplink://preview/theme?id=theme_id or ?url=package_url: asks whether to download the theme
      * to preview it.
      */

@@ -66,7 +66,10 @@ public class UIRouter {
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/kidshome", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoKidsHome"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/kidshome/{id}", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoKidsHomeArticle"));
             sRegistry.add(new RouterEntry(UISCHEME + "://search/product", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "searchProduct"));
+            sRegistry.add(new RouterEntry(UISCHEME + "://search/shop", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "searchShop"));
             sRegistry.add(new RouterEntry(UISCHEME + "://preview/theme?id={id}", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewTheme"));
+            sRegistry.add(new RouterEntry(UISCHEME + "://preview/splash", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewSphash"));
+            sRegistry.add(new RouterEntry(UISCHEME + "://preview/page", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "previewPage"));
         }
     }
 

@@ -127,7 +127,7 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	 */
 	public void onEvent(Object event) {
 		Message message = (Message) event;
-		mGoodsGridAdapter = new GoodsGridAdapter(mContext, productsModel.products);
+		mGoodsGridAdapter = new GoodsGridAdapter(mContext, isRecommend ? productRecommendModel.products : productsModel.products);
 		mListView.setAdapter(mGoodsGridAdapter);
 	}
 	

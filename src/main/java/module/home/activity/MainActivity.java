@@ -294,6 +294,7 @@ public class MainActivity extends FragmentActivity implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 results are relayed as message 10047 over EventBus, which onEvent hands
 		// to handleScanResult.
 		if (requestCode == 1 && data != null)  {

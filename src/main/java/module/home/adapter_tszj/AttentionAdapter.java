@@ -1,6 +1,7 @@
 package module.home.adapter_tszj;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
+import module.home.activity_tszj.AttentionInterestedActivity;
 
 import brarilia.SESSION;
 import brarilia.model_tszj.InterestUserModel;
@@ -174,6 +176,13 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindUsers(UsersHolder holder) {
+        // The title opens the whole list of users one may like.
+        holder.title.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, AttentionInterestedActivity.class));
+            }
+        });
         holder.list.removeAllViews();
         for (int i = 0; i < mInterestDyncInfo.size(); i++) {
             final INTEREST_DYNC_INFO user = mInterestDyncInfo.get(i);
@@ -385,10 +394,12 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     static class UsersHolder extends RecyclerView.ViewHolder {
+        TextView title;
         LinearLayout list;
 
         UsersHolder(View view) {
             super(view);
+            title = (TextView) view.findViewById(R.id.attention_users_title);
             list = (LinearLayout) view.findViewById(R.id.attention_users_list);
         }
     }

@@ -70,9 +70,9 @@ import uikit.component.ToastUtil;
  * <p>
  * Entering: the live-SDK login (LoginHelper with MySelfInfo's identifier and user sig, when the SDK
  * has nobody logged in), then joining the SDK room; once joined the entry is reported to the
- * live-room server (reportmemid), the member list is fetched (roomidlist) and a heartbeat goes every
- * HEARTBEAT_INTERVAL ms, each followed by a fresh member list. Leaving reports the exit and quits
- * the SDK room.
+ * live-room server (reportmemid), the member list is fetched (roomidlist) once the entry is taken,
+ * and a heartbeat goes every HEARTBEAT_INTERVAL ms, each followed by a fresh member list. Leaving
+ * reports the exit and quits the SDK room.
  * <p>
  * In the room: praise (zb.live.praise), gifts (zb.gift.list) and activities (zb.activity.list)
  * picked in TencentGiftListDialog and paid with coins (zb.buy.goods), the tasks (zb.task.list) and
@@ -270,8 +270,8 @@ public class LiveTempActivity extends BaseActivity implements LivewTempView, Log
             return;
         }
         mJoined = true;
+        // The member list follows the entry report (the presenter hands it to heartbeat()).
         mPresenter.intoRoom(intoRoomRequest(OPERATE_ENTER));
-        mPresenter.memberList(memberListRequest());
         mHandler.postDelayed(mHeartbeatTask, HEARTBEAT_INTERVAL);
         refreshText1(getString(R.string.live_event_enter), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
         mTaskModel.taskList(this, mRoomNum, SESSION.getInstance().getToken(), 1, TASK_LIST_SIZE);

@@ -831,7 +831,7 @@ public class OrderConfirmActivty extends BaseActivity implements
 					.parseDouble(mOrderPriceModel.order_price.total_price);
 			
 			
-			if (AppDataCenter.getInstance().isCouponEnable()) {
+			if (AppDataCenter.getInstance().isCouponEnable() && mCoupon == null) {
 				mCouponAvailableListModel.getCouponAvaliableList(this,Integer.parseInt(mShopId), ""+mProduct_Total_Price,mProDialog.mDialog);
 			}
 			

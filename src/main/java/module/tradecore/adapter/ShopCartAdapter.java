@@ -67,7 +67,7 @@ public class ShopCartAdapter extends BaseAdapter implements HttpApiResponse {
 
     /**
      * Binds the select-all icon of the host: a tap selects every line of the first shop (a
-     * checkout goes to one shop), or clears the selection when all lines are selected already.
+     * checkout goes to one shop), or clears the selection when those lines are selected already.
      */
     public void injectView(ImageView selectAll) {
         mSelectAll = selectAll;
@@ -287,16 +287,12 @@ public class ShopCartAdapter extends BaseAdapter implements HttpApiResponse {
         return true;
     }
 
+    /**
+     * Whether every line of the first shop is selected, which is all a select-all tap can select
+     * (a checkout goes to one shop).
+     */
     private boolean isAllSelected() {
-        if (dataList == null || dataList.size() == 0) {
-            return false;
-        }
-        for (CART_GOODS_GROUP group : dataList) {
-            if (!isGroupSelected(group)) {
-                return false;
-            }
-        }
-        return true;
+        return dataList != null && dataList.size() > 0 && isGroupSelected(dataList.get(0));
     }
 
     private void updateSelectAll() {

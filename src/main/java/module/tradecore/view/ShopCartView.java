@@ -385,6 +385,7 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
             mXlistView.stopRefresh();
             mXlistView.stopLoadMore();
         }
+        mProductRecommendModel.recommend(this, null, null, false);
 
         // From now on, each time the view becomes visible it fetches the cart again.
         mIsInit = true;

@@ -523,10 +523,8 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The label is rewritten from mSexPosition, so mSexPosition must hold 0 or 1 here.
-                // If the user never taps an item, mSexPosition keeps whatever it held before,
-                // which initUserInfo sets from mUser.gender.
-                mSex.setText(items[mSexPosition]);
+                // The label and mSexPosition take the row the dialog shows checked.
+                mSex.setText(items[mSexPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition()]);
                 dialog.dismiss();
             }
         });

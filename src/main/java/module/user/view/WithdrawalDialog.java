@@ -171,7 +171,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty input leaves the warning and button state as they were.
-                if(s.toString().length()==0){
+                if(s.toString().length()==0 || s.toString().equals(".")){
                   return;
                 }
                 // Above the balance, the warning shows and the submit listener is removed, so

@@ -163,9 +163,9 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
                     ivCover.setImageURI(Uri.parse(item.cover_url));
                 }
                 helper.setText(R.id.tv_name, item.pet_name);
-                helper.setText(R.id.tv_age, "年龄：" + item.pet_type);
-                helper.setText(R.id.tv_type, "类型：" + item.pet_name);
-                helper.setText(R.id.tv_gexing, "个性：" + item.pet_name);
+                helper.setText(R.id.tv_age, "年龄：" + item.pet_age);
+                helper.setText(R.id.tv_type, "类型：" + item.pet_kind);
+                helper.setText(R.id.tv_gexing, "个性：" + item.pet_character);
             }
         };
         mListView.setAdapter(commonAdapter);

@@ -20,6 +20,9 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class LiveTempPresenter implements LiveTempContract.Presenter {
 
+    /** TencentIntoRoomRequest.operate of an entry. */
+    private static final int ENTER = 0;
+
     private LivewTempView mView;
     /** Heartbeat and member list calls in flight, dropped by unsubscribe. */
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
@@ -59,10 +62,11 @@ public class LiveTempPresenter implements LiveTempContract.Presenter {
 
     /**
      * Reports entering (operate 0) or leaving (operate 1) the room. Not dropped by unsubscribe,
-     * so the exit report sent while the screen closes still goes out.
+     * so the exit report sent while the screen closes still goes out. The server takes an entry as
+     * the member's first beat, so the view's heartbeat() (the member list) follows a taken entry.
      */
     @Override
-    public void intoRoom(TencentIntoRoomRequest param) {
+    public void intoRoom(final TencentIntoRoomRequest param) {
         Subscriber<BaseResponse> subscriber = new Subscriber<BaseResponse>() {
             @Override
             public void onCompleted() {
@@ -75,6 +79,9 @@ public class LiveTempPresenter implements LiveTempContract.Presenter {
 
             @Override
             public void onNext(BaseResponse response) {
+                if (mView != null && response != null && response.error_code == 0 && param.operate == ENTER) {
+                    mView.heartbeat();
+                }
             }
         };
         CoreUtil.subscribe(TUtils.getApi().intoRoom(param), subscriber);
