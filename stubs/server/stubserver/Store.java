@@ -28,7 +28,10 @@ public class Store {
         reset();
     }
 
-    /** Back to the records of the data file, with no token issued (each test starts from it). */
+    /**
+     * Back to the records of the data file (each test starts from it). Issued tokens stay valid: a
+     * request still on its way from an earlier test must not come back as an expired sign-in.
+     */
     public synchronized void reset() {
         JsonObject seed;
         try {
@@ -43,7 +46,6 @@ public class Store {
         for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
             data.add(table.getKey(), table.getValue());
         }
-        tokens.clear();
     }
 
     /** The records of a table (a live array: endpoints add, change and remove in place). */
