@@ -54,6 +54,8 @@ public class StubServer {
         routes();
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::serve);
+        // One thread an exchange: a request whose client went away half-sent must not hold up the others.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
