@@ -79,7 +79,7 @@ final class LoginEndpoints {
             store.insert("users", user);
             JsonObject reply = new JsonObject();
             reply.addProperty("token", store.issueToken(user));
-            reply.add("user", userJson(user));
+            reply.add("user", UserEndpoints.userJson(user));
             return reply;
         });
 
@@ -183,7 +183,7 @@ final class LoginEndpoints {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("token", store.issueToken(user));
-        reply.add("user", userJson(user));
+        reply.add("user", UserEndpoints.userJson(user));
         return reply;
     }
 
@@ -194,25 +194,8 @@ final class LoginEndpoints {
         reply.addProperty("token", store.issueToken(user));
         reply.addProperty("liveToken", store.issueToken(user));
         reply.addProperty("liveUsersig", Sign.hmac("live:" + liveIdentifier + ":" + expiry, secret) + "," + expiry);
-        reply.add("user", userJson(user));
+        reply.add("user", UserEndpoints.userJson(user));
         return reply;
-    }
-
-    /** A user as USER reads it (never the password or the openids). */
-    static JsonObject userJson(JsonObject user) {
-        JsonObject json = new JsonObject();
-        json.addProperty("id", user.get("id").getAsInt());
-        json.addProperty("username", str(user, "username"));
-        json.addProperty("nickname", str(user, "nickname"));
-        json.addProperty("mobile", str(user, "mobile"));
-        json.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 0);
-        json.addProperty("city", str(user, "city"));
-        json.addProperty("idiograph", str(user, "idiograph"));
-        json.addProperty("baby_age", user.has("baby_age") ? user.get("baby_age").getAsInt() : 0);
-        json.addProperty("birthday", str(user, "birthday"));
-        json.addProperty("headimgurl", str(user, "headimgurl"));
-        json.addProperty("joined_at", str(user, "joined_at"));
-        return json;
     }
 
     /** Keeps a new 6-digit code for the mobile and purpose, replacing an earlier one. */
