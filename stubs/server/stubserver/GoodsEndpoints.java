@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * Part of the stand-in for the app's HTTP server: goods, shops and brands (lists filtered by
  * category / shop / brand / keyword, sorted and paged; one product; related goods and goods sold
- * together; reviews by grade with their counts; each user's favourite goods; one shop).
+ * together; reviews by grade with their counts; each user's favourite goods; one shop; shops by
+ * keyword).
  * <p>
  * Records (data.json):
  * "categories" {id, name, desc, category_cover, parent (optional: the category above)};
@@ -275,6 +276,38 @@ public final class GoodsEndpoints {
                 JsonObject payload = new JsonObject();
                 payload.add("shop", shopJson(store, shop, request.user));
                 return payload;
+            }
+        });
+
+        // Shops whose name holds the keyword (any case), by followers (POPULAR) or credit, ties by id.
+        s.on("v2/ecapi.shop.list", false, new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                String asked = request.param("keyword");
+                final String keyword = asked == null ? "" : asked.toLowerCase(Locale.ROOT);
+                final int key = request.intParam("sort_key", SORT_POPULAR);
+                final int value = request.intParam("sort_value", DESC);
+                List<JsonObject> shops = new ArrayList<JsonObject>();
+                for (JsonElement row : store.table("shops")) {
+                    JsonObject shop = shopJson(store, row.getAsJsonObject(), request.user);
+                    if (stringOf(shop, "name").toLowerCase(Locale.ROOT).contains(keyword)) {
+                        shops.add(shop);
+                    }
+                }
+                Collections.sort(shops, new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        String field = key == SORT_CREDIT ? "credit" : "watcher_count";
+                        int result = Integer.compare(intOf(a, field), intOf(b, field));
+                        result = value == ASC ? result : -result;
+                        return result != 0 ? result : Integer.compare(intOf(a, "id"), intOf(b, "id"));
+                    }
+                });
+                JsonArray all = new JsonArray();
+                for (JsonObject shop : shops) {
+                    all.add(shop);
+                }
+                return Paging.of(request, all, "shops");
             }
         });
     }

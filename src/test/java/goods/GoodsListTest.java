@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sysadex.aiyinsimeng.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import appcore.model.AppDataCenter;
@@ -22,11 +24,13 @@ import bootstrap.router.deepLinking.DeepLinkingUtils;
 import brarilia.model.ConfigInfoModel;
 import brarilia.protocol.CATEGORY;
 
+import module.brarilia.activity.BrandListActivity;
 import module.brarilia.activity.GoodsCaregoryActivity;
 import module.brarilia.activity.GoodsListActivity;
 import module.brarilia.activity.RecommendBrandListActivity;
 import module.brarilia.activity.ShopHomeActivity;
 import module.brarilia.activity.ShopInfoActivity;
+import module.brarilia.activity.ShopListActivity;
 import module.home.activity_tszj.SeekActivity;
 
 import org.junit.Before;
@@ -123,6 +127,15 @@ public class GoodsListTest {
     }
 
     @Test
+    public void brandsLinkListsEveryBrand() {
+        DeepLinkingUtils.showDeepLinking(RuntimeEnvironment.getApplication(), "deeplink://goto/brands");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BrandListActivity activity = Robolectric.buildActivity(BrandListActivity.class, started).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.brand_recommend_gridview);
+        Ui.waitUntil(() -> Grid.rows(grid).size() == 4);
+    }
+
+    @Test
     public void categoryPageSearchesGoods() {
         GoodsCaregoryActivity activity = Robolectric.buildActivity(GoodsCaregoryActivity.class).setup().get();
         activity.findViewById(R.id.search_ll_bg).performClick();
@@ -137,6 +150,31 @@ public class GoodsListTest {
         AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.shop_best_selling_goods_gridview);
         Ui.waitUntil(() -> Grid.rows(grid).size() == 3);
         return activity;
+    }
+
+    private static List<String> shopNames(ShopListActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (View row : Grid.rows((ListView) activity.findViewById(R.id.listView_shops))) {
+            names.add(((TextView) row.findViewById(R.id.shops_item_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void shopSearchSortsByFollowersOrCreditAndOpensAShop() {
+        DeepLinkingUtils.showDeepLinking(RuntimeEnvironment.getApplication(), "deeplink://search/shop?k=S");
+        ShopListActivity activity = Robolectric.buildActivity(ShopListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Ui.waitUntil(() -> shopNames(activity).equals(asList("Sunshine Baby Mall", "Happy Kids Store", "Little Star Boutique")));
+        activity.findViewById(R.id.twoTab).performClick();
+        Ui.waitUntil(() -> shopNames(activity).equals(asList("Happy Kids Store", "Little Star Boutique", "Sunshine Baby Mall")));
+        Grid.rows((ListView) activity.findViewById(R.id.listView_shops)).get(0).performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra(ShopHomeActivity.SHOP_ID));
+
+        DeepLinkingUtils.showDeepLinking(RuntimeEnvironment.getApplication(), "deeplink://search/shop?k=spaceship");
+        ShopListActivity none = Robolectric.buildActivity(ShopListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Ui.waitUntil(() -> none.findViewById(R.id.no_shops).isShown());
     }
 
     @Test

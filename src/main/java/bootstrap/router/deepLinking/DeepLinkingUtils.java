@@ -18,9 +18,12 @@ import foundation.eventbus.EventBus;
 
 import java.util.Map;
 
+import module.brarilia.activity.BrandListActivity;
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.GoodsListActivity;
+import module.brarilia.activity.ShopListActivity;
 import module.brarilia.activity.ShoppingCardActivity;
+import module.brarilia.fragment.BrandListFragment;
 import module.home.activity.DownloadThemeDialogActivity;
 import module.home.activity.MainActivity;
 import module.home.activity_tszj.KidsHomeDetailActivity;
@@ -170,6 +173,17 @@ public class DeepLinkingUtils {
         return null;
     }
 
+    /** deeplink://goto/brands: all brands; a brand opens its goods. */
+    public static Fragment gotoBrands(Context context, Map<String, String> params, boolean isFragment) {
+        if (isFragment) {
+            BrandListFragment fragment = new BrandListFragment();
+            fragment.hasBack(false);
+            return fragment;
+        }
+        start(context, new Intent(context, BrandListActivity.class));
+        return null;
+    }
+
     /** deeplink://goto/profile: the user's own information (SettingFragment's "edit user info"). */
     public static Fragment gotoPrifile(Context context, Map<String, String> params, boolean isFragment) {
         if (isFragment) {
@@ -233,12 +247,15 @@ public class DeepLinkingUtils {
         return null;
     }
 
-    /**
-     * deeplink://search/shop?k=keyword: the shop's goods found for a keyword (the app has no list of
-     * shops to search, so this is the goods list of searchProduct).
-     */
+    /** deeplink://search/shop?k=keyword: the shops found for a keyword. */
     public static Fragment searchShop(Context context, Map<String, String> params, boolean isFragment) {
-        return searchProduct(context, params, isFragment);
+        if (isFragment) {
+            return null;
+        }
+        Intent intent = new Intent(context, ShopListActivity.class);
+        intent.putExtra(ShopListActivity.KEYWORD, params.get("k"));
+        start(context, intent);
+        return null;
     }
 
     /**

@@ -54,6 +54,7 @@ public class UIRouter {
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/mine", RouterEntry.Type.ACTIVITY, ProfileActivity.class, null));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/setting", RouterEntry.Type.ACTIVITY, SettingActivity.class, null));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/notice", RouterEntry.Type.ACTIVITY, NoticeListActivity.class, null));
+            sRegistry.add(new RouterEntry(UISCHEME + "://goto/brands", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoBrands"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/category/list", RouterEntry.Type.ACTIVITY, GoodsCaregoryActivity.class, null));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/order/{order_id}", RouterEntry.Type.ACTIVITY, OrderDetailActivity.class, null));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/logistics/{order_id}", RouterEntry.Type.ACTIVITY, LogisticsDetailActivity.class, null));

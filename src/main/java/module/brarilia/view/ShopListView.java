@@ -21,6 +21,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import module.brarilia.adapter.ShopsAdapter;
 
+import brarilia.model.ShopListModel;
 import brarilia.protocol.ENUM_SORT_KEY;
 import brarilia.protocol.ENUM_SORT_VALUE;
 
@@ -54,6 +55,7 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
     private int mSortKey = ENUM_SORT_KEY.POPULAR.value(); // 排序方式,default popular
     private int mSortValue = ENUM_SORT_VALUE.DESC.value(); //排序升序降序
     private ShopsAdapter mShopsAdapter = null;
+    private ShopListModel mShopListModel;
 
     public ShopListView(Context context) {
         super(context);
@@ -85,17 +87,26 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
 
     @Override
     public void OnHttpResponse(HttpApi api) {
-
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        if (mShopsAdapter == null) {
+            mShopsAdapter = new ShopsAdapter(mContext, mShopListModel.shops);
+            mListView.setAdapter(mShopsAdapter);
+        } else {
+            mShopsAdapter.notifyDataSetChanged();
+        }
+        mNoShopLayout.setVisibility(mShopListModel.shops.isEmpty() ? VISIBLE : GONE);
+        mListView.setPullLoadEnable(mShopListModel.more == 1);
     }
 
     @Override
     public void onRefresh(int id) {
-
+        mShopListModel.getShopList(this, mKeyword, mSortKey, mSortValue);
     }
 
     @Override
     public void onLoadMore(int id) {
-
+        mShopListModel.getShopListMore(this, mKeyword, mSortKey, mSortValue);
     }
 
     /**
@@ -116,6 +127,7 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
     }
 
     private void init() {
+        mShopListModel = new ShopListModel(mContext);
         mTabone = (TextView) findViewById(R.id.oneTab);
         mTabtwo = (TextView) findViewById(R.id.twoTab);
         mOneline = (View) findViewById(R.id.oneLine);
