@@ -31,9 +31,11 @@ import brarilia.protocol_tszj.INTEREST_ARTICLE;
 import foundation.eventbus.EventBus;
 import module.home.activity.MainActivity;
 import module.home.activity_tszj.ImgDetailActivity;
+import module.home.activity_tszj.KidsHomeDetailActivity;
 import module.home.activity_tszj.LinkFragmentActivity;
 import module.home.activity_tszj.PublishActivity;
 import module.home.activity_tszj.SeekActivity;
+import module.home.fragment_tszj.KidsHomeDetailFragment;
 import module.home.view.CommentItemView;
 import module.user.activity.UserLoginActivity;
 
@@ -48,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 14: the attention and stray-pet feeds, the article detail, praise from a list row. */
+/** Issue 14: the attention and stray-pet feeds, the article and design-article details, praise from a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private StubServer server;
@@ -143,6 +145,32 @@ public class CommunityTest {
         click(detail, R.id.img_detail_send);
         Ui.waitUntil(() -> Ui.texts(detail.findViewById(R.id.img_detail_discuss_list)).contains("Lily：加油"));
         assertEquals(2, table("discuss_replies").get(2).getAsJsonObject().get("discuss_id").getAsInt());
+    }
+
+    @Test
+    public void designArticleTakesCommentsRepliesAndCommentPraise() {
+        Ui.signIn(1);
+        Activity detail = Robolectric.buildActivity(KidsHomeDetailActivity.class,
+                new Intent().putExtra(KidsHomeDetailFragment.ARTICLE_ID, 1)).setup().get();
+        View list = detail.findViewById(R.id.kids_home_detail_discuss_list);
+        Ui.waitUntil(() -> Ui.texts(list).contains("这个收纳思路很实用。") && Ui.texts(list).contains("Mia：谢谢喜欢！"));
+        EditText input = (EditText) detail.findViewById(R.id.kids_home_detail_input);
+        input.setText("学到了");
+        click(detail, R.id.kids_home_detail_send);
+        Ui.waitUntil(() -> "评论 2".equals(text(detail, R.id.kids_home_detail_discuss)));
+        assertEquals("学到了", text(comments(list).get(0), R.id.content));
+
+        // A tap on Tom's comment makes the next text a reply to it.
+        comments(list).get(1).performClick();
+        input.setText("同感");
+        click(detail, R.id.kids_home_detail_send);
+        Ui.waitUntil(() -> Ui.texts(list).contains("Lily：同感"));
+        assertEquals(1, table("design_replies").get(1).getAsJsonObject().get("discuss_id").getAsInt());
+
+        comments(list).get(1).findViewById(R.id.img_detail_discuss_praise).performClick();
+        Ui.waitUntil(() -> "1".equals(text(comments(list).get(1), R.id.img_detail_discuss_praise)));
+        comments(list).get(1).findViewById(R.id.img_detail_discuss_praise).performClick();
+        Ui.waitUntil(() -> "0".equals(text(comments(list).get(1), R.id.img_detail_discuss_praise)));
     }
 
     @Test
@@ -309,7 +337,11 @@ public class CommunityTest {
     }
 
     private static List<View> comments(Activity activity) {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.img_detail_discuss_list);
+        return comments(activity.findViewById(R.id.img_detail_discuss_list));
+    }
+
+    private static List<View> comments(View view) {
+        ViewGroup list = (ViewGroup) view;
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof CommentItemView) {

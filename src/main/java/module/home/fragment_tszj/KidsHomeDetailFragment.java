@@ -9,6 +9,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -19,19 +22,35 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import brarilia.SESSION;
 import brarilia.model_tszj.ChildrenHomeArticleDetailModel;
+import brarilia.model_tszj.CommentDiscuss1DesignModel;
+import brarilia.model_tszj.CommentDiscuss2DesignModel;
+import brarilia.model_tszj.DiscussDesignListModel;
 import brarilia.model_tszj.FavoriteDesignModel;
 import brarilia.model_tszj.InterestUserModel;
+import brarilia.model_tszj.PraiseDesignDiscussArticleModel;
 import brarilia.model_tszj.PraiseDesignModel;
 import brarilia.protocol_tszj.ChildrenHomeArticleDetailApi;
+import brarilia.protocol_tszj.CommentDiscuss1DesignApi;
+import brarilia.protocol_tszj.CommentDiscuss2DesignApi;
 import brarilia.protocol_tszj.DESIGN_ARTICLE_DETIAL;
+import brarilia.protocol_tszj.Design_TSZJ_ARTICLE_1_DISCUSS;
+import brarilia.protocol_tszj.Design_TSZJ_ARTICLE_2_DISCUSS;
+import brarilia.protocol_tszj.DiscussDesignListApi;
 import brarilia.protocol_tszj.FavoriteDesignApi;
 import brarilia.protocol_tszj.InterestUserApi;
 import brarilia.protocol_tszj.PraiseDesignApi;
+import brarilia.protocol_tszj.PraiseDesignDiscussArticleApi;
+
+import module.home.view.CommentItemBottomView;
+import module.home.view.CommentItemView;
+
+import uikit.component.ToastUtil;
 
 /**
  * One article of the kids' home (the host activity's int extra ARTICLE_ID): picture, title, the
  * designer with the follow button, the text and the designer's words, and the praise, favourite
- * and comment counts; praise and favourite toggle. exit() hands the article's state (Bundle
+ * and comment counts; praise and favourite toggle. Below, the comments with their replies: a
+ * comment's praise toggles, tapping it replies to it, the input sends a comment or reply. exit() hands the article's state (Bundle
  * "bundle" with the DESIGN_ARTICLE_DETIAL "article") back to the list that opened the screen.
  */
 public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse, View.OnClickListener {
@@ -57,6 +76,16 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
     private FavoriteDesignModel mFavoriteDesignModel;
     private InterestUserModel mInterestUserModel;
 
+    private static final int PER_PAGE = 20;
+    private LinearLayout mDiscussList;
+    private EditText mInput;
+    /** The comment the input replies to; null: the input comments on the article. */
+    private Design_TSZJ_ARTICLE_1_DISCUSS mReply;
+    private DiscussDesignListModel mDiscussDesignListModel;
+    private CommentDiscuss1DesignModel mCommentDiscuss1DesignModel;
+    private CommentDiscuss2DesignModel mCommentDiscuss2DesignModel;
+    private PraiseDesignDiscussArticleModel mPraiseDesignDiscussArticleModel;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -73,6 +102,9 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
         mPraise = (TextView) view.findViewById(R.id.kids_home_detail_praise);
         mFavorite = (TextView) view.findViewById(R.id.kids_home_detail_favorite);
         mDiscuss = (TextView) view.findViewById(R.id.kids_home_detail_discuss);
+        mDiscussList = (LinearLayout) view.findViewById(R.id.kids_home_detail_discuss_list);
+        mInput = (EditText) view.findViewById(R.id.kids_home_detail_input);
+        view.findViewById(R.id.kids_home_detail_send).setOnClickListener(this);
         mAttention.setOnClickListener(this);
         mPraise.setOnClickListener(this);
         mFavorite.setOnClickListener(this);
@@ -83,7 +115,12 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
         mPraiseDesignModel = new PraiseDesignModel(getActivity());
         mFavoriteDesignModel = new FavoriteDesignModel(getActivity());
         mInterestUserModel = new InterestUserModel(getActivity());
+        mDiscussDesignListModel = new DiscussDesignListModel(getActivity());
+        mCommentDiscuss1DesignModel = new CommentDiscuss1DesignModel(getActivity());
+        mCommentDiscuss2DesignModel = new CommentDiscuss2DesignModel(getActivity());
+        mPraiseDesignDiscussArticleModel = new PraiseDesignDiscussArticleModel(getActivity());
         mChildrenHomeArticleDetailModel.getArticleDetail(this, article_id);
+        mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
         return view;
     }
 
@@ -110,12 +147,40 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
                     mFavoriteDesignModel.favoriteDesign(this, mArticle.article_id);
                 }
                 break;
+            case R.id.kids_home_detail_send:
+                String content = mInput.getText().toString().trim();
+                if (content.length() == 0) {
+                    ToastUtil.toastShow(getActivity(), R.string.img_detail_input_empty);
+                } else if (mReply != null) {
+                    mCommentDiscuss2DesignModel.commentArticle(this, content, mReply.discuss_id, article_id);
+                } else {
+                    mCommentDiscuss1DesignModel.commentDesign(this, article_id, content);
+                }
+                break;
         }
     }
 
     @Override
     public void OnHttpResponse(HttpApi api) {
-        if (api.getClass() == ChildrenHomeArticleDetailApi.class) {
+        if (api == null) {
+            // A reply the server refused; the model has shown why.
+            return;
+        } else if (api.getClass() == CommentDiscuss1DesignApi.class || api.getClass() == CommentDiscuss2DesignApi.class) {
+            ToastUtil.toastShow(getActivity(), R.string.img_detail_discuss_success);
+            mInput.setText("");
+            setReply(null);
+            mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
+            return;
+        } else if (api.getClass() == PraiseDesignDiscussArticleApi.class) {
+            mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
+            return;
+        } else if (api.getClass() == DiscussDesignListApi.class) {
+            bindDiscuss();
+            if (mArticle == null) {
+                return;
+            }
+            mArticle.discussCount = mDiscussDesignListModel.mTotalCount;
+        } else if (api.getClass() == ChildrenHomeArticleDetailApi.class) {
             mArticle = mChildrenHomeArticleDetailModel.article_detail;
         } else if (mArticle == null) {
             return;
@@ -154,6 +219,51 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
         mFavorite.setSelected(mArticle.favorite);
         mFavorite.setTextColor(getResources().getColor(mArticle.favorite ? R.color.new_red : R.color.text_gray_color));
         mDiscuss.setText(getString(R.string.kids_home_discuss_count, mArticle.discussCount));
+    }
+
+    private void setReply(Design_TSZJ_ARTICLE_1_DISCUSS discuss) {
+        mReply = discuss;
+        mInput.setHint(discuss == null ? getString(R.string.img_detail_input_hint)
+                : getString(R.string.img_detail_reply_hint, discuss.user_name));
+    }
+
+    private void bindDiscuss() {
+        mDiscussList.removeAllViews();
+        for (final Design_TSZJ_ARTICLE_1_DISCUSS discuss : mDiscussDesignListModel.mDiscuss) {
+            CommentItemView item = new CommentItemView(getActivity());
+            item.setIcon(discuss.headimgurl);
+            item.setUserName(discuss.user_name);
+            item.setTime(discuss.time);
+            item.setContent(discuss.content);
+            item.setLIne(View.GONE);
+            TextView praise = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.img_detail_discuss_praise, item, false);
+            praise.setText(String.valueOf(discuss.praise_count));
+            praise.setSelected(discuss.is_praise);
+            praise.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPraiseDesignDiscussArticleModel.praiseDiscussArticle(KidsHomeDetailFragment.this, discuss.discuss_id, article_id);
+                }
+            });
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) praise.getLayoutParams();
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            item.addView(praise, params);
+            View.OnClickListener reply = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setReply(discuss);
+                }
+            };
+            item.setOnClickListener(reply);
+            mDiscussList.addView(item);
+            for (Design_TSZJ_ARTICLE_2_DISCUSS second : discuss.discuss2Info) {
+                CommentItemBottomView replyView = new CommentItemBottomView(getActivity());
+                replyView.setStr(getString(R.string.img_detail_reply_line, second.user_name, second.discuss_content));
+                replyView.setOnClickListener(reply);
+                mDiscussList.addView(replyView);
+            }
+        }
     }
 
     /**
