@@ -174,6 +174,25 @@ public class CommunityTest {
     }
 
     @Test
+    public void recommendedAndLabelListsShowTheirArticlesAndACardPraises() {
+        Ui.signIn(1);
+        RecyclerView all = recommended("recommend/all");
+        Ui.waitUntil(() -> Ui.rows(all).size() == 6);
+        RecyclerView bj = recommended("recommend/bj");
+        Ui.waitUntil(() -> Ui.rows(bj).size() == 3);
+        assertEquals(Arrays.asList("两个孩子的睡前故事", "Mia", "0"), Ui.rows(bj).get(1));
+        bj.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_recycler_attention_item_img_salute_all).performClick();
+        Ui.waitUntil(() -> Arrays.asList("两个孩子的睡前故事", "Mia", "1").equals(Ui.rows(bj).get(1)));
+        bj.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf((Activity) bj.getContext()).getNextStartedActivity();
+        assertEquals(ImgDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("id", 0));
+
+        RecyclerView about = recommended("about?label=%E8%82%B2%E5%84%BF");
+        Ui.waitUntil(() -> Ui.rows(about).size() == 1 && Ui.rows(about).get(0).contains("两个孩子的睡前故事"));
+    }
+
+    @Test
     public void detailPraisesAndFavoriteToggleAndTheResultCarriesTheCounts() {
         Ui.signIn(1);
         Activity detail = openDetail();
@@ -322,6 +341,12 @@ public class CommunityTest {
             }
         }
         return cards;
+    }
+
+    private static RecyclerView recommended(String link) {
+        Activity host = Robolectric.buildActivity(LinkFragmentActivity.class,
+                new Intent().putExtra(LinkFragmentActivity.URL, "deeplink://goto/" + link)).setup().get();
+        return (RecyclerView) host.findViewById(R.id.select_content_recycler);
     }
 
     private static Activity openDetail() {

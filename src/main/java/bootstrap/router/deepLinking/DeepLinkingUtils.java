@@ -39,6 +39,7 @@ import module.home.fragment_tszj.KidsHomeDetailFragment;
 import module.home.fragment_tszj.KidsHomeFragment;
 import module.home.fragment_tszj.mengChong.MengChongActivityFragment;
 import module.home.fragment_tszj.mengChong.MengChongStrayFragment;
+import module.home.fragment_tszj.recommend.RecommendArticlesFragment;
 import module.home.fragment_tszj.recommend.TopicFragment;
 import module.home.fragment_tszj.user_pager.MinePageFragment;
 import module.tradecore.fragment.ShopCartFragment;
@@ -316,6 +317,31 @@ public class DeepLinkingUtils {
         return null;
     }
 
+    /**
+     * deeplink://goto/recommend/all: the recommended articles; deeplink://goto/recommend/bj:
+     * Beijing's.
+     */
+    public static Fragment gotoRecommendArticles(Context context, Map<String, String> params, boolean isFragment) {
+        String kind = RecommendArticlesFragment.KIND_BEIJING.equals(params.get("kind"))
+                ? RecommendArticlesFragment.KIND_BEIJING : RecommendArticlesFragment.KIND_ALL;
+        if (isFragment) {
+            return RecommendArticlesFragment.newInstance(kind, null);
+        }
+        openLinkFragment(context, UIRouter.UISCHEME + "://goto/recommend/" + kind, context.getString(
+                kind.equals(RecommendArticlesFragment.KIND_ALL) ? R.string.recommend_articles_title : R.string.recommend_beijing_title));
+        return null;
+    }
+
+    /** deeplink://goto/about?label=label: the articles of a label. */
+    public static Fragment gotoAbout(Context context, Map<String, String> params, boolean isFragment) {
+        String label = params.get("label");
+        if (isFragment) {
+            return RecommendArticlesFragment.newInstance(RecommendArticlesFragment.KIND_ABOUT, label);
+        }
+        openLinkFragment(context, UIRouter.UISCHEME + "://goto/about?label=" + Uri.encode(label), label);
+        return null;
+    }
+
     /** deeplink://goto/topic/{id}: one topic (it reads its id from its screen, so no fragment). */
     public static Fragment gotoTopic(Context context, Map<String, String> params, boolean isFragment) {
         if (isFragment) {
@@ -399,9 +425,13 @@ public class DeepLinkingUtils {
      * The fragment of a link that no other screen hosts, in LinkFragmentActivity under the title.
      */
     private static void openLinkFragment(Context context, String url, int title) {
+        openLinkFragment(context, url, context.getString(title));
+    }
+
+    private static void openLinkFragment(Context context, String url, String title) {
         Intent intent = new Intent(context, LinkFragmentActivity.class);
         intent.putExtra(LinkFragmentActivity.URL, url);
-        intent.putExtra(LinkFragmentActivity.TITLE, context.getString(title));
+        intent.putExtra(LinkFragmentActivity.TITLE, title);
         start(context, intent);
     }
 

@@ -61,6 +61,8 @@ public class UIRouter {
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/deeplink", RouterEntry.Type.ACTIVITY, DeepLinkTestActivity.class, null));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/topics", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoTopics"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/topic/{id}", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoTopic"));
+            sRegistry.add(new RouterEntry(UISCHEME + "://goto/recommend/{kind}", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoRecommendArticles"));
+            sRegistry.add(new RouterEntry(UISCHEME + "://goto/about", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoAbout"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/mengchong/activity", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoPetActivities"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/mengchong/activity/{id}", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoPetActivity"));
             sRegistry.add(new RouterEntry(UISCHEME + "://goto/mengchong/stray", RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoStrayPets"));

@@ -15,8 +15,9 @@ import uikit.component.ActivityUtils;
 
 /**
  * The screen of a link whose route gives a fragment that no other screen hosts (the topic list,
- * the pet activities, the stray pets, the kids' home): the fragment of the link (String extra
- * URL) in the content frame, under the title bar with the title of String extra TITLE.
+ * the pet activities, the stray pets, the kids' home, the recommended articles): the fragment of
+ * the link (String extra URL) in the content frame, under the title bar with the title of String
+ * extra TITLE.
  */
 public class LinkFragmentActivity extends BaseFragmentActivity {
 
