@@ -215,7 +215,8 @@ public class CartTest {
     /** All lines of the first shop checked out from the cart screen. */
     private static Activity checkoutCart() {
         Activity cart = Screens.open(ShoppingCardActivity.class, null);
-        Ui.waitUntil(() -> Screens.find(cart, "Cotton romper") != null);
+        // In the cart lines, not the recommendations below them.
+        Ui.waitUntil(() -> Screens.textView(cart.findViewById(R.id.shop_cart_goods_listview), "Cotton romper") != null);
         cart.findViewById(R.id.iv_choice).performClick();
         cart.findViewById(R.id.shop_cart_view_balance).performClick();
         Activity confirm = Screens.next(cart);

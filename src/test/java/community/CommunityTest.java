@@ -153,12 +153,12 @@ public class CommunityTest {
         Activity detail = Robolectric.buildActivity(KidsHomeDetailActivity.class,
                 new Intent().putExtra(KidsHomeDetailFragment.ARTICLE_ID, 1)).setup().get();
         View list = detail.findViewById(R.id.kids_home_detail_discuss_list);
-        Ui.waitUntil(() -> Ui.texts(list).contains("这个收纳思路很实用。") && Ui.texts(list).contains("Mia：谢谢喜欢！"));
+        Ui.waitUntil(() -> Ui.texts(list).contains("Mia：谢谢喜欢！") && "评论 2".equals(text(detail, R.id.kids_home_detail_discuss)));
         EditText input = (EditText) detail.findViewById(R.id.kids_home_detail_input);
         input.setText("学到了");
         click(detail, R.id.kids_home_detail_send);
-        Ui.waitUntil(() -> "评论 2".equals(text(detail, R.id.kids_home_detail_discuss)));
-        assertEquals("学到了", text(comments(list).get(0), R.id.content));
+        Ui.waitUntil(() -> "学到了".equals(text(comments(list).get(0), R.id.content)));
+        assertEquals("评论 3", text(detail, R.id.kids_home_detail_discuss));
 
         // A tap on Tom's comment makes the next text a reply to it.
         comments(list).get(1).performClick();

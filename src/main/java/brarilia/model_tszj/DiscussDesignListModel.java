@@ -23,12 +23,11 @@ import brarilia.protocol_tszj.DiscussDesignListApi;
 
 /**
  * 设计文章评论列表: one page of a design article's comments; page 1 replaces mDiscuss, a later
- * page appends to it. mTotalCount is the article's comment count (paged.total).
+ * page appends to it.
  */
 public class DiscussDesignListModel extends BaseModel {
 
     public ArrayList<Design_TSZJ_ARTICLE_1_DISCUSS> mDiscuss = new ArrayList<>();
-    public int mTotalCount = 0;
 
     public DiscussDesignListModel(Context context) {
         super(context);
@@ -61,8 +60,6 @@ public class DiscussDesignListModel extends BaseModel {
                                 mDiscuss.clear();
                             }
                             mDiscuss.addAll(api.response.discuss);
-                            isFinish = api.response.paged.more == 0;
-                            mTotalCount = api.response.paged.total;
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {

@@ -165,23 +165,24 @@ public class KidsHomeDetailFragment extends Fragment implements HttpApiResponse,
         if (api == null) {
             // A reply the server refused; the model has shown why.
             return;
-        } else if (api.getClass() == CommentDiscuss1DesignApi.class || api.getClass() == CommentDiscuss2DesignApi.class) {
-            ToastUtil.toastShow(getActivity(), R.string.img_detail_discuss_success);
-            mInput.setText("");
-            setReply(null);
-            mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
-            return;
         } else if (api.getClass() == PraiseDesignDiscussArticleApi.class) {
             mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
             return;
         } else if (api.getClass() == DiscussDesignListApi.class) {
             bindDiscuss();
+            return;
+        } else if (api.getClass() == ChildrenHomeArticleDetailApi.class) {
+            mArticle = mChildrenHomeArticleDetailModel.article_detail;
+        } else if (api.getClass() == CommentDiscuss1DesignApi.class || api.getClass() == CommentDiscuss2DesignApi.class) {
+            ToastUtil.toastShow(getActivity(), R.string.img_detail_discuss_success);
+            mInput.setText("");
+            setReply(null);
+            mDiscussDesignListModel.discussDesignList(this, article_id, 1, PER_PAGE);
             if (mArticle == null) {
                 return;
             }
-            mArticle.discussCount = mDiscussDesignListModel.mTotalCount;
-        } else if (api.getClass() == ChildrenHomeArticleDetailApi.class) {
-            mArticle = mChildrenHomeArticleDetailModel.article_detail;
+            // The count takes comments and replies alike.
+            mArticle.discussCount++;
         } else if (mArticle == null) {
             return;
         } else if (api.getClass() == PraiseDesignApi.class) {
