@@ -125,31 +125,16 @@ final class CommunityEndpoints {
             return ret(true);
         });
         s.on("sj/tszj.article2.discuss", true, r -> {
-            JsonObject discuss = st.find("discusses", r.intParam("article_level1_id", 0));
-            if (discuss == null) {
-                throw new ApiError(ApiError.INVALID, "评论不存在");
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("discuss_id", id(discuss));
-            reply.addProperty("article_id", discuss.get("article_id").getAsInt());
-            reply.addProperty("user_id", id(r.user));
-            reply.addProperty("content", content(r));
-            reply.addProperty("time", now());
-            st.insert("discuss_replies", reply);
+            JsonObject discuss = discuss(st, "discusses", r.intParam("article_level1_id", 0));
+            reply(st, "discuss_replies", discuss, r);
             return ret(true);
         });
         s.on("sj/tszj.article.discuss.praise", true, r -> {
-            JsonObject discuss = st.find("discusses", r.intParam("discuss_id", 0));
-            if (discuss == null) {
-                throw new ApiError(ApiError.INVALID, "评论不存在");
-            }
+            JsonObject discuss = discuss(st, "discusses", r.intParam("discuss_id", 0));
             return result(toggle(st, "discuss_praises", "discuss_id", id(discuss), r.user));
         });
         s.on("sj/tszj.delete.discuss", true, r -> {
-            JsonObject discuss = st.find("discusses", r.intParam("discuss_id", 0));
-            if (discuss == null) {
-                throw new ApiError(ApiError.INVALID, "评论不存在");
-            }
+            JsonObject discuss = discuss(st, "discusses", r.intParam("discuss_id", 0));
             if (discuss.get("user_id").getAsInt() != id(r.user)) {
                 throw new ApiError(ApiError.INVALID, "只能删除自己的评论");
             }
@@ -291,24 +276,15 @@ final class CommunityEndpoints {
             return result(true);
         });
         s.on("sj/tszj.design.publish.discuss2", true, r -> {
-            JsonObject discuss = st.find("design_discusses", r.intParam("level_discuss_id", 0));
-            if (discuss == null || discuss.get("article_id").getAsInt() != r.intParam("article_id", 0)) {
+            JsonObject discuss = discuss(st, "design_discusses", r.intParam("level_discuss_id", 0));
+            if (discuss.get("article_id").getAsInt() != r.intParam("article_id", 0)) {
                 throw new ApiError(ApiError.INVALID, "评论不存在");
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("discuss_id", id(discuss));
-            reply.addProperty("article_id", discuss.get("article_id").getAsInt());
-            reply.addProperty("user_id", id(r.user));
-            reply.addProperty("content", content(r));
-            reply.addProperty("time", now());
-            st.insert("design_replies", reply);
+            reply(st, "design_replies", discuss, r);
             return ret(true);
         });
         s.on("sj/tszj.design.discuss.praise", true, r -> {
-            JsonObject discuss = st.find("design_discusses", r.intParam("discuss_id", 0));
-            if (discuss == null) {
-                throw new ApiError(ApiError.INVALID, "评论不存在");
-            }
+            JsonObject discuss = discuss(st, "design_discusses", r.intParam("discuss_id", 0));
             return result(toggle(st, "design_discuss_praises", "discuss_id", id(discuss), r.user));
         });
     }
@@ -520,6 +496,26 @@ final class CommunityEndpoints {
             throw new ApiError(ApiError.INVALID, "文章不存在");
         }
         return article;
+    }
+
+    /** A comment of the table by id; an unknown one is refused. */
+    private static JsonObject discuss(Store st, String table, int id) {
+        JsonObject discuss = st.find(table, id);
+        if (discuss == null) {
+            throw new ApiError(ApiError.INVALID, "评论不存在");
+        }
+        return discuss;
+    }
+
+    /** Stores the user's reply (the request's content) to a comment in the table. */
+    private static void reply(Store st, String table, JsonObject discuss, Request r) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("discuss_id", id(discuss));
+        reply.addProperty("article_id", discuss.get("article_id").getAsInt());
+        reply.addProperty("user_id", id(r.user));
+        reply.addProperty("content", content(r));
+        reply.addProperty("time", now());
+        st.insert(table, reply);
     }
 
     private static JsonObject design(Store st, int id) {
