@@ -3,6 +3,7 @@ package brarilia.model;
 import android.content.Context;
 
 import foundation.helper.Utils;
+import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import rx.Observable;
 
 import brarilia.protocol.EcProductListApi;
+import brarilia.protocol.EcProductListResponse;
 import brarilia.protocol.EcSearchProductListApi;
 import brarilia.protocol.PRODUCT;
 
@@ -64,111 +66,79 @@ public class ProductListModel extends BaseModel {
     }
 
     // ------------------------------------------------------------------------------------EcProductList
-    private EcProductListApi mEcProductListApi;
-
     private void list(HttpApiResponse httpApiResponse, int sortKey, int sortValue, String category,
-                      String shop, String brand, final int page) {
-        mEcProductListApi = new EcProductListApi();
-        mEcProductListApi.httpApiResponse = httpApiResponse;
-        mEcProductListApi.request.sort_key = sortKey;
-        mEcProductListApi.request.sort_value = sortValue;
-        mEcProductListApi.request.category = category;
-        mEcProductListApi.request.shop = shop;
-        mEcProductListApi.request.brand = brand;
-        mEcProductListApi.request.page = page;
-        mEcProductListApi.request.per_page = PER_PAGE;
+                      String shop, String brand, int page) {
+        EcProductListApi api = new EcProductListApi();
+        api.httpApiResponse = httpApiResponse;
+        api.request.sort_key = sortKey;
+        api.request.sort_value = sortValue;
+        api.request.category = category;
+        api.request.shop = shop;
+        api.request.brand = brand;
+        api.request.page = page;
+        api.request.per_page = PER_PAGE;
 
         Map<String, Object> dataPost = new HashMap<String, Object>();
         try {
-            dataPost = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
+            dataPost = Utils.transformJsonToMap(api.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         EcProductListApi.EcProductListService service = retrofit.create(EcProductListApi.EcProductListService.class);
-        Observable<JSONObject> observable = service.getEcProductList(dataPost);
-
-        // A new query (another sort or a refresh) cancels the one still running, so an older page
-        // never lands in products after a newer one.
-        subscriberCenter.unSubscribe(EcProductListApi.apiURI);
-        subscriberCenter.unSubscribe(EcSearchProductListApi.apiURI);
-
-        final EcProductListApi api = mEcProductListApi;
-        NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(this.mContext) {
-            @Override
-            public void onNext(JSONObject jsonObject) {
-                try {
-                    if (getErrorCode() == 0) {
-                        if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
-                            if (page == 1) {
-                                products.clear();
-                            }
-                            products.addAll(api.response.products);
-                            mPage = page;
-                            more = api.response.paged.more;
-                            isFinish = api.response.paged.more == 0;
-                            api.httpApiResponse.OnHttpResponse(api);
-                        }
-                    } else {
-                        showToast(getErrorDesc());
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-
-        CoreUtil.subscribe(observable, subscriber);
-        subscriberCenter.saveSubscription(EcProductListApi.apiURI, subscriber);
+        send(service.getEcProductList(dataPost), api, api.response, EcProductListApi.apiURI, page);
     }
 
     // ------------------------------------------------------------------------------------EcSearchProductList
-    private EcSearchProductListApi mEcSearchProductListApi;
-
     private void search(HttpApiResponse httpApiResponse, int sortKey, int sortValue, String category,
-                        String shop, String brand, String keyword, final int page) {
-        mEcSearchProductListApi = new EcSearchProductListApi();
-        mEcSearchProductListApi.httpApiResponse = httpApiResponse;
-        mEcSearchProductListApi.request.keyword = keyword;
-        mEcSearchProductListApi.request.sort_key = sortKey;
-        mEcSearchProductListApi.request.sort_value = sortValue;
-        mEcSearchProductListApi.request.category = category;
-        mEcSearchProductListApi.request.shop = shop;
-        mEcSearchProductListApi.request.brand = brand;
-        mEcSearchProductListApi.request.page = page;
-        mEcSearchProductListApi.request.per_page = PER_PAGE;
+                        String shop, String brand, String keyword, int page) {
+        EcSearchProductListApi api = new EcSearchProductListApi();
+        api.httpApiResponse = httpApiResponse;
+        api.request.keyword = keyword;
+        api.request.sort_key = sortKey;
+        api.request.sort_value = sortValue;
+        api.request.category = category;
+        api.request.shop = shop;
+        api.request.brand = brand;
+        api.request.page = page;
+        api.request.per_page = PER_PAGE;
 
         Map<String, Object> dataPost = new HashMap<String, Object>();
         try {
-            dataPost = Utils.transformJsonToMap(mEcSearchProductListApi.request.toJson());
+            dataPost = Utils.transformJsonToMap(api.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         EcSearchProductListApi.EcSearchProductListService service = retrofit.create(EcSearchProductListApi.EcSearchProductListService.class);
-        Observable<JSONObject> observable = service.getEcSearchProductList(dataPost);
+        send(service.getEcSearchProductList(dataPost), api, api.response, EcSearchProductListApi.apiURI, page);
+    }
 
+    /**
+     * Sends a list or search request; its reply (read into response, the Api's own) puts its page
+     * into products and answers the Api's caller.
+     */
+    private void send(Observable<JSONObject> observable, final HttpApi api, final EcProductListResponse response,
+                      String uri, final int page) {
+        // A new query (another sort or a refresh) cancels the one still running, so an older page
+        // never lands in products after a newer one.
         subscriberCenter.unSubscribe(EcProductListApi.apiURI);
         subscriberCenter.unSubscribe(EcSearchProductListApi.apiURI);
 
-        final EcSearchProductListApi api = mEcSearchProductListApi;
         NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(this.mContext) {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            response.fromJson(decryptData(jsonObject));
                             if (page == 1) {
                                 products.clear();
                             }
-                            products.addAll(api.response.products);
+                            products.addAll(response.products);
                             mPage = page;
-                            more = api.response.paged.more;
-                            isFinish = api.response.paged.more == 0;
+                            more = response.paged.more;
+                            isFinish = response.paged.more == 0;
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {
@@ -181,6 +151,6 @@ public class ProductListModel extends BaseModel {
         };
 
         CoreUtil.subscribe(observable, subscriber);
-        subscriberCenter.saveSubscription(EcSearchProductListApi.apiURI, subscriber);
+        subscriberCenter.saveSubscription(uri, subscriber);
     }
 }

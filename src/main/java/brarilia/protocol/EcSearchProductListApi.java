@@ -17,11 +17,11 @@ import rx.Observable;
  */
 public class EcSearchProductListApi extends HttpApi {
 	public EcSearchProductListRequest request;
-	public EcSearchProductListResponse response;
+	public EcProductListResponse response;
 	public static String apiURI = "v2/ecapi.search.product.list";
 	public EcSearchProductListApi(){
 		request = new EcSearchProductListRequest();
-		response = new EcSearchProductListResponse();
+		response = new EcProductListResponse();
 	}
 	public static interface EcSearchProductListService {
 		/**

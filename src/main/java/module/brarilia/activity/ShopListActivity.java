@@ -31,9 +31,9 @@ public class ShopListActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        ShopListView shops = (ShopListView) getLayoutInflater().inflate(R.layout.shop_list_view,
-                (ViewGroup) findViewById(R.id.contentFrame), false);
-        ((ViewGroup) findViewById(R.id.contentFrame)).addView(shops);
+        ViewGroup content = (ViewGroup) findViewById(R.id.contentFrame);
+        ShopListView shops = (ShopListView) getLayoutInflater().inflate(R.layout.shop_list_view, content, false);
+        content.addView(shops);
         shops.bindData(keyword);
     }
 }
