@@ -58,6 +58,11 @@ public class Store {
         return table;
     }
 
+    /** A copy of a table's records, safe to read while endpoints change the table. */
+    public synchronized JsonArray snapshot(String name) {
+        return table(name).deepCopy();
+    }
+
     /** A single record that is not a table (e.g. a settings object), null when absent. */
     public synchronized JsonObject object(String name) {
         return data.getAsJsonObject(name);

@@ -88,7 +88,7 @@ public class LoginTest {
 
     /** The code the server last "sent by SMS". */
     private String smsCode() {
-        JsonArray codes = server.store().table("sms_codes");
+        JsonArray codes = server.store().snapshot("sms_codes");
         return codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString();
     }
 
@@ -106,7 +106,7 @@ public class LoginTest {
 
         assertTrue(Ui.rows(list).get(0).toString().contains("《周末去哪儿玩》"));
         // Listing them marks Lily's messages read, and only hers.
-        for (JsonElement row : server.store().table("system_messages")) {
+        for (JsonElement row : server.store().snapshot("system_messages")) {
             JsonObject message = row.getAsJsonObject();
             assertEquals(message.get("user_id").getAsInt() == 1, message.get("read").getAsBoolean());
         }

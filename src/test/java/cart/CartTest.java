@@ -105,7 +105,7 @@ public class CartTest {
         Screens.tapDialog(R.id.yes);
 
         Ui.waitUntil(() -> Screens.find(cart, "购物车还是空的") != null && Screens.find(cart, "Wooden blocks") != null);
-        assertEquals(0, server.store().table("carts").size());
+        assertEquals(0, server.store().snapshot("carts").size());
         cart.findViewById(R.id.shop_cart_stroll).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
@@ -125,7 +125,7 @@ public class CartTest {
         Activity pay = submit(confirm);
         assertEquals("¥151.00", Screens.text(pay, R.id.pay_list_order_total));
         assertEquals(0, last("orders").get("status").getAsInt());
-        assertEquals(1, server.store().table("carts").size());
+        assertEquals(1, server.store().snapshot("carts").size());
     }
 
     @Test
@@ -144,7 +144,7 @@ public class CartTest {
         submit(confirm);
         assertEquals("256.85", last("orders").get("total").getAsString());
         assertEquals(485, server.store().find("user_scores", 1).get("score").getAsInt());
-        assertEquals(3, server.store().table("carts").size());
+        assertEquals(3, server.store().snapshot("carts").size());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class CartTest {
         });
         assertEquals("杭州  西湖路1号", Screens.text(confirm, R.id.order_confirm_address));
         assertEquals(2, last("consignees").get("user_id").getAsInt());
-        assertEquals(7, server.store().table("orders").size());
+        assertEquals(7, server.store().snapshot("orders").size());
     }
 
     /** All lines of the first shop checked out from the cart screen. */
@@ -235,7 +235,7 @@ public class CartTest {
     }
 
     private JsonObject last(String table) {
-        JsonArray rows = server.store().table(table);
+        JsonArray rows = server.store().snapshot(table);
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

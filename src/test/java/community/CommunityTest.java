@@ -116,8 +116,8 @@ public class CommunityTest {
         Activity stray = openStray();
         Ui.waitUntil(() -> titles(stray).equals(Arrays.asList("流浪狗救助记录", "小区里的流浪猫找主人")));
 
-        table("articles").remove(server.store().find("articles", 6));
-        table("articles").remove(server.store().find("articles", 4));
+        server.store().table("articles").remove(server.store().find("articles", 6));
+        server.store().table("articles").remove(server.store().find("articles", 4));
         Activity empty = openStray();
         Ui.waitUntil(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
@@ -275,7 +275,7 @@ public class CommunityTest {
     }
 
     private JsonArray table(String name) {
-        return server.store().table(name);
+        return server.store().snapshot(name);
     }
 
     private void addArticle(String title) {

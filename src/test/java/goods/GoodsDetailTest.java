@@ -105,7 +105,7 @@ public class GoodsDetailTest {
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Ui.waitUntil(() -> true);
-        assertEquals(3, server.store().table("product_likes").size());
+        assertEquals(3, server.store().snapshot("product_likes").size());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class GoodsDetailTest {
 
     /** Whether Lily likes the product on the server. */
     private boolean liked(int product) {
-        for (JsonElement row : server.store().table("product_likes")) {
+        for (JsonElement row : server.store().snapshot("product_likes")) {
             if (row.getAsJsonObject().get("user_id").getAsInt() == 1
                     && row.getAsJsonObject().get("product").getAsInt() == product) {
                 return true;

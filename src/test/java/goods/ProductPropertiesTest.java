@@ -65,7 +65,7 @@ public class ProductPropertiesTest {
         sheet.findViewById(R.id.properties_confirm).performClick();
         Ui.waitUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
         // Lily's cart held 3 lines.
-        JsonObject line = server.store().table("carts").get(3).getAsJsonObject();
+        JsonObject line = server.store().snapshot("carts").get(3).getAsJsonObject();
         assertEquals(1, line.get("goods_id").getAsInt());
         assertEquals("101,104", line.get("attrs").getAsString());
         assertEquals(2, line.get("amount").getAsInt());
@@ -92,6 +92,6 @@ public class ProductPropertiesTest {
         assertEquals("102,103", line.attrs);
         assertEquals("65.00", line.price);
         // Buying now leaves the cart alone.
-        assertEquals(3, server.store().table("carts").size());
+        assertEquals(3, server.store().snapshot("carts").size());
     }
 }

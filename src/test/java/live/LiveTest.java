@@ -188,7 +188,7 @@ public class LiveTest {
 
     /** Lily's row of the table for room 1001, null when none. */
     private JsonObject row(String table) {
-        for (JsonElement e : server.store().table(table)) {
+        for (JsonElement e : server.store().snapshot(table)) {
             if (e.getAsJsonObject().get("room_num").getAsInt() == 1001 && e.getAsJsonObject().get("user_id").getAsInt() == 1) {
                 return e.getAsJsonObject();
             }
@@ -197,7 +197,7 @@ public class LiveTest {
     }
 
     private JsonObject room() {
-        for (JsonElement e : server.store().table("rooms")) {
+        for (JsonElement e : server.store().snapshot("rooms")) {
             if (e.getAsJsonObject().get("room_num").getAsInt() == 1001) {
                 return e.getAsJsonObject();
             }

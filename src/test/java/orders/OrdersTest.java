@@ -201,7 +201,7 @@ public class OrdersTest {
         follow(evaluate, EvaluateOrderSuccessActivity.class);
 
         assertEquals(4, status(4));
-        JsonArray reviews = server.store().table("reviews");
+        JsonArray reviews = server.store().snapshot("reviews");
         JsonObject review = reviews.get(reviews.size() - 1).getAsJsonObject();
         assertEquals(2, review.get("grade").getAsInt());
         assertEquals("尺码偏小", review.get("content").getAsString());

@@ -68,10 +68,10 @@ public class PeopleTest {
         Activity activity = openInterested();
         follow(activity).performClick();
         Ui.waitUntil(() -> "已关注".equals(follow(activity).getText().toString()));
-        assertEquals(3, server.store().table("follows").size());
+        assertEquals(3, server.store().snapshot("follows").size());
         follow(activity).performClick();
         Ui.waitUntil(() -> "关注".equals(follow(activity).getText().toString()));
-        assertEquals(2, server.store().table("follows").size());
+        assertEquals(2, server.store().snapshot("follows").size());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class PeopleTest {
 
         click(page, R.id.mine_page_attention);
         Ui.waitUntil(() -> "粉丝\n0".equals(text(page, R.id.mine_page_tab_fans)));
-        assertEquals(1, server.store().table("follows").size());
+        assertEquals(1, server.store().snapshot("follows").size());
     }
 
     @Test
@@ -163,7 +163,7 @@ public class PeopleTest {
 
         click(publish, R.id.publish_send);
         Ui.waitUntil(publish::isFinishing);
-        JsonArray articles = server.store().table("articles");
+        JsonArray articles = server.store().snapshot("articles");
         assertEquals(7, articles.size());
         JsonObject article = articles.get(6).getAsJsonObject();
         assertEquals("今天去了海边", article.get("title").getAsString());

@@ -111,7 +111,7 @@ public class MainScreenTest {
         Ui.waitUntil(badge::isShown);
         assertEquals("4", badge.getText().toString());
         // the config's LeanCloud id lets the device's installation be reported
-        Ui.waitUntil(() -> server.store().table("push_installations").size() == 1);
+        Ui.waitUntil(() -> server.store().snapshot("push_installations").size() == 1);
 
         // the timer's tick restarts DownloadService, which fetches the newer theme
         Field handler = MainActivity.class.getDeclaredField("mHandler");

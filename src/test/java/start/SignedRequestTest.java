@@ -49,6 +49,6 @@ public class SignedRequestTest {
         RequestBody tampered = new FormBody.Builder().add("device_id", "dev-43").build();
         assertEquals("10005", errorCode(raw, tampered, signOfOtherBody));
         assertEquals("10005", errorCode(raw, tampered, ""));
-        assertEquals(1, server.store().table("push_installations").size());
+        assertEquals(1, server.store().snapshot("push_installations").size());
     }
 }

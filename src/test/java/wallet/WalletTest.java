@@ -69,7 +69,7 @@ public class WalletTest {
         Activity done = Robolectric.buildActivity(WithdrawalSuccessActivity.class,
                 next(c.get(), WithdrawalSuccessActivity.class)).setup().get();
         assertEquals("¥12.50", text(done, R.id.withdrawable_success_amount));
-        JsonArray all = server.store().table("withdrawals");
+        JsonArray all = server.store().snapshot("withdrawals");
         assertEquals("12.50", all.get(all.size() - 1).getAsJsonObject().get("cash").getAsString());
         c.pause().resume();
         Ui.waitUntil(() -> text(c.get(), R.id.can_use_balance_price).equals("137.50"));
@@ -92,7 +92,7 @@ public class WalletTest {
         submit.performClick();
         Ui.waitUntil(() -> true);
         assertTrue(d.isShowing());
-        assertEquals(3, server.store().table("withdrawals").size());
+        assertEquals(3, server.store().snapshot("withdrawals").size());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class WalletTest {
         a.findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
         Ui.waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.store().table("coin_orders").size());
+        assertEquals(1, server.store().snapshot("coin_orders").size());
         assertEquals(100, server.store().find("users", 1).get("coins").getAsInt());
     }
 
