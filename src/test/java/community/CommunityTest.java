@@ -116,8 +116,10 @@ public class CommunityTest {
         Activity stray = openStray();
         Ui.waitUntil(() -> titles(stray).equals(Arrays.asList("流浪狗救助记录", "小区里的流浪猫找主人")));
 
-        server.store().table("articles").remove(server.store().find("articles", 6));
-        server.store().table("articles").remove(server.store().find("articles", 4));
+        synchronized (server.store()) {
+            server.store().table("articles").remove(server.store().find("articles", 6));
+            server.store().table("articles").remove(server.store().find("articles", 4));
+        }
         Activity empty = openStray();
         Ui.waitUntil(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }

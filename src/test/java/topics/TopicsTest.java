@@ -140,8 +140,10 @@ public class TopicsTest {
         back(none);
         assertNull(shadowOf(none).getResultIntent());
 
-        while (server.store().table("offline_experiences").size() > 0) {
-            server.store().table("offline_experiences").remove(0);
+        synchronized (server.store()) {
+            while (server.store().table("offline_experiences").size() > 0) {
+                server.store().table("offline_experiences").remove(0);
+            }
         }
         LinkFragmentActivity pets = open(LinkFragmentActivity.class, link("mengchong/activity"));
         Ui.waitUntil(() -> pets.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
