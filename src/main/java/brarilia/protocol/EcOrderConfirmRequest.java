@@ -1,24 +1,8 @@
 package brarilia.protocol;
 
-import java.io.Serializable;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Confirms that the goods of a shipped order were received.
+ * The fields and their JSON are those of EcOrderGetRequest.
  */
-public class EcOrderConfirmRequest implements Serializable {
-	public String order;// 订单ID
-	public void fromJson(JSONObject pJson) throws JSONException {
-		if (pJson == null) {
-			return;
-		}
-		order = pJson.optString("order");
-	}
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("order", order);
-		return localItemObject;
-	}
+public class EcOrderConfirmRequest extends EcOrderGetRequest {
 }

@@ -1,30 +1,8 @@
 package brarilia.protocol;
 
-import java.io.Serializable;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Asks for one page of the user's orders in one status (an ENUM_ORDER_STATUS value; ALL lists every order).
+ * The fields and their JSON are those of EcBalanceListRequest.
  */
-public class EcOrderListRequest implements Serializable {
-	public int status = 0;// 订单状态
-	public int page = 0;// 当前第几页
-	public int per_page = 0;// 每页多少
-	public void fromJson(JSONObject pJson) throws JSONException {
-		if (pJson == null) {
-			return;
-		}
-		status = pJson.optInt("status");
-		page = pJson.optInt("page");
-		per_page = pJson.optInt("per_page");
-	}
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("status", status);
-		localItemObject.put("page", page);
-		localItemObject.put("per_page", per_page);
-		return localItemObject;
-	}
+public class EcOrderListRequest extends EcBalanceListRequest {
 }

@@ -1,35 +1,8 @@
 package brarilia.protocol;
 
-import java.io.Serializable;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * The order that was placed.
+ * The fields and their JSON are those of EcCartCheckoutResponse.
  */
-public class EcProductPurchaseResponse implements Serializable {
-	public ORDER order;// 订单
-	public void fromJson(JSONObject pJson) throws JSONException {
-		if (pJson == null) {
-			return;
-		}
-		{
-			JSONObject json = pJson.optJSONObject("order");
-			if (json != null) {
-				ORDER item = new ORDER();
-				item.fromJson(json);
-				this.order = item;
-			} else {
-				this.order = null;
-			}
-		}
-	}
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		if(order != null){
-			localItemObject.put("order", order.toJson());
-		}
-		return localItemObject;
-	}
+public class EcProductPurchaseResponse extends EcCartCheckoutResponse {
 }

@@ -1,36 +1,8 @@
 package brarilia.protocol;
 
-import java.io.Serializable;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Object fields are always replaced by a new instance, empty when the key is absent.
+ * The fields and their JSON are those of EcProductGetResponse.
  */
-public class EcProductUnlikeResponse implements Serializable {
-	public int error_code = 0;// 错误码
-	public String error_info;// 错误消息
-	public PRODUCT product;// 商品
-	public void fromJson(JSONObject pJson) throws JSONException {
-		if (pJson == null) {
-			return;
-		}
-		error_code = pJson.optInt("error_code");
-		error_info = pJson.optString("error_info");
-		{
-			PRODUCT item = new PRODUCT();
-			item.fromJson(pJson.optJSONObject("product"));
-			this.product = item;
-		}
-	}
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_info", error_info);
-		if (product != null) {
-			localItemObject.put("product", product.toJson());
-		}
-		return localItemObject;
-	}
+public class EcProductUnlikeResponse extends EcProductGetResponse {
 }

@@ -1,58 +1,8 @@
 package brarilia.protocol_tszj;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import brarilia.protocol.PAGED;
-
 /**
  * 北京推荐的推文
+ * The fields and their JSON are those of RecommendAllArticlesResponse.
  */
-public class RecommendBeiJingResponse implements Serializable {
-    public int error_code = 0;// 错误码
-    public String error_info;// 错误消息
-    public ArrayList<RECOMMEND_ARTICLES> articles = new ArrayList<>();
-    public PAGED paged;
-
-    /**
-     * Entries are appended to articles, so parsing twice into one instance keeps the earlier ones.
-     * paged is always replaced with a new PAGED, even when the key is absent.
-     */
-    public void fromJson(JSONObject localJson) throws JSONException {
-        if (localJson != null) {
-            error_code = localJson.optInt("error_code");
-            error_info = localJson.optString("error_info");
-            JSONArray itemJSONArray = localJson.optJSONArray("articles");
-            if (itemJSONArray != null) {
-                for (int i = 0; i < itemJSONArray.length(); i++) {
-                    JSONObject itemJSONObject = itemJSONArray.getJSONObject(i);
-                    RECOMMEND_ARTICLES item = new RECOMMEND_ARTICLES();
-                    item.fromJson(itemJSONObject);
-                    articles.add(item);
-                }
-            }
-            PAGED pagedTemp = new PAGED();
-            pagedTemp.fromJson(localJson.optJSONObject("paged"));
-            paged = pagedTemp;
-        }
-    }
-
-    public JSONObject toJson() throws JSONException {
-        JSONObject localItemObject = new JSONObject();
-        localItemObject.put("error_code", error_code);
-        localItemObject.put("error_info", error_info);
-        JSONArray itemJSONArray = new JSONArray();
-        for (int i = 0; i < articles.size(); i++) {
-            itemJSONArray.put(articles.get(i).toJson());
-        }
-        localItemObject.put("articles", itemJSONArray);
-        if (paged != null) {
-            localItemObject.put("paged", paged.toJson());
-        }
-        return localItemObject;
-    }
+public class RecommendBeiJingResponse extends RecommendAllArticlesResponse {
 }
