@@ -1,44 +1,26 @@
 package module.brarilia.view;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
 
 import com.sysadex.aiyinsimeng.R;
 
-import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.brarilia.adapter.OrderListAdapter;
 
 import brarilia.model.OrderListModel;
 import brarilia.protocol.EcOrderListApi;
 
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * One page of the orders screen (root of view_pager_orders' orderlist_view): the user's orders in
  * one status, newest first, with pull-to-refresh and load-more.
  */
-public class OrderListView extends LinearLayout implements View.OnClickListener, IXListViewListener, HttpApiResponse {
-    private Context mContext;
-    private XListView mListView;
+public class OrderListView extends PagedListView {
     private OrderListAdapter mOrderListAdapter;
     private OrderListModel mOrderListModel;
-    private View mHeaderView;
-    private View mNoDataLayout;
-    private TextView mEmptyTips;
-    private ImageView mEmptyImg;
-    private View mNonetLayout;
-    private TextView mReload;
     /**
      * The ENUM_ORDER_STATUS value the page lists.
      */
@@ -54,41 +36,14 @@ public class OrderListView extends LinearLayout implements View.OnClickListener,
 
     public OrderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContext = context;
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initView();
-    }
-
-    private void initView() {
         mOrderListModel = new OrderListModel(mContext);
-        mListView = (XListView) findViewById(R.id.order_listview);
-        // The empty state is a list header, so pull-to-refresh still works on an empty tab.
-        mHeaderView = View.inflate(mContext, R.layout.no_orders_layout, null);
-        mNoDataLayout = mHeaderView.findViewById(R.id.no_orders);
-        mEmptyTips = (TextView) mHeaderView.findViewById(R.id.no_orders_tips);
-        mEmptyImg = (ImageView) mHeaderView.findViewById(R.id.no_orders_img);
-        mNonetLayout = findViewById(R.id.no_network);
-        mReload = (TextView) findViewById(R.id.not_network_reload);
-        mReload.setOnClickListener(this);
-
-        mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
-        mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
-        mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
-        gd.setCornerRadius(8);
-        mReload.setBackground(gd);
-
-        mListView.setPullRefreshEnable(true);
-        mListView.setPullLoadEnable(false);
-        mListView.setXListViewListener(this, 0);
-        mListView.addHeaderView(mHeaderView);
-        mNoDataLayout.setVisibility(View.GONE);
-        mListView.setAdapter(null);
+        initList(R.id.order_listview, R.layout.no_orders_layout, R.id.no_orders, R.id.no_orders_tips,
+                R.id.no_orders_img, ThemeCenter.getInstance().getDefaultPictureIcon());
     }
 
     /**
@@ -98,23 +53,7 @@ public class OrderListView extends LinearLayout implements View.OnClickListener,
     public void bindData(int status, int code) {
         mStatus = status;
         mCode = code;
-        if (NetUtil.checkNet(mContext)) {
-            mNonetLayout.setVisibility(View.GONE);
-            mListView.setVisibility(View.VISIBLE);
-            mListView.startHeaderRefresh();
-        } else {
-            mNonetLayout.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.not_network_reload:
-                bindData(mStatus, mCode);
-                break;
-        }
+        load();
     }
 
     @Override
@@ -130,8 +69,6 @@ public class OrderListView extends LinearLayout implements View.OnClickListener,
     @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == EcOrderListApi.class) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
             if (mOrderListAdapter == null) {
                 mOrderListAdapter = new OrderListAdapter(mContext, mOrderListModel.orders, mCode);
                 mListView.setAdapter(mOrderListAdapter);
@@ -139,12 +76,7 @@ public class OrderListView extends LinearLayout implements View.OnClickListener,
                 mOrderListAdapter.list = mOrderListModel.orders;
                 mOrderListAdapter.notifyDataSetChanged();
             }
-            if (mOrderListModel.orders.size() == 0) {
-                mNoDataLayout.setVisibility(View.VISIBLE);
-            } else {
-                mNoDataLayout.setVisibility(View.GONE);
-            }
-            mListView.setPullLoadEnable(mOrderListModel.more == 1);
+            showPage(mOrderListModel.orders.size() == 0, mOrderListModel.more == 1);
         }
     }
 }

@@ -1,45 +1,27 @@
 package module.brarilia.view;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
 
 import com.sysadex.aiyinsimeng.R;
 
-import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.brarilia.adapter.ScoreListAdapter;
 
 import brarilia.model.ScoreHistoryListModel;
 import brarilia.protocol.EcScoreHistoryListApi;
 
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * One page of the score screen (root of score_list_xml): the changes of the user's score, all,
  * income or expense, newest first, with pull-to-refresh and load-more. Built in code (no
  * children) it holds nothing and bindDate does nothing.
  */
-public class ScoreListView extends LinearLayout implements View.OnClickListener, IXListViewListener, HttpApiResponse {
-    private Context mContext;
-    private XListView mListView;
+public class ScoreListView extends PagedListView {
     private ScoreListAdapter mAdapter;
     private ScoreHistoryListModel mScoreHistoryListModel;
-    private View mHeaderView;
-    private View mNoDataLayout;
-    private TextView mEmptyTips;
-    private ImageView mEmptyImg;
-    private View mNonetLayout;
-    private TextView mReload;
     /**
      * 0 all, 1 income, 2 expense (the ENUM_BALANCE_STATUS values).
      */
@@ -51,42 +33,14 @@ public class ScoreListView extends LinearLayout implements View.OnClickListener,
 
     public ScoreListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContext = context;
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initView();
-    }
-
-    private void initView() {
         mScoreHistoryListModel = new ScoreHistoryListModel(mContext);
-        mListView = (XListView) findViewById(R.id.score_listview);
-        // The empty state is a list header, so pull-to-refresh still works on an empty page.
-        mHeaderView = View.inflate(mContext, R.layout.no_score_layout, null);
-        mNoDataLayout = mHeaderView.findViewById(R.id.no_score);
-        mEmptyTips = (TextView) mHeaderView.findViewById(R.id.no_score_tips);
-        mEmptyImg = (ImageView) mHeaderView.findViewById(R.id.no_score_img);
-        mNonetLayout = findViewById(R.id.no_network);
-        mReload = (TextView) findViewById(R.id.not_network_reload);
-        mReload.setOnClickListener(this);
-
-        mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getScoreYellowIcon());
-        mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
-        mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
-        GradientDrawable gd = new GradientDrawable();
-        gd.setColor(ThemeCenter.getInstance().getPrimaryColor());
-        gd.setCornerRadius(8);
-        mReload.setBackground(gd);
-
-        mListView.addHeaderView(mHeaderView);
-        mListView.setXListViewListener(this, 0);
-        mListView.setPullRefreshEnable(true);
-        mListView.setPullLoadEnable(false);
-        mListView.setAdapter(null);
-        // Nothing is shown as empty until the first answer arrives.
-        mNoDataLayout.setVisibility(View.GONE);
+        initList(R.id.score_listview, R.layout.no_score_layout, R.id.no_score, R.id.no_score_tips,
+                R.id.no_score_img, ThemeCenter.getInstance().getScoreYellowIcon());
     }
 
     /**
@@ -98,23 +52,7 @@ public class ScoreListView extends LinearLayout implements View.OnClickListener,
         if (mListView == null) {
             return;
         }
-        if (NetUtil.checkNet(mContext)) {
-            mNonetLayout.setVisibility(View.GONE);
-            mListView.setVisibility(View.VISIBLE);
-            mListView.startHeaderRefresh();
-        } else {
-            mNonetLayout.setVisibility(View.VISIBLE);
-            mListView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.not_network_reload:
-                bindDate(mType);
-                break;
-        }
+        load();
     }
 
     @Override
@@ -130,8 +68,6 @@ public class ScoreListView extends LinearLayout implements View.OnClickListener,
     @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == EcScoreHistoryListApi.class) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
             if (mAdapter == null) {
                 mAdapter = new ScoreListAdapter(mContext, mScoreHistoryListModel.history);
                 mListView.setAdapter(mAdapter);
@@ -139,13 +75,7 @@ public class ScoreListView extends LinearLayout implements View.OnClickListener,
                 mAdapter.list = mScoreHistoryListModel.history;
                 mAdapter.notifyDataSetChanged();
             }
-            if (mScoreHistoryListModel.history.size() == 0) {
-                mNoDataLayout.setVisibility(View.VISIBLE);
-                mListView.setPullLoadEnable(false);
-            } else {
-                mNoDataLayout.setVisibility(View.GONE);
-                mListView.setPullLoadEnable(mScoreHistoryListModel.more == 1);
-            }
+            showPage(mScoreHistoryListModel.history.size() == 0, mScoreHistoryListModel.more == 1);
         }
     }
 }
