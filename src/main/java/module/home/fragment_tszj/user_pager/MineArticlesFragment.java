@@ -1,26 +1,13 @@
 package module.home.fragment_tszj.user_pager;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sysadex.aiyinsimeng.R;
 
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import module.home.adapter_tszj.SearchArticleAdapter;
 
@@ -42,62 +29,36 @@ import brarilia.protocol_tszj.UserArticlePublishListApi;
  * MineArticlesModel, another user's from UserArticlePublishListModel / UserArticleFavoriteListModel.
  * Pull to refresh, load more.
  */
-public class MineArticlesFragment extends Fragment implements HttpApiResponse, OnRefreshListener, OnLoadMoreListener {
-    public static final String UID = "uid";
-    public static final String TYPE = "type";
+public class MineArticlesFragment extends MineListFragment {
     public static final int TYPE_PUBLISH = 0;
     public static final int TYPE_FAVORITE = 1;
-    private static final int PER_PAGE = 10;
 
-    private int mUserId;
-    private int mType;
-    private int mPage = 1;
     private boolean mFinish;
     private ArrayList<SearchArticleData> mArticles = new ArrayList<>();
-    private SearchArticleAdapter mAdapter;
 
     private MineArticlesModel mMineArticlesModel;
     private UserArticlePublishListModel mPublishListModel;
     private UserArticleFavoriteListModel mFavoriteListModel;
 
-    private SmartRefreshLayout mRefreshLayout;
-    private RecyclerView mRecyclerView;
-    private LinearLayout mNoData;
-
     public static MineArticlesFragment newInstance(int uid, int type) {
-        MineArticlesFragment fragment = new MineArticlesFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt(UID, uid);
-        bundle.putInt(TYPE, type);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withArguments(new MineArticlesFragment(), uid, type);
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mine_list_fragment, container, false);
-        mUserId = getArguments().getInt(UID);
-        mType = getArguments().getInt(TYPE);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl_mine_list);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.mine_list_recycler);
-        mNoData = (LinearLayout) view.findViewById(R.id.ll_no_data);
-        ((TextView) view.findViewById(R.id.mine_list_no_data)).setText(
-                mType == TYPE_PUBLISH ? R.string.mine_page_no_articles : R.string.mine_page_no_favorites);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new SearchArticleAdapter(getActivity(), mArticles);
-        mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.setOnLoadMoreListener(this);
+    protected int noDataText() {
+        return mType == TYPE_PUBLISH ? R.string.mine_page_no_articles : R.string.mine_page_no_favorites;
+    }
 
+    @Override
+    protected RecyclerView.Adapter setUp() {
         mMineArticlesModel = new MineArticlesModel(getActivity());
         mPublishListModel = new UserArticlePublishListModel(getActivity());
         mFavoriteListModel = new UserArticleFavoriteListModel(getActivity());
-        load(1);
-        return view;
+        return new SearchArticleAdapter(getActivity(), mArticles);
     }
 
-    private void load(int page) {
+    @Override
+    protected void load(int page) {
         mPage = page;
         boolean mine = SESSION.getInstance().getIsLogin() && mUserId == SESSION.getInstance().getUserId();
         if (mType == TYPE_PUBLISH) {
@@ -116,26 +77,12 @@ public class MineArticlesFragment extends Fragment implements HttpApiResponse, O
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        load(1);
+    protected boolean isFinish() {
+        return mFinish;
     }
 
     @Override
-    public void onLoadMore(RefreshLayout refreshLayout) {
-        if (mFinish) {
-            mRefreshLayout.finishLoadMore();
-        } else {
-            load(mPage + 1);
-        }
-    }
-
-    @Override
-    public void OnHttpResponse(HttpApi api) {
-        if (getActivity() == null) {
-            return;
-        }
-        mRefreshLayout.finishRefresh();
-        mRefreshLayout.finishLoadMore();
+    protected List<?> take(HttpApi api) {
         if (api.getClass() == MineArticlesApi.class || api.getClass() == MineCollectAllArticlesApi.class) {
             mArticles.clear();
             for (FAVORITE_ARTICLE article : mMineArticlesModel.articles) {
@@ -158,11 +105,9 @@ public class MineArticlesFragment extends Fragment implements HttpApiResponse, O
             }
             mFinish = mPublishListModel.more == 0;
         } else {
-            return;
+            return null;
         }
-        mAdapter.notifyDataSetChanged();
-        mNoData.setVisibility(mArticles.isEmpty() ? View.VISIBLE : View.GONE);
-        mRecyclerView.setVisibility(mArticles.isEmpty() ? View.GONE : View.VISIBLE);
+        return mArticles;
     }
 
     private static SearchArticleData toCard(FAVORITE_ARTICLE article) {
