@@ -252,46 +252,37 @@ public class ImgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void confirmReport() {
-        final DelDialog dialog = new DelDialog(this, getString(R.string.img_detail_report_confirm),
-                getString(R.string.dialog_no), getString(R.string.img_detail_report));
-        dialog.dialog_cancel.setOnClickListener(new View.OnClickListener() {
+        confirm(R.string.img_detail_report_confirm, R.string.img_detail_report, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.dialog_sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 mArticleReportModel.reportArticle(ImgDetailActivity.this, mArticle.id);
             }
         });
-        dialog.show();
     }
 
     private void confirmDeleteArticle() {
-        final DelDialog dialog = new DelDialog(this, getString(R.string.img_detail_delete_article_confirm),
-                getString(R.string.dialog_no), getString(R.string.img_detail_delete));
-        dialog.dialog_cancel.setOnClickListener(new View.OnClickListener() {
+        confirm(R.string.img_detail_delete_article_confirm, R.string.img_detail_delete, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.dialog_sure.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 mDeleteArticleModel.deleteArticle(ImgDetailActivity.this, mArticle.id, mArticle.ptype);
             }
         });
-        dialog.show();
     }
 
     private void confirmDeleteDiscuss(final TSZJ_ARTICLE_1_DISCUSS discuss) {
-        final DelDialog dialog = new DelDialog(this, getString(R.string.img_detail_delete_discuss_confirm),
-                getString(R.string.dialog_no), getString(R.string.img_detail_delete));
+        confirm(R.string.img_detail_delete_discuss_confirm, R.string.img_detail_delete, new Runnable() {
+            @Override
+            public void run() {
+                mCommentDelModel.commentDel(ImgDetailActivity.this, discuss.discussId);
+            }
+        });
+    }
+
+    /**
+     * Asks with the question and the sure button's text; sure runs the action, cancel only closes.
+     */
+    private void confirm(int question, int sure, final Runnable action) {
+        final DelDialog dialog = new DelDialog(this, getString(question), getString(R.string.dialog_no), getString(sure));
         dialog.dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +293,7 @@ public class ImgDetailActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mCommentDelModel.commentDel(ImgDetailActivity.this, discuss.discussId);
+                action.run();
             }
         });
         dialog.show();
