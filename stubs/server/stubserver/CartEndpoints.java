@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,16 +79,16 @@ public final class CartEndpoints {
             String attrs = attrs(chosen);
             JsonObject line = null;
             for (JsonObject row : cartOf(store, r.user)) {
-                if (intOf(row, "goods_id") == intOf(goods, "id") && sameAttrs(stringOf(row, "attrs"), attrs)) {
+                if (num(row, "goods_id") == num(goods, "id") && sameAttrs(str(row, "attrs"), attrs)) {
                     line = row;
                 }
             }
-            int total = amount + (line == null ? 0 : intOf(line, "amount"));
+            int total = amount + (line == null ? 0 : num(line, "amount"));
             checkAmount(goods, amount < 1 ? amount : total);
             if (line == null) {
                 line = new JsonObject();
                 line.addProperty("user_id", userId(r.user));
-                line.addProperty("goods_id", intOf(goods, "id"));
+                line.addProperty("goods_id", num(goods, "id"));
                 line.addProperty("attrs", attrs);
                 line.addProperty("property", propertyText(chosen));
                 line.addProperty("amount", total);
@@ -100,7 +103,7 @@ public final class CartEndpoints {
         s.on("v2/ecapi.cart.update", true, r -> {
             JsonObject line = cartLine(store, r.user, r.intParam("good", 0));
             int amount = r.intParam("amount", 0);
-            checkAmount(GoodsEndpoints.goods(store, intOf(line, "goods_id")), amount);
+            checkAmount(GoodsEndpoints.goods(store, num(line, "goods_id")), amount);
             line.addProperty("amount", amount);
             return null;
         });
@@ -172,8 +175,8 @@ public final class CartEndpoints {
             List<Line> lines = new ArrayList<>();
             for (JsonElement row : jsonArray(r.param("products"), "products")) {
                 JsonObject product = row.getAsJsonObject();
-                JsonObject goods = GoodsEndpoints.goods(store, intOf(product, "goods_id"));
-                lines.add(new Line(goods, null, GoodsEndpoints.currentPrice(goods), positive(intOf(product, "num"))));
+                JsonObject goods = GoodsEndpoints.goods(store, num(product, "goods_id"));
+                lines.add(new Line(goods, null, GoodsEndpoints.currentPrice(goods), positive(num(product, "num"))));
             }
             BigDecimal goodsTotal = BigDecimal.ZERO;
             for (Line line : lines) {
@@ -195,8 +198,8 @@ public final class CartEndpoints {
             JsonArray coupons = new JsonArray();
             for (JsonObject coupon : usable(store, "coupons", r.user, shop, total)) {
                 JsonObject json = new JsonObject();
-                json.addProperty("id", String.valueOf(intOf(coupon, "id")));
-                json.addProperty("name", stringOf(coupon, "name"));
+                json.addProperty("id", String.valueOf(num(coupon, "id")));
+                json.addProperty("name", str(coupon, "name"));
                 coupons.add(json);
             }
             JsonObject payload = new JsonObject();
@@ -210,8 +213,8 @@ public final class CartEndpoints {
             JsonArray cashgifts = new JsonArray();
             for (JsonObject cashgift : usable(store, "cashgifts", r.user, shop, total)) {
                 JsonObject json = new JsonObject();
-                json.addProperty("id", String.valueOf(intOf(cashgift, "id")));
-                json.addProperty("value", text(money(stringOf(cashgift, "value"))));
+                json.addProperty("id", String.valueOf(num(cashgift, "id")));
+                json.addProperty("value", text(money(str(cashgift, "value"))));
                 cashgifts.add(json);
             }
             JsonObject payload = new JsonObject();
@@ -250,9 +253,9 @@ public final class CartEndpoints {
             List<Line> lines = new ArrayList<>();
             for (JsonElement row : jsonArray(r.param("order_product"), "order_product")) {
                 JsonObject product = row.getAsJsonObject();
-                JsonObject goods = GoodsEndpoints.goods(store, intOf(product, "goods_id"));
+                JsonObject goods = GoodsEndpoints.goods(store, num(product, "goods_id"));
                 List<JsonObject> chosen = chosenAttributes(goods, stringList(product.has("property") ? product.get("property").toString() : null));
-                lines.add(new Line(goods, chosen, unitPrice(goods, attrs(chosen)), positive(intOf(product, "num"))));
+                lines.add(new Line(goods, chosen, unitPrice(goods, attrs(chosen)), positive(num(product, "num"))));
             }
             if (r.param("consignee") != null && r.param("consignee").length() > 0) {
                 consignee(store, r.user, r.intParam("consignee", 0));
@@ -274,10 +277,10 @@ public final class CartEndpoints {
             List<Line> lines = new ArrayList<>();
             for (JsonElement id : jsonArray(r.param("cart_good_id"), "cart_good_id")) {
                 JsonObject cartLine = cartLine(store, r.user, Integer.parseInt(id.getAsString()));
-                JsonObject goods = GoodsEndpoints.goods(store, intOf(cartLine, "goods_id"));
-                List<JsonObject> chosen = chosenAttributes(goods, Arrays.asList(split(stringOf(cartLine, "attrs"))));
+                JsonObject goods = GoodsEndpoints.goods(store, num(cartLine, "goods_id"));
+                List<JsonObject> chosen = chosenAttributes(goods, Arrays.asList(split(str(cartLine, "attrs"))));
                 cartLines.add(cartLine);
-                lines.add(new Line(goods, chosen, unitPrice(goods, stringOf(cartLine, "attrs")), intOf(cartLine, "amount")));
+                lines.add(new Line(goods, chosen, unitPrice(goods, str(cartLine, "attrs")), num(cartLine, "amount")));
             }
             JsonObject order = placeOrder(store, r, lines);
             for (JsonObject cartLine : cartLines) {
@@ -305,14 +308,14 @@ public final class CartEndpoints {
             String channel = r.param("channel");
             boolean coin = "live".equals(channel);
             JsonObject order = store.find(coin ? "coin_orders" : "orders", r.intParam("order", 0));
-            if (order == null || intOf(order, "user_id") != userId(r.user)) {
+            if (order == null || num(order, "user_id") != userId(r.user)) {
                 throw new ApiError(ApiError.INVALID, "订单不存在");
             }
-            if (intOf(order, "status") != OrderEndpoints.CREATED) {
+            if (num(order, "status") != OrderEndpoints.CREATED) {
                 throw new ApiError(ApiError.INVALID, "订单不是待付款状态");
             }
-            String sn = order.has("sn") ? stringOf(order, "sn") : String.valueOf(intOf(order, "id"));
-            BigDecimal total = money(stringOf(order, order.has("total") ? "total" : "price"));
+            String sn = order.has("sn") ? str(order, "sn") : String.valueOf(num(order, "id"));
+            BigDecimal total = money(str(order, order.has("total") ? "total" : "price"));
             JsonObject payload = new JsonObject();
             if ("alipay.app".equals(code)) {
                 payload.add("alipay", alipay(store, sn, total));
@@ -342,14 +345,14 @@ public final class CartEndpoints {
     public static void paid(Store store, int orderId, String code) {
         synchronized (store) {
             JsonObject order = store.find("orders", orderId);
-            if (order == null || intOf(order, "status") != OrderEndpoints.CREATED) {
+            if (order == null || num(order, "status") != OrderEndpoints.CREATED) {
                 return;
             }
             order.addProperty("status", OrderEndpoints.PAID);
             order.addProperty("pay_code", code);
             order.addProperty("paid_at", OrderEndpoints.now());
             MessageEndpoints.orderMessage(store, order, "订单已支付",
-                    "您的订单" + stringOf(order, "sn") + "已支付成功，我们将尽快发货");
+                    "您的订单" + str(order, "sn") + "已支付成功，我们将尽快发货");
         }
     }
 
@@ -358,18 +361,18 @@ public final class CartEndpoints {
     private static JsonObject cart(Store store, JsonObject user) {
         Map<Integer, JsonArray> groups = new LinkedHashMap<>();
         for (JsonObject line : cartOf(store, user)) {
-            JsonObject goods = store.find("goods", intOf(line, "goods_id"));
+            JsonObject goods = store.find("goods", num(line, "goods_id"));
             if (goods == null) {
                 continue;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(intOf(line, "id")));
-            item.addProperty("amount", intOf(line, "amount"));
-            item.addProperty("price", text(unitPrice(goods, stringOf(line, "attrs"))));
-            item.addProperty("property", stringOf(line, "property"));
-            item.addProperty("attrs", stringOf(line, "attrs"));
+            item.addProperty("id", String.valueOf(num(line, "id")));
+            item.addProperty("amount", num(line, "amount"));
+            item.addProperty("price", text(unitPrice(goods, str(line, "attrs"))));
+            item.addProperty("property", str(line, "property"));
+            item.addProperty("attrs", str(line, "attrs"));
             item.add("product", GoodsEndpoints.productJson(store, goods, user));
-            int shop = intOf(goods, "shop");
+            int shop = num(goods, "shop");
             if (!groups.containsKey(shop)) {
                 groups.put(shop, new JsonArray());
             }
@@ -392,7 +395,7 @@ public final class CartEndpoints {
 
     private static JsonObject cartLine(Store store, JsonObject user, int id) {
         JsonObject line = store.find("carts", id);
-        if (line == null || intOf(line, "user_id") != userId(user)) {
+        if (line == null || num(line, "user_id") != userId(user)) {
             throw new ApiError(ApiError.INVALID, "购物车里没有这件商品");
         }
         return line;
@@ -403,7 +406,7 @@ public final class CartEndpoints {
         if (amount < 1) {
             throw new ApiError(ApiError.INVALID, "商品数量至少为1");
         }
-        if (goods.has("good_stock") && amount > intOf(goods, "good_stock")) {
+        if (goods.has("good_stock") && amount > num(goods, "good_stock")) {
             throw new ApiError(ApiError.INVALID, "库存不足");
         }
     }
@@ -420,7 +423,7 @@ public final class CartEndpoints {
         Set<String> allNames = new HashSet<>();
         JsonArray properties = goods.has("properties") ? goods.getAsJsonArray("properties") : new JsonArray();
         for (JsonElement row : properties) {
-            allNames.add(stringOf(row.getAsJsonObject(), "name"));
+            allNames.add(str(row.getAsJsonObject(), "name"));
         }
         for (String id : ids) {
             if (id.trim().length() == 0) {
@@ -428,11 +431,11 @@ public final class CartEndpoints {
             }
             JsonObject value = null;
             for (JsonElement row : properties) {
-                if (stringOf(row.getAsJsonObject(), "id").equals(id.trim())) {
+                if (str(row.getAsJsonObject(), "id").equals(id.trim())) {
                     value = row.getAsJsonObject();
                 }
             }
-            if (value == null || !names.add(stringOf(value, "name"))) {
+            if (value == null || !names.add(str(value, "name"))) {
                 throw new ApiError(ApiError.INVALID, "商品属性有误");
             }
             chosen.add(value);
@@ -449,7 +452,7 @@ public final class CartEndpoints {
             if (attrs.length() > 0) {
                 attrs.append(',');
             }
-            attrs.append(stringOf(value, "id"));
+            attrs.append(str(value, "id"));
         }
         return attrs.toString();
     }
@@ -461,7 +464,7 @@ public final class CartEndpoints {
             if (text.length() > 0) {
                 text.append(' ');
             }
-            text.append(stringOf(value, "name")).append('：').append(stringOf(value, "attr_name"));
+            text.append(str(value, "name")).append('：').append(str(value, "attr_name"));
         }
         return text.toString();
     }
@@ -482,8 +485,8 @@ public final class CartEndpoints {
         if (attrs != null && attrs.length() > 0 && goods.has("stock")) {
             for (JsonElement row : goods.getAsJsonArray("stock")) {
                 JsonObject stock = row.getAsJsonObject();
-                if (sameAttrs(stringOf(stock, "id"), attrs)) {
-                    return money(stringOf(stock, "goods_attr_price"));
+                if (sameAttrs(str(stock, "id"), attrs)) {
+                    return money(str(stock, "goods_attr_price"));
                 }
             }
         }
@@ -537,29 +540,29 @@ public final class CartEndpoints {
             throw new ApiError(ApiError.INVALID, "请选择要结算的商品");
         }
         Price price = new Price();
-        int shop = r.intParam("shop", intOf(lines.get(0).goods, "shop"));
+        int shop = r.intParam("shop", num(lines.get(0).goods, "shop"));
         int scoreCap = 0;
         for (Line line : lines) {
-            if (intOf(line.goods, "shop") != shop) {
+            if (num(line.goods, "shop") != shop) {
                 throw new ApiError(ApiError.INVALID, "一次只能结算同一店铺的商品");
             }
             checkAmount(line.goods, line.amount);
             price.product = price.product.add(line.total());
-            scoreCap += intOf(line.goods, "score") * line.amount;
+            scoreCap += num(line.goods, "score") * line.amount;
         }
 
         JsonObject best = null;
         for (JsonElement row : store.table("trade_promotions")) {
             JsonObject promotion = row.getAsJsonObject();
-            if (intOf(promotion, "shop") == shop && price.product.compareTo(money(stringOf(promotion, "min_amount"))) >= 0
-                    && (best == null || money(stringOf(promotion, "price")).compareTo(money(stringOf(best, "price"))) > 0)) {
+            if (num(promotion, "shop") == shop && price.product.compareTo(money(str(promotion, "min_amount"))) >= 0
+                    && (best == null || money(str(promotion, "price")).compareTo(money(str(best, "price"))) > 0)) {
                 best = promotion;
             }
         }
         if (best != null) {
-            price.promo = money(stringOf(best, "price"));
+            price.promo = money(str(best, "price"));
             JsonObject promo = new JsonObject();
-            promo.addProperty("promo", stringOf(best, "promo"));
+            promo.addProperty("promo", str(best, "promo"));
             promo.addProperty("price", text(price.promo));
             price.promos.add(promo);
         }
@@ -574,12 +577,12 @@ public final class CartEndpoints {
         String couponId = r.param("coupon");
         if (couponId != null && couponId.length() > 0) {
             price.coupon = usableOne(store, "coupons", r.user, shop, left, r.intParam("coupon", 0), "优惠券不可用");
-            price.discount = price.discount.add(money(stringOf(price.coupon, "value")));
+            price.discount = price.discount.add(money(str(price.coupon, "value")));
         }
         String cashgiftId = r.param("cashgift");
         if (cashgiftId != null && cashgiftId.length() > 0) {
             price.cashgift = usableOne(store, "cashgifts", r.user, shop, left, r.intParam("cashgift", 0), "红包不可用");
-            price.discount = price.discount.add(money(stringOf(price.cashgift, "value")));
+            price.discount = price.discount.add(money(str(price.cashgift, "value")));
         }
         price.score = r.intParam("score", 0);
         if (price.score < 0 || price.score > score(store, r.user) || price.score > scoreCap) {
@@ -601,7 +604,7 @@ public final class CartEndpoints {
      * on (the goods total).
      */
     private static BigDecimal shippingFee(JsonObject vendor, List<Line> lines, BigDecimal goodsTotal) {
-        String freeAbove = stringOf(vendor, "free_above");
+        String freeAbove = str(vendor, "free_above");
         if (freeAbove.length() > 0 && goodsTotal.compareTo(money(freeAbove)) >= 0) {
             return money("0");
         }
@@ -612,14 +615,14 @@ public final class CartEndpoints {
         if (pieces == 0) {
             return money("0");
         }
-        return money(stringOf(vendor, "first_fee"))
-                .add(money(stringOf(vendor, "additional_fee")).multiply(BigDecimal.valueOf(pieces - 1)));
+        return money(str(vendor, "first_fee"))
+                .add(money(str(vendor, "additional_fee")).multiply(BigDecimal.valueOf(pieces - 1)));
     }
 
     private static JsonObject vendorJson(JsonObject vendor, BigDecimal fee) {
         JsonObject json = new JsonObject();
-        json.addProperty("id", String.valueOf(intOf(vendor, "id")));
-        json.addProperty("name", stringOf(vendor, "name"));
+        json.addProperty("id", String.valueOf(num(vendor, "id")));
+        json.addProperty("name", str(vendor, "name"));
         json.addProperty("fee", text(fee));
         return json;
     }
@@ -632,18 +635,18 @@ public final class CartEndpoints {
         List<JsonObject> usable = new ArrayList<>();
         String now = OrderEndpoints.now();
         for (JsonObject record : rowsOf(store, table, user)) {
-            if (intOf(record, "status") != AVAILABLE) {
+            if (num(record, "status") != AVAILABLE) {
                 continue;
             }
-            String expiresAt = stringOf(record, "expires_at");
+            String expiresAt = str(record, "expires_at");
             if (expiresAt.length() > 0 && expiresAt.compareTo(now) < 0) {
                 continue;
             }
-            int recordShop = intOf(record, "shop");
+            int recordShop = num(record, "shop");
             if (recordShop != 0 && recordShop != shop) {
                 continue;
             }
-            if (total.compareTo(money(stringOf(record, "min_amount"))) < 0) {
+            if (total.compareTo(money(str(record, "min_amount"))) < 0) {
                 continue;
             }
             usable.add(record);
@@ -653,7 +656,7 @@ public final class CartEndpoints {
 
     private static JsonObject usableOne(Store store, String table, JsonObject user, int shop, BigDecimal total, int id, String refusal) {
         for (JsonObject record : usable(store, table, user, shop, total)) {
-            if (intOf(record, "id") == id) {
+            if (num(record, "id") == id) {
                 return record;
             }
         }
@@ -662,7 +665,7 @@ public final class CartEndpoints {
 
     private static int score(Store store, JsonObject user) {
         JsonObject record = scoreRecord(store, user);
-        return record == null ? 0 : intOf(record, "score");
+        return record == null ? 0 : num(record, "score");
     }
 
     private static JsonObject scoreRecord(Store store, JsonObject user) {
@@ -672,7 +675,7 @@ public final class CartEndpoints {
 
     private static BigDecimal scoreRule(Store store) {
         JsonObject trade = store.object("trade");
-        return money(trade == null ? "0" : stringOf(trade, "score_rule"));
+        return money(trade == null ? "0" : str(trade, "score_rule"));
     }
 
     // ---------------------------------------------------------------------------------- orders
@@ -690,7 +693,7 @@ public final class CartEndpoints {
         order.addProperty("user_id", userId(r.user));
         order.addProperty("status", price.total.signum() == 0 ? OrderEndpoints.PAID : OrderEndpoints.CREATED);
         order.addProperty("created_at", OrderEndpoints.now());
-        order.addProperty("shop", intOf(lines.get(0).goods, "shop"));
+        order.addProperty("shop", num(lines.get(0).goods, "shop"));
         JsonObject consigneeCopy = consigneeJson(consignee);
         consigneeCopy.remove("is_default");
         order.add("consignee", consigneeCopy);
@@ -701,8 +704,8 @@ public final class CartEndpoints {
         for (Line line : lines) {
             JsonObject item = new JsonObject();
             item.addProperty("id", lineId++);
-            item.addProperty("goods_id", intOf(line.goods, "id"));
-            item.addProperty("name", stringOf(line.goods, "name"));
+            item.addProperty("goods_id", num(line.goods, "id"));
+            item.addProperty("name", str(line.goods, "name"));
             item.addProperty("price", text(line.price));
             item.addProperty("amount", line.amount);
             item.addProperty("property", propertyText(line.chosen));
@@ -721,10 +724,10 @@ public final class CartEndpoints {
         order.addProperty("comment", r.param("comment") == null ? "" : r.param("comment"));
         order.add("promos", price.promos);
         if (price.coupon != null) {
-            order.addProperty("coupon", intOf(price.coupon, "id"));
+            order.addProperty("coupon", num(price.coupon, "id"));
         }
         if (price.cashgift != null) {
-            order.addProperty("cashgift", intOf(price.cashgift, "id"));
+            order.addProperty("cashgift", num(price.cashgift, "id"));
         }
         order.addProperty("score", price.score);
         order.addProperty("score_price", text(price.scorePrice));
@@ -741,29 +744,29 @@ public final class CartEndpoints {
         }
         store.insert("orders", order);
         order.addProperty("sn", new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date())
-                + String.format(Locale.US, "%04d", intOf(order, "id") % 10000));
+                + String.format(Locale.US, "%04d", num(order, "id") % 10000));
 
         if (price.coupon != null) {
             price.coupon.addProperty("status", USED);
-            price.coupon.addProperty("order_id", intOf(order, "id"));
+            price.coupon.addProperty("order_id", num(order, "id"));
         }
         if (price.cashgift != null) {
             price.cashgift.addProperty("status", USED);
-            price.cashgift.addProperty("order_id", intOf(order, "id"));
+            price.cashgift.addProperty("order_id", num(order, "id"));
         }
         if (price.score > 0) {
             JsonObject record = scoreRecord(store, r.user);
-            record.addProperty("score", intOf(record, "score") - price.score);
+            record.addProperty("score", num(record, "score") - price.score);
         }
         for (Line line : lines) {
             if (line.goods.has("good_stock")) {
-                line.goods.addProperty("good_stock", intOf(line.goods, "good_stock") - line.amount);
+                line.goods.addProperty("good_stock", num(line.goods, "good_stock") - line.amount);
             }
-            line.goods.addProperty("sales_count", intOf(line.goods, "sales_count") + line.amount);
+            line.goods.addProperty("sales_count", num(line.goods, "sales_count") + line.amount);
         }
 
-        String sn = stringOf(order, "sn");
-        if (intOf(order, "status") == OrderEndpoints.PAID) {
+        String sn = str(order, "sn");
+        if (num(order, "status") == OrderEndpoints.PAID) {
             order.addProperty("paid_at", OrderEndpoints.now());
             MessageEndpoints.orderMessage(store, order, "订单已支付", "您的订单" + sn + "已支付成功，我们将尽快发货");
         } else {
@@ -780,7 +783,7 @@ public final class CartEndpoints {
                 continue;
             }
             for (JsonElement line : goods) {
-                max = Math.max(max, intOf(line.getAsJsonObject(), "id"));
+                max = Math.max(max, num(line.getAsJsonObject(), "id"));
             }
         }
         return max + 1;
@@ -798,7 +801,7 @@ public final class CartEndpoints {
         biz.addProperty("total_amount", text(total));
         biz.addProperty("subject", "订单" + sn);
         JsonObject trade = store.object("trade");
-        String unsigned = "app_id=" + (trade == null ? "" : stringOf(trade, "alipay_app_id"))
+        String unsigned = "app_id=" + (trade == null ? "" : str(trade, "alipay_app_id"))
                 + "&biz_content=" + biz
                 + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=HMAC-SHA256"
                 + "&timestamp=" + OrderEndpoints.now() + "&version=1.0";
@@ -811,8 +814,8 @@ public final class CartEndpoints {
     private static JsonObject wxpay(Store store) {
         JsonObject config = store.object("config");
         JsonObject trade = store.object("trade");
-        String appId = config == null ? "" : stringOf(config, "wechat_app_id");
-        String mchId = trade == null ? "" : stringOf(trade, "wxpay_mch_id");
+        String appId = config == null ? "" : str(config, "wechat_app_id");
+        String mchId = trade == null ? "" : str(trade, "wxpay_mch_id");
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         String prepayId = "wx" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + randomHex(10);
         String nonce = randomHex(16);
@@ -848,7 +851,7 @@ public final class CartEndpoints {
 
     private static JsonObject consignee(Store store, JsonObject user, int id) {
         JsonObject consignee = store.find("consignees", id);
-        if (consignee == null || intOf(consignee, "user_id") != userId(user)) {
+        if (consignee == null || num(consignee, "user_id") != userId(user)) {
             throw new ApiError(ApiError.INVALID, "请选择收货地址");
         }
         return consignee;
@@ -887,10 +890,10 @@ public final class CartEndpoints {
 
     private static JsonObject consigneeJson(JsonObject consignee) {
         JsonObject json = new JsonObject();
-        json.addProperty("id", String.valueOf(intOf(consignee, "id")));
-        json.addProperty("name", stringOf(consignee, "name"));
-        json.addProperty("mobile", stringOf(consignee, "mobile"));
-        json.addProperty("address", stringOf(consignee, "address"));
+        json.addProperty("id", String.valueOf(num(consignee, "id")));
+        json.addProperty("name", str(consignee, "name"));
+        json.addProperty("mobile", str(consignee, "mobile"));
+        json.addProperty("address", str(consignee, "address"));
         json.addProperty("is_default", consignee.has("is_default") && consignee.get("is_default").getAsBoolean());
         json.add("regions", consignee.has("regions") ? consignee.get("regions").deepCopy() : new JsonArray());
         return json;
@@ -903,8 +906,8 @@ public final class CartEndpoints {
         for (JsonElement row : store.table(table)) {
             JsonObject record = row.getAsJsonObject();
             JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(intOf(record, "id")));
-            item.addProperty("name", stringOf(record, "name"));
+            item.addProperty("id", String.valueOf(num(record, "id")));
+            item.addProperty("name", str(record, "name"));
             list.add(item);
         }
         return list;
@@ -917,7 +920,7 @@ public final class CartEndpoints {
         }
         JsonObject item = new JsonObject();
         item.addProperty("id", String.valueOf(id));
-        item.addProperty("name", stringOf(record, "name"));
+        item.addProperty("name", str(record, "name"));
         return item;
     }
 
@@ -926,7 +929,7 @@ public final class CartEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : store.table(table)) {
             JsonObject record = row.getAsJsonObject();
-            if (intOf(record, "user_id") == userId(user)) {
+            if (num(record, "user_id") == userId(user)) {
                 rows.add(record);
             }
         }
@@ -961,7 +964,7 @@ public final class CartEndpoints {
     }
 
     private static int userId(JsonObject user) {
-        return intOf(user, "id");
+        return num(user, "id");
     }
 
     private static String trimmed(String value) {
@@ -982,13 +985,5 @@ public final class CartEndpoints {
 
     private static String text(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static int intOf(JsonObject record, String key) {
-        return GoodsEndpoints.intOf(record, key);
-    }
-
-    private static String stringOf(JsonObject record, String key) {
-        return GoodsEndpoints.stringOf(record, key);
     }
 }

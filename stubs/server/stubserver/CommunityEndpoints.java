@@ -1,5 +1,10 @@
 package stubserver;
 
+import static stubserver.Records.flag;
+import static stubserver.Records.id;
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +43,6 @@ final class CommunityEndpoints {
     /** Number of suggested users on the first page of the feed. */
     static final int SUGGESTED_USERS = 10;
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private CommunityEndpoints() {
     }
@@ -378,7 +382,7 @@ final class CommunityEndpoints {
         item.addProperty("user_id", article.get("user_id").getAsInt());
         item.addProperty("user_img", str(author, "headimgurl"));
         item.addProperty("user_nick", nick(author));
-        item.addProperty("share_url", baseUrl() + "share/article?id=" + articleId);
+        item.addProperty("share_url", url("share/article?id=" + articleId));
         item.addProperty("interest_4_me", flag(viewer != null
                 && followOf(st, id(viewer), article.get("user_id").getAsInt()) != null));
         item.addProperty("status", article.has("status") ? article.get("status").getAsInt() : 0);
@@ -632,36 +636,6 @@ final class CommunityEndpoints {
         }
         String nick = str(user, "nickname");
         return nick.length() > 0 ? nick : str(user, "username");
-    }
-
-    static String str(JsonObject object, String key) {
-        if (object == null || !object.has(key) || object.get(key).isJsonNull()) {
-            return "";
-        }
-        return object.get(key).getAsString();
-    }
-
-    static int id(JsonObject record) {
-        return record.get("id").getAsInt();
-    }
-
-    private static int flag(boolean value) {
-        return value ? 1 : 0;
-    }
-
-    /** A stored path ("images/...") as an address on this server; full addresses and "" stay. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.contains("://")) {
-            return path;
-        }
-        return baseUrl() + path;
-    }
-
-    private static String baseUrl() {
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl;
     }
 
     private static String now() {

@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,7 +56,6 @@ public final class GoodsEndpoints {
     static final int GRADE_MEDIUM = 2;
     static final int GRADE_GOOD = 3;
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private GoodsEndpoints() {
     }
@@ -87,19 +90,19 @@ public final class GoodsEndpoints {
                 List<JsonObject> picked = new ArrayList<>();
                 for (JsonElement row : store.table("goods")) {
                     JsonObject goods = row.getAsJsonObject();
-                    if (shop > 0 && intOf(goods, "shop") != shop) {
+                    if (shop > 0 && num(goods, "shop") != shop) {
                         continue;
                     }
                     if (product != null) {
                         // Related to a product: the other goods of its category or its brand.
-                        if (intOf(goods, "id") == intOf(product, "id")) {
+                        if (num(goods, "id") == num(product, "id")) {
                             continue;
                         }
-                        if (intOf(goods, "category") != intOf(product, "category")
-                                && intOf(goods, "brand") != intOf(product, "brand")) {
+                        if (num(goods, "category") != num(product, "category")
+                                && num(goods, "brand") != num(product, "brand")) {
                             continue;
                         }
-                    } else if (intOf(goods, "is_recommend") != 1) {
+                    } else if (num(goods, "is_recommend") != 1) {
                         continue;
                     }
                     picked.add(goods);
@@ -122,10 +125,10 @@ public final class GoodsEndpoints {
             @Override
             public JsonObject handle(Request request) {
                 JsonObject goods = goods(store, request.intParam("product", 0));
-                if (like(store, request.user, intOf(goods, "id")) == null) {
+                if (like(store, request.user, num(goods, "id")) == null) {
                     JsonObject record = new JsonObject();
-                    record.addProperty("user_id", intOf(request.user, "id"));
-                    record.addProperty("product", intOf(goods, "id"));
+                    record.addProperty("user_id", num(request.user, "id"));
+                    record.addProperty("product", num(goods, "id"));
                     record.addProperty("created_at", OrderEndpoints.now());
                     store.insert("product_likes", record);
                 }
@@ -139,7 +142,7 @@ public final class GoodsEndpoints {
             @Override
             public JsonObject handle(Request request) {
                 JsonObject goods = goods(store, request.intParam("product", 0));
-                JsonObject record = like(store, request.user, intOf(goods, "id"));
+                JsonObject record = like(store, request.user, num(goods, "id"));
                 if (record != null) {
                     store.table("product_likes").remove(record);
                 }
@@ -155,7 +158,7 @@ public final class GoodsEndpoints {
                 List<JsonObject> likes = new ArrayList<>();
                 for (JsonElement row : store.table("product_likes")) {
                     JsonObject like = row.getAsJsonObject();
-                    if (intOf(like, "user_id") == intOf(request.user, "id")) {
+                    if (num(like, "user_id") == num(request.user, "id")) {
                         likes.add(like);
                     }
                 }
@@ -163,12 +166,12 @@ public final class GoodsEndpoints {
                 Collections.sort(likes, new Comparator<JsonObject>() {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
-                        return Integer.compare(intOf(b, "id"), intOf(a, "id"));
+                        return Integer.compare(num(b, "id"), num(a, "id"));
                     }
                 });
                 JsonArray products = new JsonArray();
                 for (JsonObject like : likes) {
-                    JsonObject goods = store.find("goods", intOf(like, "product"));
+                    JsonObject goods = store.find("goods", num(like, "product"));
                     if (goods != null) {
                         products.add(productJson(store, goods, request.user));
                     }
@@ -199,11 +202,11 @@ public final class GoodsEndpoints {
         s.on("v2/ecapi.review.product.list", false, new Handler() {
             @Override
             public JsonObject handle(Request request) {
-                int product = intOf(goods(store, request.intParam("product", 0)), "id");
+                int product = num(goods(store, request.intParam("product", 0)), "id");
                 int grade = request.intParam("grade", GRADE_ALL);
                 List<JsonObject> picked = new ArrayList<>();
                 for (JsonObject review : reviewsOf(store, product)) {
-                    if (grade == GRADE_ALL || intOf(review, "grade") == grade) {
+                    if (grade == GRADE_ALL || num(review, "grade") == grade) {
                         picked.add(review);
                     }
                 }
@@ -211,8 +214,8 @@ public final class GoodsEndpoints {
                 Collections.sort(picked, new Comparator<JsonObject>() {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
-                        int byTime = stringOf(b, "created_at").compareTo(stringOf(a, "created_at"));
-                        return byTime != 0 ? byTime : Integer.compare(intOf(b, "id"), intOf(a, "id"));
+                        int byTime = str(b, "created_at").compareTo(str(a, "created_at"));
+                        return byTime != 0 ? byTime : Integer.compare(num(b, "id"), num(a, "id"));
                     }
                 });
                 JsonArray reviews = new JsonArray();
@@ -226,13 +229,13 @@ public final class GoodsEndpoints {
         s.on("v2/ecapi.review.product.subtotal", false, new Handler() {
             @Override
             public JsonObject handle(Request request) {
-                int product = intOf(goods(store, request.intParam("product", 0)), "id");
+                int product = num(goods(store, request.intParam("product", 0)), "id");
                 int good = 0;
                 int medium = 0;
                 int bad = 0;
                 List<JsonObject> reviews = reviewsOf(store, product);
                 for (JsonObject review : reviews) {
-                    int grade = intOf(review, "grade");
+                    int grade = num(review, "grade");
                     if (grade == GRADE_GOOD) {
                         good++;
                     } else if (grade == GRADE_MEDIUM) {
@@ -290,7 +293,7 @@ public final class GoodsEndpoints {
                 List<JsonObject> shops = new ArrayList<JsonObject>();
                 for (JsonElement row : store.table("shops")) {
                     JsonObject shop = shopJson(store, row.getAsJsonObject(), request.user);
-                    if (stringOf(shop, "name").toLowerCase(Locale.ROOT).contains(keyword)) {
+                    if (str(shop, "name").toLowerCase(Locale.ROOT).contains(keyword)) {
                         shops.add(shop);
                     }
                 }
@@ -298,9 +301,9 @@ public final class GoodsEndpoints {
                     @Override
                     public int compare(JsonObject a, JsonObject b) {
                         String field = key == SORT_CREDIT ? "credit" : "watcher_count";
-                        int result = Integer.compare(intOf(a, field), intOf(b, field));
+                        int result = Integer.compare(num(a, field), num(b, field));
                         result = value == ASC ? result : -result;
-                        return result != 0 ? result : Integer.compare(intOf(a, "id"), intOf(b, "id"));
+                        return result != 0 ? result : Integer.compare(num(a, "id"), num(b, "id"));
                     }
                 });
                 JsonArray all = new JsonArray();
@@ -336,16 +339,16 @@ public final class GoodsEndpoints {
         List<JsonObject> picked = new ArrayList<>();
         for (JsonElement row : store.table("goods")) {
             JsonObject goods = row.getAsJsonObject();
-            if (categories != null && !categories.contains(intOf(goods, "category"))) {
+            if (categories != null && !categories.contains(num(goods, "category"))) {
                 continue;
             }
-            if (shop > 0 && intOf(goods, "shop") != shop) {
+            if (shop > 0 && num(goods, "shop") != shop) {
                 continue;
             }
-            if (brand > 0 && intOf(goods, "brand") != brand) {
+            if (brand > 0 && num(goods, "brand") != brand) {
                 continue;
             }
-            if (needle != null && !stringOf(goods, "name").toLowerCase(Locale.ROOT).contains(needle)) {
+            if (needle != null && !str(goods, "name").toLowerCase(Locale.ROOT).contains(needle)) {
                 continue;
             }
             picked.add(goods);
@@ -362,7 +365,7 @@ public final class GoodsEndpoints {
             grew = false;
             for (JsonElement row : store.table("categories")) {
                 JsonObject record = row.getAsJsonObject();
-                if (record.has("parent") && ids.contains(intOf(record, "parent")) && ids.add(intOf(record, "id"))) {
+                if (record.has("parent") && ids.contains(num(record, "parent")) && ids.add(num(record, "id"))) {
                     grew = true;
                 }
             }
@@ -385,31 +388,31 @@ public final class GoodsEndpoints {
                         result = currentPrice(a).compareTo(currentPrice(b));
                         break;
                     case SORT_POPULAR:
-                        result = Integer.compare(likeCount(store, intOf(a, "id")), likeCount(store, intOf(b, "id")));
+                        result = Integer.compare(likeCount(store, num(a, "id")), likeCount(store, num(b, "id")));
                         break;
                     case SORT_CREDIT:
-                        result = Integer.compare(reviewRate(store, intOf(a, "id")), reviewRate(store, intOf(b, "id")));
+                        result = Integer.compare(reviewRate(store, num(a, "id")), reviewRate(store, num(b, "id")));
                         break;
                     case SORT_SALE:
-                        result = Integer.compare(intOf(a, "sales_count"), intOf(b, "sales_count"));
+                        result = Integer.compare(num(a, "sales_count"), num(b, "sales_count"));
                         break;
                     case SORT_DATE:
-                        result = stringOf(a, "created_at").compareTo(stringOf(b, "created_at"));
+                        result = str(a, "created_at").compareTo(str(b, "created_at"));
                         break;
                     default:
-                        return Integer.compare(intOf(a, "id"), intOf(b, "id"));
+                        return Integer.compare(num(a, "id"), num(b, "id"));
                 }
                 if (value != ASC) {
                     result = -result;
                 }
-                return result != 0 ? result : Integer.compare(intOf(a, "id"), intOf(b, "id"));
+                return result != 0 ? result : Integer.compare(num(a, "id"), num(b, "id"));
             }
         });
     }
 
     static BigDecimal currentPrice(JsonObject goods) {
-        String current = stringOf(goods, "current_price");
-        return new BigDecimal(current.length() > 0 ? current : stringOf(goods, "price").length() > 0 ? stringOf(goods, "price") : "0");
+        String current = str(goods, "current_price");
+        return new BigDecimal(current.length() > 0 ? current : str(goods, "price").length() > 0 ? str(goods, "price") : "0");
     }
 
     private static JsonArray productsJson(Store store, List<JsonObject> goods, JsonObject user) {
@@ -426,19 +429,19 @@ public final class GoodsEndpoints {
      */
     public static JsonObject productJson(Store store, JsonObject goods, JsonObject user) {
         JsonObject product = new JsonObject();
-        int id = intOf(goods, "id");
+        int id = num(goods, "id");
         product.addProperty("id", id);
-        product.addProperty("name", stringOf(goods, "name"));
-        product.addProperty("price", stringOf(goods, "price"));
-        product.addProperty("current_price", stringOf(goods, "current_price"));
+        product.addProperty("name", str(goods, "name"));
+        product.addProperty("price", str(goods, "price"));
+        product.addProperty("current_price", str(goods, "current_price"));
         if (goods.has("shop")) {
-            product.addProperty("shop", String.valueOf(intOf(goods, "shop")));
+            product.addProperty("shop", String.valueOf(num(goods, "shop")));
         }
-        product.addProperty("good_stock", intOf(goods, "good_stock"));
+        product.addProperty("good_stock", num(goods, "good_stock"));
         product.addProperty("is_liked", user != null && like(store, user, id) != null ? 1 : 0);
         product.addProperty("review_rate", reviewRate(store, id));
-        product.addProperty("sales_count", intOf(goods, "sales_count"));
-        product.addProperty("score", intOf(goods, "score"));
+        product.addProperty("sales_count", num(goods, "sales_count"));
+        product.addProperty("score", num(goods, "score"));
         JsonArray photos = new JsonArray();
         if (goods.has("photos")) {
             for (JsonElement picture : goods.getAsJsonArray("photos")) {
@@ -455,7 +458,7 @@ public final class GoodsEndpoints {
     private static JsonObject like(Store store, JsonObject user, int product) {
         for (JsonElement row : store.table("product_likes")) {
             JsonObject like = row.getAsJsonObject();
-            if (intOf(like, "user_id") == intOf(user, "id") && intOf(like, "product") == product) {
+            if (num(like, "user_id") == num(user, "id") && num(like, "product") == product) {
                 return like;
             }
         }
@@ -465,7 +468,7 @@ public final class GoodsEndpoints {
     private static int likeCount(Store store, int product) {
         int count = 0;
         for (JsonElement row : store.table("product_likes")) {
-            if (intOf(row.getAsJsonObject(), "product") == product) {
+            if (num(row.getAsJsonObject(), "product") == product) {
                 count++;
             }
         }
@@ -478,7 +481,7 @@ public final class GoodsEndpoints {
         List<JsonObject> reviews = new ArrayList<>();
         for (JsonElement row : store.table("reviews")) {
             JsonObject review = row.getAsJsonObject();
-            if (intOf(review, "product") == product) {
+            if (num(review, "product") == product) {
                 reviews.add(review);
             }
         }
@@ -493,7 +496,7 @@ public final class GoodsEndpoints {
         }
         int good = 0;
         for (JsonObject review : reviews) {
-            if (intOf(review, "grade") == GRADE_GOOD) {
+            if (num(review, "grade") == GRADE_GOOD) {
                 good++;
             }
         }
@@ -503,18 +506,18 @@ public final class GoodsEndpoints {
     /** A review as brarilia.protocol.REVIEW reads it, with its author's names. */
     private static JsonObject reviewJson(Store store, JsonObject review) {
         JsonObject json = new JsonObject();
-        JsonObject user = store.find("users", intOf(review, "user_id"));
+        JsonObject user = store.find("users", num(review, "user_id"));
         if (user != null) {
             JsonObject author = new JsonObject();
-            author.addProperty("id", intOf(user, "id"));
-            author.addProperty("username", stringOf(user, "username"));
-            author.addProperty("nickname", stringOf(user, "nickname"));
+            author.addProperty("id", num(user, "id"));
+            author.addProperty("username", str(user, "username"));
+            author.addProperty("nickname", str(user, "nickname"));
             json.add("author", author);
         }
-        json.addProperty("is_anonymous", intOf(review, "is_anonymous"));
-        json.addProperty("created_at", stringOf(review, "created_at"));
-        json.addProperty("content", stringOf(review, "content"));
-        json.addProperty("grade", intOf(review, "grade"));
+        json.addProperty("is_anonymous", num(review, "is_anonymous"));
+        json.addProperty("created_at", str(review, "created_at"));
+        json.addProperty("content", str(review, "content"));
+        json.addProperty("grade", num(review, "grade"));
         return json;
     }
 
@@ -524,21 +527,21 @@ public final class GoodsEndpoints {
         List<JsonObject> picked = new ArrayList<>();
         for (JsonElement row : store.table("brands")) {
             JsonObject brand = row.getAsJsonObject();
-            if (!recommendedOnly || intOf(brand, "is_recommend") == 1) {
+            if (!recommendedOnly || num(brand, "is_recommend") == 1) {
                 picked.add(brand);
             }
         }
         Collections.sort(picked, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Integer.compare(intOf(a, "id"), intOf(b, "id"));
+                return Integer.compare(num(a, "id"), num(b, "id"));
             }
         });
         JsonArray brands = new JsonArray();
         for (JsonObject brand : picked) {
             JsonObject json = new JsonObject();
-            json.addProperty("id", intOf(brand, "id"));
-            json.addProperty("name", stringOf(brand, "name"));
+            json.addProperty("id", num(brand, "id"));
+            json.addProperty("name", str(brand, "name"));
             if (brand.has("logo")) {
                 json.add("logo", photo(brand.get("logo")));
             }
@@ -553,11 +556,11 @@ public final class GoodsEndpoints {
      */
     public static JsonObject shopJson(Store store, JsonObject shop, JsonObject user) {
         JsonObject json = new JsonObject();
-        int id = intOf(shop, "id");
+        int id = num(shop, "id");
         json.addProperty("id", id);
-        json.addProperty("name", stringOf(shop, "name"));
-        json.addProperty("address", stringOf(shop, "address"));
-        json.addProperty("credit", intOf(shop, "credit"));
+        json.addProperty("name", str(shop, "name"));
+        json.addProperty("address", str(shop, "address"));
+        json.addProperty("credit", num(shop, "credit"));
         if (shop.has("logo")) {
             json.add("logo", photo(shop.get("logo")));
         }
@@ -568,9 +571,9 @@ public final class GoodsEndpoints {
         boolean watching = false;
         for (JsonElement row : store.table("shop_watchers")) {
             JsonObject watcher = row.getAsJsonObject();
-            if (intOf(watcher, "shop") == id) {
+            if (num(watcher, "shop") == id) {
                 watchers++;
-                if (user != null && intOf(watcher, "user_id") == intOf(user, "id")) {
+                if (user != null && num(watcher, "user_id") == num(user, "id")) {
                     watching = true;
                 }
             }
@@ -586,34 +589,13 @@ public final class GoodsEndpoints {
     static JsonObject photo(JsonElement picture) {
         JsonObject photo = new JsonObject();
         if (picture.isJsonObject()) {
-            photo.addProperty("thumb", url(stringOf(picture.getAsJsonObject(), "thumb")));
-            photo.addProperty("large", url(stringOf(picture.getAsJsonObject(), "large")));
+            photo.addProperty("thumb", url(str(picture.getAsJsonObject(), "thumb")));
+            photo.addProperty("large", url(str(picture.getAsJsonObject(), "large")));
         } else {
             String path = picture.isJsonNull() ? "" : picture.getAsString();
             photo.addProperty("thumb", url(path));
             photo.addProperty("large", url(path));
         }
         return photo;
-    }
-
-    /** A path on this server ("images/...") as its address; full addresses and "" stay. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.contains("://")) {
-            return path;
-        }
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl + path;
-    }
-
-    static int intOf(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? 0 : value.getAsInt();
-    }
-
-    static String stringOf(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

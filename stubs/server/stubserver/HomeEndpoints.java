@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +29,6 @@ final class HomeEndpoints {
     /** Products in each home section (a 2-column grid of 2 rows). */
     static final int SECTION_SIZE = 4;
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private HomeEndpoints() {
     }
@@ -135,28 +138,5 @@ final class HomeEndpoints {
         photo.addProperty("thumb", url(path));
         photo.addProperty("large", url(path));
         return photo;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    /** A stored path ("images/...") as an address on this server; full addresses and "" stay. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.contains("://")) {
-            return path;
-        }
-        return baseUrl() + path;
-    }
-
-    private static String baseUrl() {
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl;
     }
 }

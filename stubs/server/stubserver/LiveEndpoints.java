@@ -1,5 +1,10 @@
 package stubserver;
 
+import static stubserver.Records.id;
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,7 +54,6 @@ final class LiveEndpoints {
     static final String GIFT = "gift";
     static final String ACTIVITY = "activity";
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private LiveEndpoints() {
     }
@@ -83,7 +87,7 @@ final class LiveEndpoints {
                 JsonObject record = new JsonObject();
                 record.addProperty("user_id", id(r.user));
                 record.addProperty("room_num", roomNum);
-                record.addProperty("created_at", now());
+                record.addProperty("created_at", OrderEndpoints.now());
                 st.insert("room_subscriptions", record);
             } else if (!subscribe && subscription != null) {
                 st.table("room_subscriptions").remove(subscription);
@@ -99,7 +103,7 @@ final class LiveEndpoints {
             JsonObject praise = new JsonObject();
             praise.addProperty("user_id", id(r.user));
             praise.addProperty("room_num", num(room, "room_num"));
-            praise.addProperty("created_at", now());
+            praise.addProperty("created_at", OrderEndpoints.now());
             st.insert("room_praises", praise);
             room.addProperty("thumb_up", num(room, "thumb_up") + 1);
             return null;
@@ -134,7 +138,7 @@ final class LiveEndpoints {
             order.addProperty("goods_id", id(goods));
             order.addProperty("name", str(goods, "name"));
             order.addProperty("price", price);
-            order.addProperty("created_at", now());
+            order.addProperty("created_at", OrderEndpoints.now());
             st.insert("room_goods_orders", order);
             return null;
         });
@@ -246,7 +250,7 @@ final class LiveEndpoints {
             JsonObject account = new JsonObject();
             account.addProperty("identifier", identifier);
             account.addProperty("pwd", pwd);
-            account.addProperty("created_at", now());
+            account.addProperty("created_at", OrderEndpoints.now());
             st.insert("live_accounts", account);
             return null;
         });
@@ -396,18 +400,6 @@ final class LiveEndpoints {
 
     // ------------------------------------------------------------------------------ helpers
 
-    private static int id(JsonObject record) {
-        return record.get("id").getAsInt();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int num(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
     private static int parseInt(String value) {
         if (value == null || value.trim().length() == 0) {
             return 0;
@@ -417,20 +409,5 @@ final class LiveEndpoints {
         } catch (NumberFormatException e) {
             throw new ApiError(ApiError.INVALID, value + " is not a number");
         }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    /** A stored path ("images/...") as an address on this server; full addresses and "" stay. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.contains("://")) {
-            return path;
-        }
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl + path;
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Records.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -75,7 +77,7 @@ final class LoginEndpoints {
             user.addProperty("gender", r.intParam("gender", 0));
             user.addProperty("headimgurl", "");
             user.addProperty("idiograph", "");
-            user.addProperty("joined_at", now());
+            user.addProperty("joined_at", OrderEndpoints.now());
             store.insert("users", user);
             JsonObject reply = new JsonObject();
             reply.addProperty("token", store.issueToken(user));
@@ -140,7 +142,7 @@ final class LoginEndpoints {
             user.addProperty("gender", 2);
             user.addProperty("headimgurl", "");
             user.addProperty("idiograph", "");
-            user.addProperty("joined_at", now());
+            user.addProperty("joined_at", OrderEndpoints.now());
             user.addProperty(openidKey, openid);
             store.insert("users", user);
         }
@@ -206,7 +208,7 @@ final class LoginEndpoints {
         record.addProperty("mobile", mobile);
         record.addProperty("type", type);
         record.addProperty("code", String.format(Locale.US, "%06d", RANDOM.nextInt(1000000)));
-        record.addProperty("created_at", now());
+        record.addProperty("created_at", OrderEndpoints.now());
         codes.add(record);
     }
 
@@ -274,16 +276,7 @@ final class LoginEndpoints {
         return null;
     }
 
-    private static String str(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
     private static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

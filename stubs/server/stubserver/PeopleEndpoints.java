@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Records.id;
+import static stubserver.Records.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,9 +75,9 @@ final class PeopleEndpoints {
             int userId = id(user);
             JsonObject homepage = new JsonObject();
             homepage.addProperty("user_id", userId);
-            homepage.addProperty("img", CommunityEndpoints.str(user, "headimgurl"));
+            homepage.addProperty("img", str(user, "headimgurl"));
             homepage.addProperty("nickname", CommunityEndpoints.nick(user));
-            homepage.addProperty("idiograph", CommunityEndpoints.str(user, "idiograph"));
+            homepage.addProperty("idiograph", str(user, "idiograph"));
             homepage.addProperty("interest_count", CommunityEndpoints.where(st, "follows", "user_id", userId).size());
             homepage.addProperty("fans_count", fansCount(st, userId));
             int points = 0;
@@ -149,8 +152,8 @@ final class PeopleEndpoints {
             List<JsonObject> articles = new ArrayList<>();
             for (JsonElement row : st.table("articles")) {
                 JsonObject article = row.getAsJsonObject();
-                if (contains(CommunityEndpoints.str(article, "title"), needle)
-                        || contains(CommunityEndpoints.str(article, "content"), needle)
+                if (contains(str(article, "title"), needle)
+                        || contains(str(article, "content"), needle)
                         || contains(labelName(st, article), needle)) {
                     articles.add(article);
                 }
@@ -168,7 +171,7 @@ final class PeopleEndpoints {
             for (JsonElement row : st.table("users")) {
                 JsonObject user = row.getAsJsonObject();
                 if (contains(CommunityEndpoints.nick(user), needle)
-                        || contains(CommunityEndpoints.str(user, "username"), needle)) {
+                        || contains(str(user, "username"), needle)) {
                     all.add(userItem(st, user, r.user));
                 }
             }
@@ -179,7 +182,7 @@ final class PeopleEndpoints {
             List<JsonObject> picked = new ArrayList<>();
             for (JsonElement row : st.table("goods")) {
                 JsonObject goods = row.getAsJsonObject();
-                if (contains(GoodsEndpoints.stringOf(goods, "name"), needle)) {
+                if (contains(str(goods, "name"), needle)) {
                     picked.add(goods);
                 }
             }
@@ -204,7 +207,7 @@ final class PeopleEndpoints {
             });
             JsonArray hotwords = new JsonArray();
             for (int i = 0; i < words.size() && i < HOTWORDS; i++) {
-                hotwords.add(CommunityEndpoints.str(words.get(i), "word"));
+                hotwords.add(str(words.get(i), "word"));
             }
             JsonObject payload = new JsonObject();
             payload.add("hotwords", hotwords);
@@ -269,9 +272,9 @@ final class PeopleEndpoints {
         JsonObject item = new JsonObject();
         item.addProperty("user_id", userId);
         item.addProperty("nickname", CommunityEndpoints.nick(user));
-        item.addProperty("img", CommunityEndpoints.str(user, "headimgurl"));
+        item.addProperty("img", str(user, "headimgurl"));
         item.addProperty("user_nick", CommunityEndpoints.nick(user));
-        item.addProperty("user_img", CommunityEndpoints.str(user, "headimgurl"));
+        item.addProperty("user_img", str(user, "headimgurl"));
         item.addProperty("article_count", CommunityEndpoints.where(st, "articles", "user_id", userId).size());
         item.addProperty("interested_count", fansCount(st, userId));
         item.addProperty("is_interest", interested);
@@ -315,7 +318,7 @@ final class PeopleEndpoints {
             return "";
         }
         JsonObject label = st.find("labels", article.get("label").getAsInt());
-        return label == null ? "" : CommunityEndpoints.str(label, "name");
+        return label == null ? "" : str(label, "name");
     }
 
     // -------------------------------------------------------------------- search
@@ -333,7 +336,7 @@ final class PeopleEndpoints {
             JsonObject hotword = null;
             for (JsonElement row : st.table("search_hotwords")) {
                 JsonObject word = row.getAsJsonObject();
-                if (CommunityEndpoints.str(word, "word").equalsIgnoreCase(keyword)) {
+                if (str(word, "word").equalsIgnoreCase(keyword)) {
                     hotword = word;
                     break;
                 }
@@ -355,10 +358,6 @@ final class PeopleEndpoints {
     }
 
     // -------------------------------------------------------------------- helpers
-
-    private static int id(JsonObject record) {
-        return record.get("id").getAsInt();
-    }
 
     /** The highest id first. */
     private static void newestFirst(List<JsonObject> rows) {

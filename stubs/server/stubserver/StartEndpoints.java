@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -31,7 +34,6 @@ import java.util.zip.ZipOutputStream;
 final class StartEndpoints {
     private static final Gson GSON = new Gson();
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private StartEndpoints() {
     }
@@ -154,20 +156,5 @@ final class StartEndpoints {
 
     private static String packagePath(int id) {
         return "theme/" + id + ".zip";
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    /** A path on this server as an address; an address or "" stays as it is. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.startsWith("http://") || path.startsWith("https://")) {
-            return path;
-        }
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl + path;
     }
 }

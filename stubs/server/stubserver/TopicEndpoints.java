@@ -1,5 +1,11 @@
 package stubserver;
 
+import static stubserver.Records.flag;
+import static stubserver.Records.id;
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+import static stubserver.Records.url;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,7 +37,6 @@ import java.util.Map;
  */
 final class TopicEndpoints {
     /** The service_url_production setting, read once. */
-    private static String baseUrl;
 
     private TopicEndpoints() {
     }
@@ -53,9 +58,9 @@ final class TopicEndpoints {
             Collections.sort(topics, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    int byArticles = Integer.compare(topicArticles(store, CommunityEndpoints.id(b)).size(),
-                            topicArticles(store, CommunityEndpoints.id(a)).size());
-                    return byArticles != 0 ? byArticles : Integer.compare(CommunityEndpoints.id(a), CommunityEndpoints.id(b));
+                    int byArticles = Integer.compare(topicArticles(store, id(b)).size(),
+                            topicArticles(store, id(a)).size());
+                    return byArticles != 0 ? byArticles : Integer.compare(id(a), id(b));
                 }
             });
             JsonArray all = new JsonArray();
@@ -84,10 +89,10 @@ final class TopicEndpoints {
         });
         s.on("sj/tszj.recommend.topic.high.quality", false, r -> {
             // The chosen articles: the most praised first, then the most discussed, then the newest.
-            List<JsonObject> articles = topicArticles(st, CommunityEndpoints.id(topic(st, r.intParam("topic_id", 0))));
+            List<JsonObject> articles = topicArticles(st, id(topic(st, r.intParam("topic_id", 0))));
             final Map<Integer, int[]> rank = new HashMap<>();
             for (JsonObject article : articles) {
-                int articleId = CommunityEndpoints.id(article);
+                int articleId = id(article);
                 rank.put(articleId, new int[]{
                         CommunityEndpoints.where(st, "article_praises", "article_id", articleId).size(),
                         CommunityEndpoints.discussCount(st, articleId)});
@@ -95,24 +100,24 @@ final class TopicEndpoints {
             Collections.sort(articles, new Comparator<JsonObject>() {
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    int byPraises = Integer.compare(rank.get(CommunityEndpoints.id(b))[0], rank.get(CommunityEndpoints.id(a))[0]);
+                    int byPraises = Integer.compare(rank.get(id(b))[0], rank.get(id(a))[0]);
                     if (byPraises != 0) {
                         return byPraises;
                     }
-                    int byDiscusses = Integer.compare(rank.get(CommunityEndpoints.id(b))[1], rank.get(CommunityEndpoints.id(a))[1]);
-                    return byDiscusses != 0 ? byDiscusses : Integer.compare(CommunityEndpoints.id(b), CommunityEndpoints.id(a));
+                    int byDiscusses = Integer.compare(rank.get(id(b))[1], rank.get(id(a))[1]);
+                    return byDiscusses != 0 ? byDiscusses : Integer.compare(id(b), id(a));
                 }
             });
             return articlePage(st, r, articles);
         });
         s.on("sj/tszj.recommend.topic.newest", false, r -> {
-            List<JsonObject> articles = topicArticles(st, CommunityEndpoints.id(topic(st, r.intParam("topic_id", 0))));
+            List<JsonObject> articles = topicArticles(st, id(topic(st, r.intParam("topic_id", 0))));
             newestFirst(articles);
             return articlePage(st, r, articles);
         });
         s.on("sj/tszj.recommend.topic.join.user", false, r -> {
             // The authors of the topic's articles, the one who wrote in it last first.
-            List<JsonObject> articles = topicArticles(st, CommunityEndpoints.id(topic(st, r.intParam("topic_id", 0))));
+            List<JsonObject> articles = topicArticles(st, id(topic(st, r.intParam("topic_id", 0))));
             newestFirst(articles);
             Map<Integer, JsonObject> authors = new LinkedHashMap<>();
             for (JsonObject article : articles) {
@@ -139,10 +144,10 @@ final class TopicEndpoints {
             JsonArray all = new JsonArray();
             for (JsonObject offline : offlines) {
                 JsonObject item = new JsonObject();
-                item.addProperty("id", CommunityEndpoints.id(offline));
-                item.addProperty("title", CommunityEndpoints.str(offline, "title"));
+                item.addProperty("id", id(offline));
+                item.addProperty("title", str(offline, "title"));
                 item.addProperty("status", num(offline, "status"));
-                item.addProperty("img", url(CommunityEndpoints.str(offline, "img")));
+                item.addProperty("img", url(str(offline, "img")));
                 all.add(item);
             }
             return Paging.of(r, all, "offlines");
@@ -153,12 +158,12 @@ final class TopicEndpoints {
                 throw new ApiError(ApiError.INVALID, "活动不存在");
             }
             JsonObject item = new JsonObject();
-            item.addProperty("id", CommunityEndpoints.id(offline));
-            item.addProperty("title", CommunityEndpoints.str(offline, "title"));
-            item.addProperty("img", url(CommunityEndpoints.str(offline, "img")));
+            item.addProperty("id", id(offline));
+            item.addProperty("title", str(offline, "title"));
+            item.addProperty("img", url(str(offline, "img")));
             item.addProperty("status", num(offline, "status"));
-            item.addProperty("content", CommunityEndpoints.str(offline, "content"));
-            item.addProperty("txt_url", url(CommunityEndpoints.str(offline, "txt_url")));
+            item.addProperty("content", str(offline, "content"));
+            item.addProperty("txt_url", url(str(offline, "txt_url")));
             JsonObject payload = new JsonObject();
             payload.add("offline", item);
             return payload;
@@ -175,12 +180,12 @@ final class TopicEndpoints {
             for (JsonObject design : designs) {
                 JsonObject designer = st.find("users", num(design, "design_id"));
                 JsonObject item = new JsonObject();
-                item.addProperty("article_id", CommunityEndpoints.id(design));
-                item.addProperty("title", CommunityEndpoints.str(design, "title"));
-                item.addProperty("imgUrl", url(CommunityEndpoints.str(design, "imgUrl")));
+                item.addProperty("article_id", id(design));
+                item.addProperty("title", str(design, "title"));
+                item.addProperty("imgUrl", url(str(design, "imgUrl")));
                 item.addProperty("design_id", num(design, "design_id"));
                 item.addProperty("user_name", CommunityEndpoints.nick(designer));
-                item.addProperty("headimgurl", CommunityEndpoints.str(designer, "headimgurl"));
+                item.addProperty("headimgurl", str(designer, "headimgurl"));
                 item.addProperty("interest", flag(follows(st, r.user, num(design, "design_id"))));
                 all.add(item);
             }
@@ -191,18 +196,18 @@ final class TopicEndpoints {
             if (design == null) {
                 throw new ApiError(ApiError.INVALID, "文章不存在");
             }
-            int designId = CommunityEndpoints.id(design);
+            int designId = id(design);
             JsonObject designer = st.find("users", num(design, "design_id"));
             JsonObject item = new JsonObject();
             item.addProperty("article_id", designId);
-            item.addProperty("title", CommunityEndpoints.str(design, "title"));
-            item.addProperty("content", CommunityEndpoints.str(design, "content"));
-            item.addProperty("sjs_content", CommunityEndpoints.str(design, "sjs_content"));
-            item.addProperty("imgUrl", url(CommunityEndpoints.str(design, "imgUrl")));
+            item.addProperty("title", str(design, "title"));
+            item.addProperty("content", str(design, "content"));
+            item.addProperty("sjs_content", str(design, "sjs_content"));
+            item.addProperty("imgUrl", url(str(design, "imgUrl")));
             item.addProperty("design_id", num(design, "design_id"));
             item.addProperty("user_name", CommunityEndpoints.nick(designer));
-            item.addProperty("headimgurl", CommunityEndpoints.str(designer, "headimgurl"));
-            item.addProperty("share_url", baseUrl() + "share/design?id=" + designId);
+            item.addProperty("headimgurl", str(designer, "headimgurl"));
+            item.addProperty("share_url", url("share/design?id=" + designId));
             item.addProperty("praiseCount", CommunityEndpoints.where(st, "design_praises", "article_id", designId).size());
             item.addProperty("favoriteCount", CommunityEndpoints.where(st, "design_favorites", "article_id", designId).size());
             item.addProperty("discussCount", CommunityEndpoints.where(st, "design_discusses", "article_id", designId).size()
@@ -229,10 +234,10 @@ final class TopicEndpoints {
     /** A topic as TOPIC_INFO_DETAIL reads it. */
     private static JsonObject topicJson(JsonObject topic) {
         JsonObject item = new JsonObject();
-        item.addProperty("id", CommunityEndpoints.id(topic));
-        item.addProperty("title", CommunityEndpoints.str(topic, "title"));
-        item.addProperty("img", url(CommunityEndpoints.str(topic, "img")));
-        item.addProperty("content", CommunityEndpoints.str(topic, "content"));
+        item.addProperty("id", id(topic));
+        item.addProperty("title", str(topic, "title"));
+        item.addProperty("img", url(str(topic, "img")));
+        item.addProperty("content", str(topic, "content"));
         return item;
     }
 
@@ -255,14 +260,14 @@ final class TopicEndpoints {
      * user_nick/user_img/is_interested), the user's article count and fan count.
      */
     private static JsonObject userJson(Store st, JsonObject user, JsonObject viewer) {
-        int userId = CommunityEndpoints.id(user);
+        int userId = id(user);
         boolean followed = follows(st, viewer, userId);
         JsonObject item = new JsonObject();
         item.addProperty("user_id", userId);
         item.addProperty("nickname", CommunityEndpoints.nick(user));
-        item.addProperty("img", CommunityEndpoints.str(user, "headimgurl"));
+        item.addProperty("img", str(user, "headimgurl"));
         item.addProperty("user_nick", CommunityEndpoints.nick(user));
-        item.addProperty("user_img", CommunityEndpoints.str(user, "headimgurl"));
+        item.addProperty("user_img", str(user, "headimgurl"));
         item.addProperty("article_count", CommunityEndpoints.where(st, "articles", "user_id", userId).size());
         item.addProperty("interested_count", CommunityEndpoints.where(st, "follows", "interested_id", userId).size());
         item.addProperty("is_interest", flag(followed));
@@ -272,7 +277,7 @@ final class TopicEndpoints {
 
     /** Whether the viewer (null: logged out) follows the user. */
     private static boolean follows(Store st, JsonObject viewer, int userId) {
-        return viewer != null && CommunityEndpoints.followOf(st, CommunityEndpoints.id(viewer), userId) != null;
+        return viewer != null && CommunityEndpoints.followOf(st, id(viewer), userId) != null;
     }
 
     /** Whether the viewer has a row for the design article in the table (praise, favourite). */
@@ -281,7 +286,7 @@ final class TopicEndpoints {
             return false;
         }
         for (JsonObject row : CommunityEndpoints.where(st, table, "article_id", designId)) {
-            if (row.get("user_id").getAsInt() == CommunityEndpoints.id(viewer)) {
+            if (row.get("user_id").getAsInt() == id(viewer)) {
                 return true;
             }
         }
@@ -293,34 +298,8 @@ final class TopicEndpoints {
         Collections.sort(rows, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Integer.compare(CommunityEndpoints.id(b), CommunityEndpoints.id(a));
+                return Integer.compare(id(b), id(a));
             }
         });
-    }
-
-    private static int num(JsonObject object, String key) {
-        if (object == null || !object.has(key) || object.get(key).isJsonNull()) {
-            return 0;
-        }
-        return object.get(key).getAsInt();
-    }
-
-    private static int flag(boolean value) {
-        return value ? 1 : 0;
-    }
-
-    /** A stored path ("images/...") as an address on this server; full addresses and "" stay. */
-    private static String url(String path) {
-        if (path.length() == 0 || path.contains("://")) {
-            return path;
-        }
-        return baseUrl() + path;
-    }
-
-    private static String baseUrl() {
-        if (baseUrl == null) {
-            baseUrl = StubServer.setting("service_url_production");
-        }
-        return baseUrl;
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Records.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -109,7 +111,7 @@ public final class UserEndpoints {
                 JsonArray regions = new JsonArray();
                 for (JsonElement row : store.table("regions")) {
                     JsonObject region = new JsonObject();
-                    region.addProperty("name", text(row.getAsJsonObject(), "name"));
+                    region.addProperty("name", str(row.getAsJsonObject(), "name"));
                     regions.add(region);
                 }
                 JsonObject payload = new JsonObject();
@@ -126,23 +128,18 @@ public final class UserEndpoints {
     public static JsonObject userJson(JsonObject user) {
         JsonObject json = new JsonObject();
         json.addProperty("id", user.get("id").getAsInt());
-        json.addProperty("username", text(user, "username"));
-        json.addProperty("nickname", text(user, "nickname"));
-        json.addProperty("mobile", text(user, "mobile"));
+        json.addProperty("username", str(user, "username"));
+        json.addProperty("nickname", str(user, "nickname"));
+        json.addProperty("mobile", str(user, "mobile"));
         json.addProperty("gender", user.has("gender") ? user.get("gender").getAsInt() : 2);
-        json.addProperty("city", text(user, "city"));
-        json.addProperty("idiograph", text(user, "idiograph"));
+        json.addProperty("city", str(user, "city"));
+        json.addProperty("idiograph", str(user, "idiograph"));
         json.addProperty("baby_age", user.has("baby_age") ? user.get("baby_age").getAsInt() : 0);
-        json.addProperty("birthday", text(user, "birthday"));
-        String avatar = text(user, "headimgurl");
+        json.addProperty("birthday", str(user, "birthday"));
+        String avatar = str(user, "headimgurl");
         json.addProperty("headimgurl", avatar.length() == 0 ? DEFAULT_AVATAR : avatar);
-        json.addProperty("joined_at", text(user, "joined_at"));
+        json.addProperty("joined_at", str(user, "joined_at"));
         return json;
-    }
-
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** A text part the app sent (it sends them all, empty when the field is empty). */

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.Records.num;
+import static stubserver.Records.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,15 +79,15 @@ public final class WalletEndpoints {
             int status = r.intParam("status", 0);
             JsonArray balances = new JsonArray();
             for (JsonObject record : newestFirst(rowsOf(store, "balance_records", r.user), "create_at")) {
-                if (status != 0 && intOf(record, "status") != status) {
+                if (status != 0 && num(record, "status") != status) {
                     continue;
                 }
                 JsonObject json = new JsonObject();
-                json.addProperty("id", intOf(record, "id"));
-                json.addProperty("status", intOf(record, "status"));
-                json.addProperty("cash", text(money(stringOf(record, "cash"))));
-                json.addProperty("memo", stringOf(record, "memo"));
-                json.addProperty("create_at", stringOf(record, "create_at"));
+                json.addProperty("id", num(record, "id"));
+                json.addProperty("status", num(record, "status"));
+                json.addProperty("cash", text(money(str(record, "cash"))));
+                json.addProperty("memo", str(record, "memo"));
+                json.addProperty("create_at", str(record, "create_at"));
                 balances.add(json);
             }
             return Paging.of(r, balances, "balances");
@@ -110,7 +113,7 @@ public final class WalletEndpoints {
             withdraw.addProperty("create_at", now);
             withdraw.addProperty("update_at", "");
             store.insert("withdrawals", withdraw);
-            record(store, r.user, OUT, cash, "提现", now, intOf(withdraw, "id"));
+            record(store, r.user, OUT, cash, "提现", now, num(withdraw, "id"));
             JsonObject payload = new JsonObject();
             payload.add("withdraw", withdrawJson(withdraw));
             return payload;
@@ -132,13 +135,13 @@ public final class WalletEndpoints {
 
         s.on("v2/ecapi.withdraw.cancel", true, r -> {
             JsonObject withdraw = withdraw(store, r);
-            if (intOf(withdraw, "status") != WITHDRAW_WAIT) {
+            if (num(withdraw, "status") != WITHDRAW_WAIT) {
                 throw new ApiError(ApiError.INVALID, "只有待审核的提现可以取消");
             }
             String now = OrderEndpoints.now();
             withdraw.addProperty("status", WITHDRAW_CANCEL);
             withdraw.addProperty("update_at", now);
-            record(store, r.user, IN, money(stringOf(withdraw, "cash")), "取消提现退回", now, intOf(withdraw, "id"));
+            record(store, r.user, IN, money(str(withdraw, "cash")), "取消提现退回", now, num(withdraw, "id"));
             JsonObject payload = new JsonObject();
             payload.add("withdraw", withdrawJson(withdraw));
             return payload;
@@ -151,8 +154,8 @@ public final class WalletEndpoints {
             for (JsonObject coupon : rowsOf(store, "coupons", r.user)) {
                 if (effectiveStatus(coupon) == status) {
                     JsonObject json = new JsonObject();
-                    json.addProperty("id", String.valueOf(intOf(coupon, "id")));
-                    json.addProperty("name", stringOf(coupon, "name"));
+                    json.addProperty("id", String.valueOf(num(coupon, "id")));
+                    json.addProperty("name", str(coupon, "name"));
                     coupons.add(json);
                 }
             }
@@ -165,8 +168,8 @@ public final class WalletEndpoints {
             for (JsonObject cashgift : rowsOf(store, "cashgifts", r.user)) {
                 if (effectiveStatus(cashgift) == status) {
                     JsonObject json = new JsonObject();
-                    json.addProperty("id", String.valueOf(intOf(cashgift, "id")));
-                    json.addProperty("value", text(money(stringOf(cashgift, "value"))));
+                    json.addProperty("id", String.valueOf(num(cashgift, "id")));
+                    json.addProperty("value", text(money(str(cashgift, "value"))));
                     cashgifts.add(json);
                 }
             }
@@ -180,8 +183,8 @@ public final class WalletEndpoints {
             List<JsonObject> bonuses = rowsOf(store, "recommend_bonuses", r.user);
             Set<Integer> rewarded = new HashSet<>();
             for (JsonObject bonus : bonuses) {
-                if (intOf(bonus, "status") == BONUS_FINISH) {
-                    rewarded.add(intOf(bonus, "member_id"));
+                if (num(bonus, "status") == BONUS_FINISH) {
+                    rewarded.add(num(bonus, "member_id"));
                 }
             }
             JsonArray rules = new JsonArray();
@@ -189,16 +192,16 @@ public final class WalletEndpoints {
             for (int level = 1; level <= levels.size(); level++) {
                 int count = 0;
                 for (JsonObject member : members) {
-                    if (intOf(member, "level") == level) {
+                    if (num(member, "level") == level) {
                         count++;
                     }
                 }
                 int score = 0;
                 BigDecimal cash = BigDecimal.ZERO;
                 for (JsonObject bonus : bonuses) {
-                    if (intOf(bonus, "level") == level && intOf(bonus, "status") == BONUS_FINISH) {
-                        score += intOf(bonus, "score");
-                        cash = cash.add(money(stringOf(bonus, "cash")));
+                    if (num(bonus, "level") == level && num(bonus, "status") == BONUS_FINISH) {
+                        score += num(bonus, "score");
+                        cash = cash.add(money(str(bonus, "cash")));
                     }
                 }
                 JsonObject rule = new JsonObject();
@@ -209,9 +212,9 @@ public final class WalletEndpoints {
                 rules.add(rule);
             }
             JsonObject info = new JsonObject();
-            info.addProperty("rule_desc", recommend == null ? "" : stringOf(recommend, "rule_desc"));
+            info.addProperty("rule_desc", recommend == null ? "" : str(recommend, "rule_desc"));
             info.addProperty("shared_link", recommend == null ? ""
-                    : stringOf(recommend, "share_url") + "?uid=" + userId(r.user));
+                    : str(recommend, "share_url") + "?uid=" + userId(r.user));
             info.addProperty("recommend_amount", members.size());
             info.addProperty("bonus_amount", rewarded.size());
             info.add("rules", rules);
@@ -224,12 +227,12 @@ public final class WalletEndpoints {
             JsonArray bonuses = new JsonArray();
             for (JsonObject bonus : newestFirst(rowsOf(store, "recommend_bonuses", r.user), "time")) {
                 JsonObject json = new JsonObject();
-                json.addProperty("status", intOf(bonus, "status"));
-                json.addProperty("type", intOf(bonus, "type"));
-                json.addProperty("score", intOf(bonus, "score"));
-                json.addProperty("order_sn", stringOf(bonus, "order_sn"));
-                json.addProperty("cash", text(money(stringOf(bonus, "cash"))));
-                json.addProperty("time", stringOf(bonus, "time"));
+                json.addProperty("status", num(bonus, "status"));
+                json.addProperty("type", num(bonus, "type"));
+                json.addProperty("score", num(bonus, "score"));
+                json.addProperty("order_sn", str(bonus, "order_sn"));
+                json.addProperty("cash", text(money(str(bonus, "cash"))));
+                json.addProperty("time", str(bonus, "time"));
                 bonuses.add(json);
             }
             return Paging.of(r, bonuses, "bonuses");
@@ -241,27 +244,27 @@ public final class WalletEndpoints {
             List<JsonObject> changes = new ArrayList<>();
             for (JsonObject record : rowsOf(store, "score_records", r.user)) {
                 JsonObject json = new JsonObject();
-                json.addProperty("id", intOf(record, "id"));
-                json.addProperty("status", intOf(record, "status"));
-                json.addProperty("score", intOf(record, "score"));
-                json.addProperty("memo", stringOf(record, "memo"));
-                json.addProperty("create_at", stringOf(record, "create_at"));
+                json.addProperty("id", num(record, "id"));
+                json.addProperty("status", num(record, "status"));
+                json.addProperty("score", num(record, "score"));
+                json.addProperty("memo", str(record, "memo"));
+                json.addProperty("create_at", str(record, "create_at"));
                 changes.add(json);
             }
             for (JsonObject order : rowsOf(store, "orders", r.user)) {
-                if (intOf(order, "score") > 0) {
+                if (num(order, "score") > 0) {
                     JsonObject json = new JsonObject();
-                    json.addProperty("id", intOf(order, "id"));
+                    json.addProperty("id", num(order, "id"));
                     json.addProperty("status", OUT);
-                    json.addProperty("score", intOf(order, "score"));
-                    json.addProperty("memo", "订单" + stringOf(order, "sn") + "积分抵扣");
-                    json.addProperty("create_at", stringOf(order, "created_at"));
+                    json.addProperty("score", num(order, "score"));
+                    json.addProperty("memo", "订单" + str(order, "sn") + "积分抵扣");
+                    json.addProperty("create_at", str(order, "created_at"));
                     changes.add(json);
                 }
             }
             JsonArray history = new JsonArray();
             for (JsonObject change : newestFirst(changes, "create_at")) {
-                if (status == 0 || intOf(change, "status") == status) {
+                if (status == 0 || num(change, "status") == status) {
                     history.add(change);
                 }
             }
@@ -281,7 +284,7 @@ public final class WalletEndpoints {
             String productId = r.param("product_id");
             JsonObject pack = null;
             for (JsonElement row : store.table("coin_packs")) {
-                if (stringOf(row.getAsJsonObject(), "product_id").equals(productId)) {
+                if (str(row.getAsJsonObject(), "product_id").equals(productId)) {
                     pack = row.getAsJsonObject();
                 }
             }
@@ -291,15 +294,15 @@ public final class WalletEndpoints {
             JsonObject order = new JsonObject();
             order.addProperty("user_id", userId(r.user));
             order.addProperty("product_id", productId);
-            order.addProperty("coins", intOf(pack, "coins"));
-            order.addProperty("price", text(money(stringOf(pack, "price"))));
+            order.addProperty("coins", num(pack, "coins"));
+            order.addProperty("price", text(money(str(pack, "price"))));
             order.addProperty("status", OrderEndpoints.CREATED);
             order.addProperty("created_at", OrderEndpoints.now());
             store.insert("coin_orders", order);
             order.addProperty("sn", new SimpleDateFormat("yyyyMMddHHmm", Locale.US).format(new Date())
-                    + String.format(Locale.US, "%04d", intOf(order, "id") % 10000));
+                    + String.format(Locale.US, "%04d", num(order, "id") % 10000));
             JsonObject json = new JsonObject();
-            json.addProperty("id", intOf(order, "id"));
+            json.addProperty("id", num(order, "id"));
             JsonObject data = new JsonObject();
             data.add("order", json);
             JsonObject payload = new JsonObject();
@@ -316,26 +319,26 @@ public final class WalletEndpoints {
     public static void coinPaid(Store store, int orderId) {
         synchronized (store) {
             JsonObject order = store.find("coin_orders", orderId);
-            if (order == null || intOf(order, "status") != OrderEndpoints.CREATED) {
+            if (order == null || num(order, "status") != OrderEndpoints.CREATED) {
                 return;
             }
             order.addProperty("status", OrderEndpoints.PAID);
             order.addProperty("paid_at", OrderEndpoints.now());
-            addCoins(store, intOf(order, "user_id"), intOf(order, "coins"));
+            addCoins(store, num(order, "user_id"), num(order, "coins"));
         }
     }
 
     /** The coins the user holds (the "coins" field of the users record, which LiveEndpoints spends). */
     public static int coins(Store store, int userId) {
         JsonObject user = store.find("users", userId);
-        return user == null ? 0 : intOf(user, "coins");
+        return user == null ? 0 : num(user, "coins");
     }
 
     /** Adds delta to the user's coins. */
     public static void addCoins(Store store, int userId, int delta) {
         JsonObject user = store.find("users", userId);
         if (user != null) {
-            user.addProperty("coins", intOf(user, "coins") + delta);
+            user.addProperty("coins", num(user, "coins") + delta);
         }
     }
 
@@ -343,8 +346,8 @@ public final class WalletEndpoints {
     static BigDecimal balance(Store store, JsonObject user) {
         BigDecimal balance = BigDecimal.ZERO;
         for (JsonObject record : rowsOf(store, "balance_records", user)) {
-            BigDecimal cash = money(stringOf(record, "cash"));
-            balance = intOf(record, "status") == IN ? balance.add(cash) : balance.subtract(cash);
+            BigDecimal cash = money(str(record, "cash"));
+            balance = num(record, "status") == IN ? balance.add(cash) : balance.subtract(cash);
         }
         return balance.setScale(2, RoundingMode.HALF_UP);
     }
@@ -363,7 +366,7 @@ public final class WalletEndpoints {
     /** The request's withdrawal ("id"), which must be the user's. */
     private static JsonObject withdraw(Store store, Request r) {
         JsonObject withdraw = store.find("withdrawals", r.intParam("id", 0));
-        if (withdraw == null || intOf(withdraw, "user_id") != userId(r.user)) {
+        if (withdraw == null || num(withdraw, "user_id") != userId(r.user)) {
             throw new ApiError(ApiError.INVALID, "提现记录不存在");
         }
         return withdraw;
@@ -371,20 +374,20 @@ public final class WalletEndpoints {
 
     private static JsonObject withdrawJson(JsonObject withdraw) {
         JsonObject json = new JsonObject();
-        json.addProperty("id", intOf(withdraw, "id"));
-        json.addProperty("status", intOf(withdraw, "status"));
-        json.addProperty("cash", text(money(stringOf(withdraw, "cash"))));
-        json.addProperty("admin_memo", stringOf(withdraw, "admin_memo"));
-        json.addProperty("member_memo", stringOf(withdraw, "member_memo"));
-        json.addProperty("create_at", stringOf(withdraw, "create_at"));
-        json.addProperty("update_at", stringOf(withdraw, "update_at"));
+        json.addProperty("id", num(withdraw, "id"));
+        json.addProperty("status", num(withdraw, "status"));
+        json.addProperty("cash", text(money(str(withdraw, "cash"))));
+        json.addProperty("admin_memo", str(withdraw, "admin_memo"));
+        json.addProperty("member_memo", str(withdraw, "member_memo"));
+        json.addProperty("create_at", str(withdraw, "create_at"));
+        json.addProperty("update_at", str(withdraw, "update_at"));
         return json;
     }
 
     /** A coupon's or cash gift's status, expired once an available one's expires_at has passed. */
     private static int effectiveStatus(JsonObject record) {
-        int status = intOf(record, "status");
-        String expiresAt = stringOf(record, "expires_at");
+        int status = num(record, "status");
+        String expiresAt = str(record, "expires_at");
         if (status == CartEndpoints.AVAILABLE && expiresAt.length() > 0 && expiresAt.compareTo(OrderEndpoints.now()) < 0) {
             return CartEndpoints.EXPIRED;
         }
@@ -414,8 +417,8 @@ public final class WalletEndpoints {
         Collections.sort(sorted, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                int byTime = stringOf(b, timeKey).compareTo(stringOf(a, timeKey));
-                return byTime != 0 ? byTime : Integer.compare(intOf(b, "id"), intOf(a, "id"));
+                int byTime = str(b, timeKey).compareTo(str(a, timeKey));
+                return byTime != 0 ? byTime : Integer.compare(num(b, "id"), num(a, "id"));
             }
         });
         return sorted;
@@ -426,7 +429,7 @@ public final class WalletEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement row : store.table(table)) {
             JsonObject record = row.getAsJsonObject();
-            if (intOf(record, "user_id") == userId(user)) {
+            if (num(record, "user_id") == userId(user)) {
                 rows.add(record);
             }
         }
@@ -434,7 +437,7 @@ public final class WalletEndpoints {
     }
 
     private static int userId(JsonObject user) {
-        return intOf(user, "id");
+        return num(user, "id");
     }
 
     private static BigDecimal money(String value) {
@@ -446,13 +449,5 @@ public final class WalletEndpoints {
 
     private static String text(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static int intOf(JsonObject record, String key) {
-        return GoodsEndpoints.intOf(record, key);
-    }
-
-    private static String stringOf(JsonObject record, String key) {
-        return GoodsEndpoints.stringOf(record, key);
     }
 }
