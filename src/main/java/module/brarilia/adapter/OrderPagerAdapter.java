@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class OrderPagerAdapter extends PagerAdapter {
     private Context mContext;
-    private List<View> mViews;
+    private List<? extends View> mViews;
 
-    public OrderPagerAdapter(Context context, List<View> views) {
+    public OrderPagerAdapter(Context context, List<? extends View> views) {
         mContext = context;
         mViews = views;
     }

@@ -1,45 +1,18 @@
 package module.user.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import module.brarilia.adapter.OrderPagerAdapter;
 import module.user.view.CashgiftPagerView;
 
 /**
- * The pages of the cash gifts screen: one ready-made list per status (available, used, expired), kept in the given order.
+ * The pages of the cash gifts screen: one ready-made list per status (available, used, expired), kept in the given order, paged as OrderPagerAdapter pages the order screen's.
  */
-public class CashgiftPagerAdapter extends PagerAdapter {
-    private Context mContext;
-    private ArrayList<CashgiftPagerView> mViews;
+public class CashgiftPagerAdapter extends OrderPagerAdapter {
 
     public CashgiftPagerAdapter(Context context, ArrayList<CashgiftPagerView> views) {
-        mContext = context;
-        mViews = views;
-    }
-
-    @Override
-    public int getCount() {
-        return mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(context, views);
     }
 }
