@@ -21,7 +21,7 @@ import java.util.Set;
  * Part of the stand-in for the app's HTTP server: goods, shops and brands (lists filtered by
  * category / shop / brand / keyword, sorted and paged; one product; related goods and goods sold
  * together; reviews by grade with their counts; each user's favourite goods; one shop; shops by
- * keyword).
+ * keyword; following shops and each user's followed shops).
  * <p>
  * Records (data.json):
  * "categories" {id, name, desc, category_cover, parent (optional: the category above)};
@@ -272,13 +272,53 @@ public final class GoodsEndpoints {
         s.on("v2/ecapi.shop.get", false, new Handler() {
             @Override
             public JsonObject handle(Request request) {
-                JsonObject shop = store.find("shops", request.intParam("shop", 0));
-                if (shop == null) {
-                    throw new ApiError(ApiError.INVALID, "店铺不存在");
-                }
                 JsonObject payload = new JsonObject();
-                payload.add("shop", shopJson(store, shop, request.user));
+                payload.add("shop", shopJson(store, shop(store, request.intParam("shop", 0)), request.user));
                 return payload;
+            }
+        });
+
+        // Follow (watch) or unfollow (unwatch) a shop; the reply is the shop as it stands then.
+        for (final boolean watch : new boolean[] {true, false}) {
+            s.on(watch ? "v2/ecapi.shop.watch" : "v2/ecapi.shop.unwatch", true, new Handler() {
+                @Override
+                public JsonObject handle(Request request) {
+                    JsonObject shop = shop(store, request.intParam("shop", 0));
+                    JsonObject record = null;
+                    for (JsonElement row : store.table("shop_watchers")) {
+                        if (num(row.getAsJsonObject(), "shop") == num(shop, "id")
+                                && num(row.getAsJsonObject(), "user_id") == num(request.user, "id")) {
+                            record = row.getAsJsonObject();
+                        }
+                    }
+                    if (watch && record == null) {
+                        record = new JsonObject();
+                        record.addProperty("shop", num(shop, "id"));
+                        record.addProperty("user_id", num(request.user, "id"));
+                        store.insert("shop_watchers", record);
+                    } else if (!watch && record != null) {
+                        store.table("shop_watchers").remove(record);
+                    }
+                    JsonObject payload = new JsonObject();
+                    payload.add("shop", shopJson(store, shop, request.user));
+                    return payload;
+                }
+            });
+        }
+
+        // The shops the user follows, the latest followed first.
+        s.on("v2/ecapi.shop.watching.list", true, new Handler() {
+            @Override
+            public JsonObject handle(Request request) {
+                JsonArray shops = new JsonArray();
+                JsonArray watchers = store.table("shop_watchers");
+                for (int i = watchers.size() - 1; i >= 0; i--) {
+                    JsonObject watcher = watchers.get(i).getAsJsonObject();
+                    if (num(watcher, "user_id") == num(request.user, "id")) {
+                        shops.add(shopJson(store, shop(store, num(watcher, "shop")), request.user));
+                    }
+                }
+                return Paging.of(request, shops, "shops");
             }
         });
 
@@ -548,6 +588,15 @@ public final class GoodsEndpoints {
             brands.add(json);
         }
         return brands;
+    }
+
+    /** A "shops" record by id; an unknown one is refused. */
+    static JsonObject shop(Store store, int id) {
+        JsonObject shop = store.find("shops", id);
+        if (shop == null) {
+            throw new ApiError(ApiError.INVALID, "店铺不存在");
+        }
+        return shop;
     }
 
     /**

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import module.ImageLoaderUtils;
 import module.brarilia.BrariLia;
 
+import brarilia.model.ShopFavModel;
 import brarilia.protocol.SHOP;
 
 import uikit.component.MyDialog;
@@ -32,7 +33,8 @@ import uikit.component.MyProgressDialog;
 
 /**
  * List adapter for followed shops. Each row shows the logo, name, address and a five-star credit
- * rating. Deleting removes the shop from the in-memory list after a confirmation dialog.
+ * rating. Deleting unfollows the shop after a confirmation dialog, and its row goes when the
+ * server has answered.
  */
 public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse {
 
@@ -43,6 +45,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
     private final SharedPreferences mShared;
     private final boolean isHD;
     private final MyProgressDialog mProDialog;
+    private final ShopFavModel mShopFavModel;
 
     public CollectShopsAdapter(Context mContext, ArrayList<SHOP> list) {
         super();
@@ -55,6 +58,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
                 Context.MODE_PRIVATE);
         isHD = mShared.getBoolean("isHD", true);
         mProDialog = new MyProgressDialog(mContext,mContext.getResources().getString(R.string.cancel_follow));
+        mShopFavModel = new ShopFavModel(mContext);
     }
 
     @Override
@@ -212,8 +216,6 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
             }
 
         });
-        // The listener captures the position from bind time; removal uses that index into the
-        // list.
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -228,19 +230,9 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
                         @Override
                         public void onClick(View v) {
                             mDialog.dismiss();
-                            // The shop is removed only after the user confirms in the dialog;
+                            // The shop is unfollowed only after the user confirms in the dialog;
                             // cancelling just closes the dialog.
-                            list.remove(position);
-                            // Emptying the list posts message 10024 on EventBus in place of
-                            // notifyDataSetChanged, leaving the empty state to its listener.
-                            if(list.size()==0){
-                                Message msg=new Message();
-                                msg.what= 10024;
-                                EventBus.getDefault().post(msg);
-                            }else{
-                                notifyDataSetChanged();
-                            }
-
+                            mShopFavModel.unfav(CollectShopsAdapter.this, shop.id, mProDialog.mDialog);
                         }
                     });
                     mDialog.negative.setOnClickListener(new View.OnClickListener() {
@@ -275,7 +267,21 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
 
     @Override
     public void OnHttpResponse(HttpApi mHttpAction) {
-
+        // The unfollowed shop's row goes.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).id.equals(mShopFavModel.shop.id)) {
+                list.remove(i);
+            }
+        }
+        // Emptying the list posts message 10024 on EventBus in place of
+        // notifyDataSetChanged, leaving the empty state to its listener.
+        if(list.size()==0){
+            Message msg=new Message();
+            msg.what= 10024;
+            EventBus.getDefault().post(msg);
+        }else{
+            notifyDataSetChanged();
+        }
     }
 
 }

@@ -43,9 +43,12 @@ import shared_service.leancloud.LeancloudUtil;
 import brarilia.SESSION;
 import brarilia.model.ProductListModel;
 import brarilia.model.ProductRecommendModel;
+import brarilia.model.ShopFavModel;
 import brarilia.protocol.ENUM_SORT_KEY;
 import brarilia.protocol.EcProductListApi;
 import brarilia.protocol.EcRecommendProductListApi;
+import brarilia.protocol.EcShopUnwatchApi;
+import brarilia.protocol.EcShopWatchApi;
 import brarilia.protocol.PRODUCT;
 import brarilia.protocol.SHOP;
 
@@ -89,6 +92,7 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 
 	private RecommendAdapter mAdapter_new, mAdapter_recommend;
 	private ProductRecommendModel mProductRecommendModel;
+	private ShopFavModel mShopFavModel;
 
 	private NoScrollLineGridView mNewGridView, mRecommendProductGridView;
 	private ImageView mRecommendProductLayoutTop_next, mNewLayoutTop_next;
@@ -174,6 +178,7 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 
 		mProductListModel = new ProductListModel(mContext);
 		mProductRecommendModel = new ProductRecommendModel(mContext);
+		mShopFavModel = new ShopFavModel(mContext);
 		mShared = getContext().getSharedPreferences(UserAppConst.USER_DATA, 0);
 		mShopLogo = (SimpleDraweeView) findViewById(R.id.shop_logo);
 		mShopImg = (SimpleDraweeView) findViewById(R.id.shop_img);
@@ -347,21 +352,19 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 				BrariLia.getInstance().userLogin();
 				break;
 			}
-			// This flips the local flag between 1 and 0. Any value other than 1, including the
-			// initial 50, takes the follow branch.
+			// Any value other than 1, including the initial 50, takes the follow branch. The flag,
+			// the icon and the follower count change when the server answers (OnHttpResponse).
 			if (is_favorited == 1) //取消收藏
 			{
-				new MyProgressDialog(mContext, mContext.getResources().getString(R.string.cancel_collect)); //取消收藏
+				mShopFavModel.unfav(this, shop.id, MyProgressDialog.getProgressDialog(mContext, mContext.getResources().getString(R.string.cancel_collect))); //取消收藏
 
 				LeancloudUtil.onEvent(mContext, eventName, "click/unfollow");
-				is_favorited = 0;
 			}
 			else //收藏
 			{
-				new MyProgressDialog(mContext, mContext.getResources().getString(R.string.collecting)); //收藏
+				mShopFavModel.fav(this, shop.id, MyProgressDialog.getProgressDialog(mContext, mContext.getResources().getString(R.string.collecting))); //收藏
 
 				LeancloudUtil.onEvent(mContext, eventName, "click/follow");
-				is_favorited = 1;
 			}
 		}
 			break;
@@ -479,6 +482,12 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 				mAdapter_recommend.mDatas = subList;
 				mAdapter_recommend.notifyDataSetChanged();
 			}
+		}
+		else if (httpApi.getClass() == EcShopWatchApi.class || httpApi.getClass() == EcShopUnwatchApi.class) {
+			// The shop as the server has it now: readCache shows its follow state and count.
+			shop = mShopFavModel.shop;
+			is_favorited = shop.is_watching;
+			readCache();
 		}
 		else if (httpApi.getClass() == EcProductListApi.class) {
 			if (mProductListModel.products.size() == 0) {

@@ -29,7 +29,9 @@ import module.brarilia.adapter.CollectShopsAdapter;
 import shared_service.leancloud.LeancloudUtil;
 
 import brarilia.model.ProductFavoritedModel;
+import brarilia.model.ShopFavoritedModel;
 import brarilia.protocol.EcProductLikedListApi;
+import brarilia.protocol.EcShopWatchingListApi;
 
 import uikit.component.ToastUtil;
 import uikit.component.view.IXListViewListener;
@@ -60,6 +62,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
     private ImageView mEmptyImg;
     private View mHeaderView;
     private ProductFavoritedModel mProductFavoritedModel;
+    private ShopFavoritedModel mShopFavoritedModel;
     private int favorite_type;
     public CollectListView(Context context) {
         super(context);
@@ -117,6 +120,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
     @TargetApi(16)
     private void init() {
         mProductFavoritedModel = new ProductFavoritedModel(mContext);
+        mShopFavoritedModel = new ShopFavoritedModel(mContext);
         mType_tab = (LinearLayout) findViewById(R.id.collectlist_view_tab);
         mTabone = (TextView) findViewById(R.id.oneTab);
         mTabtwo = (TextView) findViewById(R.id.twoTab);
@@ -180,7 +184,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 
     @Override
     public void OnHttpResponse(HttpApi api) {
-        // Only goods responses are handled here, and they update the goods list alone.
+        // Each list is updated by its own response.
         if (api.getClass() == EcProductLikedListApi.class) {
             mListViewGoods.stopRefresh();
             mListViewGoods.stopLoadMore();
@@ -204,12 +208,29 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
                     mListViewGoods.setPullLoadEnable(false);
                 }
             }
+        } else if (api.getClass() == EcShopWatchingListApi.class) {
+            mListViewShops.stopRefresh();
+            mListViewShops.stopLoadMore();
+            if (mShopsAdapter == null) {
+                mShopsAdapter = new CollectShopsAdapter(mContext, mShopFavoritedModel.shops);
+                mListViewShops.setAdapter(mShopsAdapter);
+            } else {
+                mShopsAdapter.list = mShopFavoritedModel.shops;
+                mShopsAdapter.notifyDataSetChanged();
+            }
+            if (mShopFavoritedModel.shops.size() == 0) {
+                mNoLayout.setVisibility(View.VISIBLE);
+                mListViewShops.loadMoreHide();
+            } else {
+                mNoLayout.setVisibility(View.GONE);
+                mListViewShops.setPullLoadEnable(mShopFavoritedModel.more == 1);
+            }
         }
     }
 
     /**
      * Called for whichever list was pulled. The empty text and icon are switched to the active tab
-     * before any request, and only the goods tab sends one.
+     * before the request of that tab.
      */
     @Override
     public void onRefresh(int id) {
@@ -226,16 +247,16 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             mNoLayout.setVisibility(View.GONE);
             mListViewGoods.setVisibility(View.GONE);
             mListViewShops.setVisibility(View.VISIBLE);
+            mShopFavoritedModel.getShopFav(this);
         }
     }
 
-    /**
-     * Load-more does nothing on the shops tab.
-     */
     @Override
     public void onLoadMore(int id) {
         if (mIsGoods) {
             mProductFavoritedModel.getGoodsFavMore(this);
+        } else {
+            mShopFavoritedModel.getShopFavMore(this);
         }
     }
 
@@ -328,6 +349,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
                 mNoLayout.setVisibility(View.GONE);
                 mListViewGoods.setVisibility(View.GONE);
                 mListViewShops.setVisibility(View.VISIBLE);
+                mShopFavoritedModel.getShopFav(this);
             }
         }
     }
