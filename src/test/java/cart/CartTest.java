@@ -129,6 +129,18 @@ public class CartTest {
     }
 
     @Test
+    public void theOrderIsPlacedWithTheChosenShipping() {
+        Activity confirm = checkoutCart();
+        confirm.findViewById(R.id.order_confirm_shipping_view).performClick();
+        Screens.pick(confirm, picker -> Screens.tapItem(picker, "顺丰速运"));
+        Ui.waitUntil(() -> !"151.00".equals(Screens.text(confirm, R.id.order_confirm_total)));
+        String total = Screens.text(confirm, R.id.order_confirm_total);
+        submit(confirm);
+        assertEquals("顺丰速运", last("orders").getAsJsonObject("shipping").get("name").getAsString());
+        assertEquals(total, last("orders").get("total").getAsString());
+    }
+
+    @Test
     public void buyNowScoreIsCappedAndTakenOff() {
         Activity sheet = Screens.sheet("1", "Wooden blocks", R.id.goods_detail_buy_now, "原木色", "100粒");
         sheet.findViewById(R.id.properties_plus).performClick();

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,7 +195,17 @@ public class OrdersTest {
         Ui.waitUntil(() -> Ui.rows(list).size() > 0);
         View row = row(list, 0);
         row.findViewById(R.id.rate_grade_medium).performClick();
-        ((EditText) row.findViewById(R.id.evaluate_wirte)).setText("尺码偏小");
+        row.findViewById(R.id.evaluate_wirte).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(evaluate).getNextStartedActivityForResult();
+        EvaluateOrderWriteActivity write = Robolectric.buildActivity(EvaluateOrderWriteActivity.class, asked.intent).setup().get();
+        EditText content = (EditText) write.findViewById(R.id.evaluate_content);
+        content.setText("   ");
+        write.findViewById(R.id.user_top_view_right).performClick();
+        assertEquals("写点什么吧", ShadowToast.getTextOfLatestToast());
+        content.setText("尺码偏小");
+        write.findViewById(R.id.user_top_view_right).performClick();
+        shadowOf(evaluate).receiveResult(asked.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        assertTrue(Ui.rows(list).get(0).contains("尺码偏小"));
         evaluate.findViewById(R.id.is_anonymous_layout).performClick();
         evaluate.findViewById(R.id.user_top_view_right).performClick();
         Ui.waitUntil(evaluate::isFinishing);
@@ -206,23 +217,6 @@ public class OrdersTest {
         assertEquals(2, review.get("grade").getAsInt());
         assertEquals("尺码偏小", review.get("content").getAsString());
         assertEquals(0, review.get("is_anonymous").getAsInt());
-    }
-
-    @Test
-    public void theWriteScreenReturnsItsTextAndRefusesNone() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateOrderWriteActivity.class)
-                .putExtra(EvaluateOrderWriteActivity.POSITION, 1);
-        EvaluateOrderWriteActivity write = Robolectric.buildActivity(EvaluateOrderWriteActivity.class, intent).setup().get();
-        EditText content = (EditText) write.findViewById(R.id.evaluate_content);
-        content.setText("   ");
-        write.findViewById(R.id.user_top_view_right).performClick();
-        assertEquals("写点什么吧", ShadowToast.getTextOfLatestToast());
-        content.setText("宝宝很喜欢");
-        write.findViewById(R.id.user_top_view_right).performClick();
-        assertEquals(EvaluateOrderWriteActivity.RESPONSECODE1, shadowOf(write).getResultCode());
-        Intent result = shadowOf(write).getResultIntent();
-        assertEquals("宝宝很喜欢", result.getStringExtra(EvaluateOrderWriteActivity.CONTENT));
-        assertEquals(1, result.getIntExtra("mPosition", -1));
     }
 
     @Test

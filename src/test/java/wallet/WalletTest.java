@@ -208,15 +208,18 @@ public class WalletTest {
     }
 
     @Test
-    public void anUnpaidCoinPackLeavesTheCoinsAsTheyWere() {
+    public void anUnpaidCoinPackIsOrderedAndLeavesTheCoinsAsTheyWere() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkingUtils.showDeepLinking(host, "deeplink://goto/coin");
         Activity a = Robolectric.buildActivity(MyCoinActivity.class, next(host, MyCoinActivity.class)).setup().get();
         Ui.waitUntil(() -> text(a, R.id.tv_balance).equals("100"));
+        android.widget.GridView packs = a.findViewById(R.id.grid_view);
+        packs.getAdapter().getView(4, null, packs).findViewById(R.id.ll_root).performClick();
         a.findViewById(R.id.tv_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
         Ui.waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().snapshot("coin_orders").size());
+        assertEquals(288, server.store().find("coin_orders", 1).get("coins").getAsInt());
         assertEquals(100, server.store().find("users", 1).get("coins").getAsInt());
     }
 

@@ -171,6 +171,20 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * The text written on EvaluateOrderWriteActivity goes into the review of its row, and shows there.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUESTCODE1 && resultCode == EvaluateOrderWriteActivity.RESPONSECODE1) {
+            mPosition = data.getIntExtra("mPosition", 0);
+            mContent = data.getStringExtra(EvaluateOrderWriteActivity.CONTENT);
+            mAdapter.ecaluateGrade.get(mPosition).content = mContent;
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void OnHttpResponse(HttpApi api) {
         // The response is matched by the exact class of the api. The first order response creates

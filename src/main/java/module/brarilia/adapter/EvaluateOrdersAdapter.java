@@ -1,6 +1,8 @@
 package module.brarilia.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,6 +24,8 @@ import com.sysadex.aiyinsimeng.R;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
+import module.brarilia.activity.EvaluateOrderActivity;
+import module.brarilia.activity.EvaluateOrderWriteActivity;
 
 import brarilia.protocol.ORDER_GOODS;
 import brarilia.protocol.ORDER_REVIEW;
@@ -153,6 +157,20 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 			}
 		}
 
+		if (ecaluateGrade.get(position).content != null) {
+			holder.mEvaluate.setText(ecaluateGrade.get(position).content);
+		}
+		// A tap opens the write screen with this row's position and text; EvaluateOrderActivity
+		// takes the written text back.
+		holder.mEvaluate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, EvaluateOrderWriteActivity.class);
+				intent.putExtra(EvaluateOrderWriteActivity.POSITION, position);
+				intent.putExtra(EvaluateOrderWriteActivity.CONTENT, ecaluateGrade.get(position).content);
+				((Activity) mContext).startActivityForResult(intent, EvaluateOrderActivity.REQUESTCODE1);
+			}
+		});
 		// Every change copies the whole text into the review at this position; that review is read
 		// when the evaluation is sent.
 		holder.mEvaluate.addTextChangedListener(new TextWatcher() {

@@ -666,28 +666,29 @@ public class OrderConfirmActivty extends BaseActivity implements
 			}
 			// The buy-now path sends only the first goods together with mPropertyIds. The cart
 			// path sends mCheckoutCartIds. Without an invoice, the three invoice fields are sent
-			// as null.
+			// as null. The shipping is the chosen vendor, the one the price was computed with.
+			String shipping = mShipping == null ? "7" : mShipping.id;
 			if (mType==TYPE_FROM_GOODS) {
 				if (mNeedInvoice) {
 					mFastBuyModel.fastBuy(this,mShopId,
-							mConsignee.id, "7",
+							mConsignee.id, shipping,
 							mInvoiceTypeS,
 							mInvoiceContent, mInvoiceHeader, mCashgift,
 							mCoupon,mMessageContent.getText().toString().trim(),mScoretNum.getText().toString().trim(),mGoodsList.get(0).product.id,mPropertyIds,mGoodsList.get(0).amount,mProDialog.mDialog);
 				} else {
 					mFastBuyModel.fastBuy(this,mShopId,
-							mConsignee.id, "7", null, null, null,
+							mConsignee.id, shipping, null, null, null,
 							mCashgift, mCoupon,mMessageContent.getText().toString().trim(),mScoretNum.getText().toString().trim(),mGoodsList.get(0).product.id,mPropertyIds,mGoodsList.get(0).amount,mProDialog.mDialog);
 
 				}
 			} else {
 				if (mNeedInvoice) {
-					mCheckModel.checkout(this,mShopId,mConsignee.id, "7",
+					mCheckModel.checkout(this,mShopId,mConsignee.id, shipping,
 							mInvoiceTypeS,
 							mInvoiceContent, mInvoiceHeader, mCashgift,
 							mCoupon,mMessageContent.getText().toString().trim(),mScoretNum.getText().toString().trim(),mCheckoutCartIds,mProDialog.mDialog);
 				} else {
-					mCheckModel.checkout(this,mShopId,mConsignee.id, "7",
+					mCheckModel.checkout(this,mShopId,mConsignee.id, shipping,
 							null, null, null, mCashgift, mCoupon,mMessageContent.getText().toString().trim(),mScoretNum.getText().toString().trim(),mCheckoutCartIds,mProDialog.mDialog);
 				}
 			}

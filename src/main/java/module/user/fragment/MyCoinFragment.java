@@ -158,7 +158,7 @@ public class MyCoinFragment extends Fragment implements View.OnClickListener, Ht
         CoinItem item2 = new CoinItem("30", "25", "com.aysm.mengbi30", false);
         CoinItem item3 = new CoinItem("80", "68", "com.aysm.mengbi80", false);
         CoinItem item4 = new CoinItem("200", "128", "com.aysm.mengbi200", false);
-        CoinItem item5 = new CoinItem("288", "208", "com.aysm.mengbi80", false);
+        CoinItem item5 = new CoinItem("288", "208", "com.aysm.mengbi288", false);
         CoinItem item6 = new CoinItem("388", "298", "com.aysm.mengbi388", false);
 
         datas.add(item1);
