@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import module.tencent.model.CurLiveInfo;
 import module.tencent.model.MySelfInfo;
 import module.tencent.view.LogoutView;
 import module.user.activity.MyCoinActivity;
+import module.user.activity.UserLoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +165,28 @@ public class LiveTest {
         LiveTempActivity room = Robolectric.buildActivity(LiveTempActivity.class).setup().get();
         assertEquals("直播登录失败，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aRoomEnteredAfterARestartUsesTheCachedLiveSignIn() {
+        MySelfInfo.getInstance().clearCache(RuntimeEnvironment.getApplication());
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_login_username_email_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.user_login_password)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+        Ui.waitUntil(login::isFinishing);
+        // A new process: no holder, nobody logged in to the live SDK; the preferences stay.
+        Ui.forget(MySelfInfo.class, "instance");
+        logout();
+
+        ListView list = subscriptions(1);
+        Ui.waitUntil(() -> Ui.rows(list).size() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View root = Robolectric.buildActivity(LiveTempActivity.class, next).setup().get().getWindow().getDecorView();
+        Ui.waitUntil(() -> Ui.texts(root).contains("在线 1 人"));
+        assertEquals("13800000001", ILiveLoginManager.getInstance().getMyUserId());
     }
 
     private static void logout() {

@@ -41,7 +41,7 @@ public final class Ui {
         return server;
     }
 
-    private static void forget(Class<?> owner, String field) {
+    public static void forget(Class<?> owner, String field) {
         try {
             java.lang.reflect.Field f = owner.getDeclaredField(field);
             f.setAccessible(true);

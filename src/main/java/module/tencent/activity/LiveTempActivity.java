@@ -232,6 +232,10 @@ public class LiveTempActivity extends BaseActivity implements LivewTempView, Log
     // ------------------------------------------------------------------ entering and leaving
 
     private void enterRoom() {
+        // After a restart the holder is empty until the sign-in's cache is read back.
+        if (MySelfInfo.getInstance().getId() == null) {
+            MySelfInfo.getInstance().readFromCache(this);
+        }
         if (ILiveLoginManager.getInstance().getMyUserId() == null) {
             new LoginHelper(this, this).iLiveLogin(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getUserSig());
         } else {

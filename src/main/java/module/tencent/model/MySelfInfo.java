@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 /**
  * The signed-in user as the live rooms see them: the live-SDK identifier and user sig, the live
  * token, avatar, nickname and signature, and the role in the room being entered. Filled at sign-in
- * (UserLoginActivity), kept in the SharedPreferences file CACHE by writeToCache and removed at
- * sign-out by clearCache.
+ * (UserLoginActivity), kept in the SharedPreferences file CACHE by writeToCache, read back by
+ * readFromCache (a new process starts with an empty holder) and removed at sign-out by clearCache.
  */
 public class MySelfInfo {
 
@@ -118,6 +118,19 @@ public class MySelfInfo {
         editor.putString(KEY_NICK_NAME, nickName);
         editor.putString(KEY_SIGN, sign);
         editor.commit();
+    }
+
+    /**
+     * Fills the identity and profile fields from what writeToCache stored.
+     */
+    public void readFromCache(Context context) {
+        SharedPreferences cache = context.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
+        id = cache.getString(KEY_ID, null);
+        userSig = cache.getString(KEY_USER_SIG, null);
+        token = cache.getString(KEY_TOKEN, null);
+        avatar = cache.getString(KEY_AVATAR, null);
+        nickName = cache.getString(KEY_NICK_NAME, null);
+        sign = cache.getString(KEY_SIGN, null);
     }
 
     /**
