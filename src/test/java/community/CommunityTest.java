@@ -112,6 +112,14 @@ public class CommunityTest {
     }
 
     @Test
+    public void theAttentionLinkShowsTheFeed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        bootstrap.router.deepLinking.DeepLinkingUtils.showDeepLinking(host, "deeplink://goto/attention");
+        Activity feed = Robolectric.buildActivity(LinkFragmentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Ui.waitUntil(() -> titles(feed).contains("First steps"));
+    }
+
+    @Test
     public void strayFeedShowsOnlyItsArticlesAndAnEmptyOneShowsNoData() {
         Activity stray = openStray();
         Ui.waitUntil(() -> titles(stray).equals(Arrays.asList("流浪狗救助记录", "小区里的流浪猫找主人")));

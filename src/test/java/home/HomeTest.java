@@ -150,7 +150,7 @@ public class HomeTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkingUtils.showDeepLinking(host, url);
         Intent link = next(host, BridgeWebViewActivity.class);
-        link.putExtra(BridgeWebViewActivity.WEBTITLE, "帮助").putExtra(BridgeWebViewActivity.IS_SHARE, true);
+        link.putExtra(BridgeWebViewActivity.WEBTITLE, "帮助");
         Activity page = Robolectric.buildActivity(BridgeWebViewActivity.class, link).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("帮助", text(page, R.id.webview_top_title));

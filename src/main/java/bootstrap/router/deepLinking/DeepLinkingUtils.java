@@ -64,8 +64,8 @@ public class DeepLinkingUtils {
     private static final int MAIN_TAB_TO_CATEGORY = 10033;
 
     /**
-     * Opens a link: http(s) pages in the web container, UIRouter.UISCHEME links through the
-     * router. Other links are ignored.
+     * Opens a link: http(s) pages in the web container (with its refresh and share menu),
+     * UIRouter.UISCHEME links through the router. Other links are ignored.
      */
     public static void showDeepLinking(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -73,7 +73,7 @@ public class DeepLinkingUtils {
         }
         String scheme = Uri.parse(url).getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            openURL(context, url, false);
+            openURL(context, url, true);
         } else if (UIRouter.UISCHEME.equalsIgnoreCase(scheme)) {
             UIRouter.process(context, url, false);
         }
@@ -126,14 +126,14 @@ public class DeepLinkingUtils {
     }
 
     /**
-     * deeplink://goto/attention: the community tab. The tab bar has no event that selects it, so
-     * the link brings the main screen forward.
+     * deeplink://goto/attention: the community tab; as a screen, the attention feed in
+     * LinkFragmentActivity (the tab bar has no event that selects it).
      */
     public static Fragment gotoAttention(Context context, Map<String, String> params, boolean isFragment) {
         if (isFragment) {
             return new AttentionFragment();
         }
-        selectTab(context, 0);
+        openLinkFragment(context, UIRouter.UISCHEME + "://goto/attention", R.string.attention_title);
         return null;
     }
 
@@ -405,8 +405,8 @@ public class DeepLinkingUtils {
     // ------------------------------------------------------------------------ helpers
 
     /**
-     * Brings the main screen forward (closing the screens above it) and posts the tab event
-     * (0: none) to its tab bar.
+     * Brings the main screen forward (closing the screens above it) and posts the tab event to
+     * its tab bar.
      */
     private static void selectTab(Context context, int event) {
         if (!(context instanceof MainActivity)) {
@@ -414,11 +414,9 @@ public class DeepLinkingUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             start(context, intent);
         }
-        if (event != 0) {
-            Message msg = new Message();
-            msg.what = event;
-            EventBus.getDefault().post(msg);
-        }
+        Message msg = new Message();
+        msg.what = event;
+        EventBus.getDefault().post(msg);
     }
 
     /**

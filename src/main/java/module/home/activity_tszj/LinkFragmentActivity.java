@@ -15,7 +15,8 @@ import uikit.component.ActivityUtils;
 
 /**
  * The screen of a link whose route gives a fragment that no other screen hosts (the topic list,
- * the pet activities, the stray pets, the kids' home, the recommended articles): the fragment of
+ * the pet activities, the stray pets, the kids' home, the recommended articles; the attention feed
+ * outside the tab bar): the fragment of
  * the link (String extra URL) in the content frame, under the title bar with the title of String
  * extra TITLE.
  */
