@@ -5,7 +5,6 @@ import android.content.Context;
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApiResponse;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,22 +17,12 @@ import org.json.JSONObject;
 import rx.Observable;
 
 import brarilia.protocol.EcShopWatchingListApi;
-import brarilia.protocol.SHOP;
 
 /**
  * The shops the signed-in user follows (EcShopWatchingListApi). getShopFav loads the first page
  * into shops, getShopFavMore appends the next one.
  */
-public class ShopFavoritedModel extends BaseModel {
-
-    public static final int PER_PAGE = 10;
-
-    public ArrayList<SHOP> shops = new ArrayList<SHOP>();
-    /**
-     * 1 while the server has further pages (paged.more).
-     */
-    public int more;
-    private int mPage = 1;
+public class ShopFavoritedModel extends ShopListModel {
 
     public ShopFavoritedModel(Context context) {
         super(context);
@@ -47,8 +36,8 @@ public class ShopFavoritedModel extends BaseModel {
         request(httpApiResponse, mPage + 1);
     }
 
-    private void request(HttpApiResponse httpApiResponse, final int page) {
-        final EcShopWatchingListApi api = new EcShopWatchingListApi();
+    private void request(HttpApiResponse httpApiResponse, int page) {
+        EcShopWatchingListApi api = new EcShopWatchingListApi();
         api.httpApiResponse = httpApiResponse;
         api.request.page = page;
         api.request.per_page = PER_PAGE;
@@ -65,29 +54,7 @@ public class ShopFavoritedModel extends BaseModel {
         Observable<JSONObject> observable = service.getEcShopWatchingList(dataPost);
 
         subscriberCenter.unSubscribe(EcShopWatchingListApi.apiURI);
-        NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(this.mContext) {
-            @Override
-            public void onNext(JSONObject jsonObject) {
-                try {
-                    if (getErrorCode() == 0) {
-                        if (jsonObject != null) {
-                            api.response.fromJson(decryptData(jsonObject));
-                            if (page == 1) {
-                                shops.clear();
-                            }
-                            shops.addAll(api.response.shops);
-                            mPage = page;
-                            more = api.response.paged.more;
-                            api.httpApiResponse.OnHttpResponse(api);
-                        }
-                    } else {
-                        showToast(getErrorDesc());
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        };
+        NormalSubscriber<JSONObject> subscriber = shopsSubscriber(api, api.response, page);
         CoreUtil.subscribe(observable, subscriber);
         subscriberCenter.saveSubscription(EcShopWatchingListApi.apiURI, subscriber);
     }

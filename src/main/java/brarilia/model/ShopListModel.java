@@ -3,6 +3,7 @@ package brarilia.model;
 import android.content.Context;
 
 import foundation.helper.Utils;
+import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class ShopListModel extends BaseModel {
      * 1 while the server has further pages (paged.more).
      */
     public int more;
-    private int mPage = 1;
+    protected int mPage = 1;
 
     public ShopListModel(Context context) {
         super(context);
@@ -67,19 +68,29 @@ public class ShopListModel extends BaseModel {
         Observable<JSONObject> observable = service.getEcShopList(dataPost);
 
         subscriberCenter.unSubscribe(EcShopListApi.apiURI);
-        NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(this.mContext) {
+        NormalSubscriber<JSONObject> subscriber = shopsSubscriber(api, api.response, page);
+        CoreUtil.subscribe(observable, subscriber);
+        subscriberCenter.saveSubscription(EcShopListApi.apiURI, subscriber);
+    }
+
+    /**
+     * Takes the page of shops of the reply into shops (the first page replaces them).
+     */
+    protected NormalSubscriber<JSONObject> shopsSubscriber(final HttpApi api,
+            final EcShopListApi.EcShopListResponse response, final int page) {
+        return new NormalSubscriber<JSONObject>(this.mContext) {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            api.response.fromJson(decryptData(jsonObject));
+                            response.fromJson(decryptData(jsonObject));
                             if (page == 1) {
                                 shops.clear();
                             }
-                            shops.addAll(api.response.shops);
+                            shops.addAll(response.shops);
                             mPage = page;
-                            more = api.response.paged.more;
+                            more = response.paged.more;
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {
@@ -90,7 +101,5 @@ public class ShopListModel extends BaseModel {
                 }
             }
         };
-        CoreUtil.subscribe(observable, subscriber);
-        subscriberCenter.saveSubscription(EcShopListApi.apiURI, subscriber);
     }
 }
