@@ -100,6 +100,12 @@ public class MessagesTest {
         ListView list = (ListView) help.findViewById(R.id.article_list);
         Ui.waitUntil(() -> Ui.rows(list).size() == 3);
         assertEquals("[[新手指南], [配送说明], [售后服务]]", Ui.rows(list).toString());
+        // a view built again (back stack) shows the list again
+        android.support.v4.app.Fragment shown = help.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        help.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        help.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        ListView again = (ListView) help.findViewById(R.id.article_list);
+        Ui.waitUntil(() -> Ui.rows(again).size() == 3);
 
         row(list, 1).performClick();
         ArticleActivity shipping = follow(help, ArticleActivity.class);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import appcore.model.AppDataCenter;
 import appcore.model.ThemeCenter;
 import appcore.utility.NetworkErrorHandler;
+import appcore.utility.download.DownloadEventbus;
 import appcore.utility.download.service.DownloadService;
 
 import bootstrap.router.deepLinking.DeepLinkActivity;
@@ -181,6 +182,23 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+        // other keys keep their default handling
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void closingEndsTimersAndLeavesTheDownloadBus() {
+        long before = timers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        post(10052);
+        assertTrue(DownloadEventbus.getDownloadEvent().isregister(controller.get()));
+        controller.destroy();
+        assertFalse(DownloadEventbus.getDownloadEvent().isregister(controller.get()));
+        Ui.waitUntil(() -> timers() <= before);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static Intent handOn(Intent intent, Class<? extends Activity> via) {

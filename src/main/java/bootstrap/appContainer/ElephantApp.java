@@ -111,7 +111,7 @@ public class ElephantApp extends Application {
         initAVOSCloud();
         initILivew();
         TUtils.init(this);
-        // addActivity and removeActivity read mShared, so they depend on onCreate having finished.
+        // addActivity reads mShared, so it depends on onCreate having finished.
         mShared = getSharedPreferences(UserAppConst.USER_DATA, MODE_PRIVATE);
     }
 
@@ -199,9 +199,7 @@ public class ElephantApp extends Application {
     }
 
     public void removeActivity(Activity activity) {
-        if (mShared.getBoolean("isChecked", false)) {
-            mActivityList.remove(activity);
-        }
+        mActivityList.remove(activity);
     }
 
     /**

@@ -77,6 +77,7 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         		
         		if (NetUtil.checkNet(mContext)) {
         			mNonetLayout.setVisibility(View.GONE);
+        			mXListView.setVisibility(View.VISIBLE);
         			mXListView.startHeaderRefresh();
         		} else {
         			// Offline hides the list and shows the no-network layout, which the reload
@@ -84,7 +85,6 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         			mXListView.setVisibility(View.GONE);
         			mNonetLayout.setVisibility(View.VISIBLE);
         		}
-        		mXListView.startHeaderRefresh();
     }
     
 	@Override

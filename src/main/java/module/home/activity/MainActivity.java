@@ -233,8 +233,9 @@ public class MainActivity extends FragmentActivity implements
 				finish();
 
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -356,7 +357,7 @@ public class MainActivity extends FragmentActivity implements
 	public void onEvent(Object obj) {
 		Message service = (Message) obj;
 		// 10052 registers on the download bus; 2037 and 2038 unregister from it, 2037 after
-		// opening the theme dialog.
+		// opening the theme dialog, and so does onDestroy.
 		if (service.what == 10052) {
 			if (!DownloadEventbus.getDownloadEvent().isregister(this))
 				DownloadEventbus.getDownloadEvent().register(this);
@@ -417,13 +418,16 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancelling the task stops further theme checks once the activity is destroyed.
+		// Cancelling the task and its timer stops further theme checks and the timer's thread.
 		if (mTimer != null && mHeartTimerTask != null) {
 			mHeartTimerTask.cancel();
 			mHeartTimerTask = null;
+			mTimer.cancel();
 		}
 		if(EventBus.getDefault().isregister(this))
 			EventBus.getDefault().unregister(this);
+		if (DownloadEventbus.getDownloadEvent().isregister(this))
+			DownloadEventbus.getDownloadEvent().unregister(this);
 
 	}
 

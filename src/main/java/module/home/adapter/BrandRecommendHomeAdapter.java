@@ -73,8 +73,9 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
 		}
 
 		final BRAND brand = mBrands.get(position);
-		// A brand with a null id shows the default icon and gets no click listener in this bind.
+		// A brand with a null id shows the default icon and loses the click listener of a recycled row.
 		if((brand.id==null)){
+			convertView.setOnClickListener(null);
 			holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}else {

@@ -98,8 +98,9 @@ public class ArticleFragment extends Fragment implements HttpApiResponse, View.O
         }
 
         mArticleModel = new ArticleModel(getActivity());
-        // The list starts empty. The adapter is attached only when the first response arrives.
-        mListView.setAdapter(null);
+        // The list starts empty until the first response creates the adapter; a re-created view
+        // takes the kept adapter back.
+        mListView.setAdapter(mArticleAdapter);
         if (NetUtil.checkNet(getActivity())) {
             mNonetLayout.setVisibility(View.GONE);
             mArticleModel.article(this, mArticleId, MyProgressDialog.getProgressDialog(getActivity()));

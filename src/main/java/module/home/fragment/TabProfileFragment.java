@@ -64,8 +64,8 @@ public class TabProfileFragment extends Fragment implements
 		mXlistView.addHeaderView(mRecommendProductView);
 		
 		mXlistView.setPullRefreshEnable(true);
-		// The inner recommendation block stays hidden until a network response carries products.
-		// The cache only toggles the outer view.
+		// The inner recommendation block stays hidden until the cache or a network response
+		// carries products.
 		mRecommendProductChildView.setVisibility(View.GONE);
 		mView.setOnClickListener(null);
 
@@ -198,6 +198,7 @@ public class TabProfileFragment extends Fragment implements
 					}
 				} else {
 					mRecommendProductView.setVisibility(View.VISIBLE);
+					mRecommendProductChildView.setVisibility(View.VISIBLE);
 					mRecommendProductView.bindData(response.products);
 				}
 			} catch (JSONException e) {

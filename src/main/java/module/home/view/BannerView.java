@@ -145,6 +145,23 @@ public class BannerView extends LinearLayout {
         init();
     }
 
+    /** The timer's thread ends when the view leaves the window and starts again when it comes back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerTimer == null) {
+            mBannerTimer = new Timer();
+            bannerStartPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mBannerTimer.cancel();
+        mBannerTimer = null;
+    }
+
     public void bannerStartPlay() {
         if (mBannerTimer != null) {
             if (mBannerTimerTask != null) {
