@@ -17,6 +17,7 @@ import module.brarilia.activity.AddressActivity;
 import module.brarilia.activity.ShoppingCardActivity;
 import module.home.activity.MainActivity;
 import module.tradecore.activity.OrderDetailActivity;
+import module.tradecore.activity.OrderPaySuccessActivity;
 import module.tradecore.model.CartDataCenter;
 
 import org.junit.Before;
@@ -189,6 +190,10 @@ public class CartTest {
         assertEquals(1, last("orders").get("status").getAsInt());
         success.findViewById(R.id.go_order_detail).performClick();
         assertEquals(OrderDetailActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        // Opened without an order, the link has no detail to open.
+        Activity none = Screens.open(OrderPaySuccessActivity.class, null);
+        none.findViewById(R.id.go_order_detail).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     @Test

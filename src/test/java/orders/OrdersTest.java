@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import appcore.model.ThemeCenter;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -110,6 +115,12 @@ public class OrdersTest {
     public void ordersByStatus() {
         OrdersActivity orders = orders(OrdersActivity.ORDER_TYPE_ALL);
         Ui.waitUntil(() -> cards(orders).size() == 6);
+        // The fragment's view made again, as on a return from the back stack.
+        Fragment shown = orders.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        orders.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        orders.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        Ui.waitUntil(() -> cards(orders).size() == 6);
+        assertEquals(5, ((ViewPager) orders.findViewById(R.id.viewPager_show)).getAdapter().getCount());
         assertTrue(cards(orders).toString(), cards(orders).toString()
                 .matches("(?s).*2017062009300001.*待付款.*待发货.*已发货.*待评价.*已完成.*已取消.*"));
         orders.findViewById(R.id.twoTab).performClick();
@@ -190,11 +201,17 @@ public class OrdersTest {
 
     @Test
     public void evaluateAnOrder() {
+        EvaluateOrderActivity none = open(EvaluateOrderActivity.class, EvaluateOrderActivity.ORDERID, "99");
+        Ui.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        none.findViewById(R.id.user_top_view_right).performClick();
+        assertFalse(none.isFinishing());
         EvaluateOrderActivity evaluate = open(EvaluateOrderActivity.class, EvaluateOrderActivity.ORDERID, "4");
         ListView list = (ListView) evaluate.findViewById(R.id.evaluate_list);
         Ui.waitUntil(() -> Ui.rows(list).size() > 0);
         View row = row(list, 0);
         row.findViewById(R.id.rate_grade_medium).performClick();
+        ImageView medium = (ImageView) row(list, 0).findViewById(R.id.rate_grade_medium_icon);
+        assertSame(ThemeCenter.getInstance().getMediumSelIcon(), ((BitmapDrawable) medium.getDrawable()).getBitmap());
         row.findViewById(R.id.evaluate_wirte).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(evaluate).getNextStartedActivityForResult();
         EvaluateOrderWriteActivity write = Robolectric.buildActivity(EvaluateOrderWriteActivity.class, asked.intent).setup().get();

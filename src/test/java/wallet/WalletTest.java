@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -225,7 +227,7 @@ public class WalletTest {
 
     @Test
     public void showsTheScoreAndItsHistory() {
-        Activity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+        ScoreActivity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
         int p = R.id.viewPager_source;
         int l = R.id.score_listview;
         Ui.waitUntil(() -> text(a, R.id.current_sources).equals("500") && rows(a, p, 0, l).size() == 5);
@@ -234,6 +236,12 @@ public class WalletTest {
         a.findViewById(R.id.three_tab).performClick();
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertTrue(rows(a, p, 2, l).get(0).contains("-50"));
+        // The fragment's view made again, as on a return from the back stack.
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment f = fm.findFragmentById(R.id.contentFrame);
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
     }
 
     private static Dialog withdrawDialog(Activity a) {

@@ -78,13 +78,17 @@ public class BrariLia {
     * 地址管理
     * */
     public void toAddressActivity(CONSIGNEE consignee) {
-        // Uses the stored mContext rather than a parameter, so the construction context must be an
-        // Activity. A null consignee just omits the extra.
+        // Uses the stored mContext rather than a parameter. When that is not an Activity (ElephantApp
+        // inits with itself), the screen opens in a new task and without the transition. A null
+        // consignee just omits the extra.
         Intent intent = new Intent(mContext, AddressActivity.class);
         if (consignee != null)
             intent.putExtra("consignee", consignee);
+        if (!(mContext instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
-        ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        if (mContext instanceof Activity)
+            ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     public interface UserLoginListener {

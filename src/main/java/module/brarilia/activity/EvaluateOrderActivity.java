@@ -132,6 +132,8 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.user_top_view_right:
+                // Nothing to send until the order detail has arrived.
+                if (mAdapter == null) break;
                 // Cleared on every submit so that repeated taps do not append duplicate reviews.
                 items.clear();
                 // Index i of list is paired with index i of ecaluateGrade, so both must share

@@ -173,7 +173,9 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 		});
 		// Every change copies the whole text into the review at this position; that review is read
 		// when the evaluation is sent.
-		holder.mEvaluate.addTextChangedListener(new TextWatcher() {
+		// The watcher of an earlier bind goes, so only one copies the text.
+		holder.mEvaluate.removeTextChangedListener(holder.mWatcher);
+		holder.mEvaluate.addTextChangedListener(holder.mWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -189,11 +191,11 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 				ecaluateGrade.get(position).content = holder.mEvaluate.getText().toString();
 			}
 		});
-		// Each bind shows the good icon as selected, which matches the grade 3 default set in the
-		// constructor.
-		holder.mRateGoodIcon.setImageBitmap(ThemeCenter.getInstance().getGoodSelIcon());
-		holder.mRateMediumIcon.setImageBitmap(ThemeCenter.getInstance().getMediumNorIcon());
-		holder.mRateBadIcon.setImageBitmap(ThemeCenter.getInstance().getBadNorIcon());
+		// Each bind selects the icon of the row's stored grade (3 by default, see the constructor).
+		int grade = ecaluateGrade.get(position).grade;
+		holder.mRateGoodIcon.setImageBitmap(grade == 3 ? ThemeCenter.getInstance().getGoodSelIcon() : ThemeCenter.getInstance().getGoodNorIcon());
+		holder.mRateMediumIcon.setImageBitmap(grade == 2 ? ThemeCenter.getInstance().getMediumSelIcon() : ThemeCenter.getInstance().getMediumNorIcon());
+		holder.mRateBadIcon.setImageBitmap(grade == 1 ? ThemeCenter.getInstance().getBadSelIcon() : ThemeCenter.getInstance().getBadNorIcon());
 		// Grades: good 3, medium 2, bad 1. Each click stores the grade and selects only its own
 		// icon.
 		holder.mRateGood.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +244,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 		private SimpleDraweeView mImage;
 		private TextView mName;
 		private EditText mEvaluate;
+		private TextWatcher mWatcher;
 		private LinearLayout mRateGood, mRateMedium, mRateBad;
 		private ImageView mRateGoodIcon, mRateMediumIcon, mRateBadIcon;
 		private TextView mRateGoodText, mRateMediumText, mRateBadText;

@@ -192,7 +192,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mTabfive.setOnClickListener(this);
 
         // One page per tab. The show* methods read these pages by fixed index 0 to 4, so the count
-        // and the order must stay matched.
+        // and the order must stay matched. A re-created view starts from no pages.
+        mViewPagerList.clear();
         for (int i = 0; i < 5; i++) {
             View viewLayout = LayoutInflater.from(mContext).inflate(R.layout.view_pager_orders, null);
             mViewPagerList.add(viewLayout);

@@ -147,7 +147,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
         mSoureRules.setOnClickListener(this);
 
         // score_list_xml is inflated once per page. Its root must be a ScoreListView, because the
-        // select methods cast these views.
+        // select methods cast these views. A re-created view starts from no pages.
+        mViewPagerList.clear();
         for (int i = 0; i < 3; i++) {
             View viewLayout = LayoutInflater.from(getActivity()).inflate(R.layout.score_list_xml, null);
             mViewPagerList.add(viewLayout);

@@ -589,11 +589,6 @@ public class OrderConfirmActivty extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.order_confirm_address_view:
 			LeancloudUtil.onEvent(this, "/checkout", "click/address");
-			// The shipping choice depends on the address, so it is reset before a new address is
-			// picked.
-			mShippingType.setText(getResources().getString(
-					R.string.order_shipping_type));
-			mShipping = null;
 			Intent addressIntent = new Intent(this, AddressSelectActivity.class);
 			if (mConsignee != null) {
 				addressIntent.putExtra("consignee", mConsignee);
@@ -967,8 +962,11 @@ public class OrderConfirmActivty extends BaseActivity implements
 				mOrderPriceModel.getOrderPrice(this,mShopId, mConsignee, mShipping, mCashgift, mCoupon,
 						mScoretNum.getText().toString().trim(), mOrderProducts,mProDialog.mDialog);
 			} else if (requestCode == ADDRESS_REQUEST) {
-				// Picking an address does not request a new price here. The shipping choice was
-				// already cleared when the picker opened.
+				// The shipping choice depends on the address, so a picked address resets it and
+				// the price is asked again.
+				mShippingType.setText(getResources().getString(
+						R.string.order_shipping_type));
+				mShipping = null;
 				mHasShipping = true;
 				mAddressView.setVisibility(View.VISIBLE);
 				mNoAddressView.setVisibility(View.GONE);
@@ -983,6 +981,8 @@ public class OrderConfirmActivty extends BaseActivity implements
 				}
 				mAddress.setText(regionName + "  " + mConsignee.address);
 				mDefaultAddressTips.setVisibility(mConsignee.is_default?View.VISIBLE:View.INVISIBLE);
+				mOrderPriceModel.getOrderPrice(this,mShopId, mConsignee, mShipping, mCashgift, mCoupon,
+						mScoretNum.getText().toString().trim(), mOrderProducts,mProDialog.mDialog);
 			} else if (requestCode == CASHGIFT_REQUEST) {
 				mCashgift = (CASHGIFT) data
 						.getSerializableExtra("cashgift");

@@ -106,6 +106,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.go_order_detail:
+                // Without an order there is no detail to open.
+                if (mOrder == null) break;
                 finish();
                 Intent intent = new Intent(this, OrderDetailActivity.class);
                 intent.putExtra(OrderDetailActivity.ORDER_ID,mOrder.id);
@@ -116,8 +118,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Back repeats the top-bar back logic. Returning true consumes the key, so the default back
-     * handling does not run as well.
+     * Back repeats the top-bar back logic. Returning true consumes it, so the default back
+     * handling does not run as well; other keys get their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -135,6 +137,6 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
             }
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

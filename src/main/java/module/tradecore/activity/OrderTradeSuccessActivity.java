@@ -88,7 +88,7 @@ public class OrderTradeSuccessActivity extends BaseActivity implements View.OnCl
             EventBus.getDefault().post(msg);
             finish();
         }
-        // Returns true for every key, not only back, so no key gets default handling here.
-        return true;
+        // Back is consumed here; other keys get their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
