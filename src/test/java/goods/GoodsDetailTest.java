@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,7 @@ public class GoodsDetailTest {
         assertEquals("Wooden blocks", text(activity, R.id.product_detail_header_goods_name));
         assertEquals("59.00", text(activity, R.id.product_detail_header_goods_sp_price));
         assertEquals("满99减10", text(activity, R.id.product_detail_header_promos).trim());
+        assertEquals("请选择颜色，规格，数量", text(activity, R.id.product_detail_header_select_goods_attr_text));
         List<String> texts = Ui.texts(Ui.page(sold, 0));
         assertTrue(texts.toString(), texts.containsAll(asList("Stacking rings", "Wooden puzzle")));
     }
@@ -80,8 +82,15 @@ public class GoodsDetailTest {
         Ui.waitUntil(() -> Ui.page(pager, 0) != null);
         Ui.page(pager, 0).findViewById(R.id.banner_image).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        ImagesDetailActivity images = Robolectric.buildActivity(ImagesDetailActivity.class, started).setup().get();
-        assertEquals(3, ((ViewPager) images.findViewById(R.id.image_pager)).getAdapter().getCount());
+        ActivityController<ImagesDetailActivity> screen = Robolectric.buildActivity(ImagesDetailActivity.class, started).setup();
+        ViewPager images = (ViewPager) screen.get().findViewById(R.id.image_pager);
+        assertEquals(3, images.getAdapter().getCount());
+        // Each tap shows the title for a while; nothing of it runs on once the screen is closed.
+        int timers = timers();
+        Ui.page(images, 0).findViewById(R.id.images_detail_image).performClick();
+        Ui.page(images, 0).findViewById(R.id.images_detail_image).performClick();
+        screen.destroy();
+        Ui.waitUntil(() -> timers() == timers);
     }
 
     @Test
@@ -137,6 +146,9 @@ public class GoodsDetailTest {
     @Test
     public void relatedRowListsTheRelatedGoods() {
         GoodsDetailActivity activity = open("1");
+        ViewPager related = (ViewPager) activity.findViewById(R.id.product_detail_header_related_products_viewpager);
+        Ui.waitUntil(() -> Ui.page(related, 0) != null);
+        assertTrue(Ui.texts(Ui.page(related, 0)).containsAll(asList("Cotton romper", "Wooden puzzle")));
         activity.findViewById(R.id.product_detail_header_related_products_layout).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         ListView list = (ListView) Robolectric.buildActivity(RecommendGoodsActivity.class, started).setup().get()
@@ -159,6 +171,10 @@ public class GoodsDetailTest {
     private static ListView wishList() {
         return (ListView) Robolectric.buildActivity(CollectedActivity.class).setup().get()
                 .findViewById(R.id.listView_collects_goods);
+    }
+
+    private static int timers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static int shown(ImageView view) {

@@ -2,14 +2,19 @@ package goods;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +28,8 @@ import appcore.model.AppDataCenter;
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import brarilia.model.ConfigInfoModel;
 import brarilia.protocol.CATEGORY;
+
+import foundation.eventbus.EventBus;
 
 import module.brarilia.activity.BrandListActivity;
 import module.brarilia.activity.GoodsCaregoryActivity;
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Ui;
@@ -111,9 +119,15 @@ public class GoodsListTest {
         assertEquals(asList("Sippy cup", "Wooden puzzle"), names(all).subList(10, 12));
         assertEquals(View.GONE, footer.getVisibility());
 
-        GoodsListActivity none = open(new Intent().putExtra(GoodsListActivity.KEYWORD, "spaceship"));
+        ActivityController<GoodsListActivity> screen = Robolectric.buildActivity(GoodsListActivity.class,
+                new Intent().putExtra(GoodsListActivity.KEYWORD, "spaceship")).setup();
+        GoodsListActivity none = screen.get();
         Ui.waitUntil(() -> none.findViewById(R.id.no_goods).isShown());
         assertEquals(0, names(none).size());
+        // Closing the screen takes its list off the bus.
+        View view = none.findViewById(R.id.goods_list_category_view);
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isregister(view));
     }
 
     @Test
@@ -168,6 +182,10 @@ public class GoodsListTest {
         Ui.waitUntil(() -> shopNames(activity).equals(asList("Sunshine Baby Mall", "Happy Kids Store", "Little Star Boutique")));
         activity.findViewById(R.id.twoTab).performClick();
         Ui.waitUntil(() -> shopNames(activity).equals(asList("Happy Kids Store", "Little Star Boutique", "Sunshine Baby Mall")));
+        // Sunshine (3 stars) drawn over a recycled row of Happy Kids (5 stars).
+        ListAdapter shops = ((HeaderViewListAdapter) ((ListView) activity.findViewById(R.id.listView_shops)).getAdapter()).getWrappedAdapter();
+        View row = shops.getView(2, shops.getView(0, null, null), null);
+        assertFalse(((ImageView) row.findViewById(R.id.shops_item_fav4)).getDrawable() instanceof BitmapDrawable);
         Grid.rows((ListView) activity.findViewById(R.id.listView_shops)).get(0).performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra(ShopHomeActivity.SHOP_ID));
 

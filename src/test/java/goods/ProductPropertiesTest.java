@@ -33,6 +33,7 @@ import testsupport.Ui;
 @RunWith(RobolectricTestRunner.class)
 public class ProductPropertiesTest {
     private StubServer server;
+    private static View detail;
 
     @Before
     public void setUp() {
@@ -41,6 +42,7 @@ public class ProductPropertiesTest {
 
     private static ProductPropertiesActivity sheet(int button) {
         View view = GoodsDetailTest.open("1").findViewById(button);
+        detail = view.getRootView();
         Ui.waitUntil(view::isEnabled);
         view.performClick();
         Intent started = shadowOf((android.app.Activity) view.getContext()).getNextStartedActivity();
@@ -64,6 +66,8 @@ public class ProductPropertiesTest {
         assertEquals("¥89.00", ((TextView) sheet.findViewById(R.id.properties_price)).getText().toString());
         sheet.findViewById(R.id.properties_confirm).performClick();
         Ui.waitUntil(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已选：原木色，100粒，数量：2",
+                ((TextView) detail.findViewById(R.id.product_detail_header_select_goods_attr_text)).getText().toString());
         // Lily's cart held 3 lines.
         JsonObject line = server.store().snapshot("carts").get(3).getAsJsonObject();
         assertEquals(1, line.get("goods_id").getAsInt());

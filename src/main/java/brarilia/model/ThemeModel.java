@@ -46,7 +46,8 @@ public class ThemeModel extends BaseModel {
 
     /**
      * Requests a preview of the named theme. On error code 0 with a body, it stores the theme in
-     * simpleTheme and queues its package for download. Any other code only shows a toast.
+     * simpleTheme, queues its package for download and tells httpApiResponse (null: no one). Any
+     * other code only shows a toast.
      */
     public void preview(HttpApiResponse httpApiResponse, String theme) {
         mEcThemePreviewApi = new EcThemePreviewApi();
@@ -83,6 +84,9 @@ public class ThemeModel extends BaseModel {
 
                             simpleTheme = mEcThemePreviewApi.response.theme;
                             addDownload(simpleTheme.download_url);
+                            if (mEcThemePreviewApi.httpApiResponse != null) {
+                                mEcThemePreviewApi.httpApiResponse.OnHttpResponse(mEcThemePreviewApi);
+                            }
                         }
                     } else {
                         showToast(getErrorDesc());

@@ -39,6 +39,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     private View mBack;
     private TextView mNum;
     private int mCurrentPosition = 1;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,8 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Event 10026 shows the title with the current counter. It then schedules a hide after 5000
-     * ms, repeating every 5000 ms, on a new Timer each time.
+     * ms, repeating every 5000 ms, on a new Timer each time; the earlier one is cancelled, the last
+     * one in onDestroy.
      */
     public void onEvent(java.lang.Object event) {
         // Every event delivered here must be a Message, or the cast throws ClassCastException.
@@ -126,7 +128,11 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
             case 10026:
                 mNum.setText(mCurrentPosition + " / " + mImageList.size());
                 mTitle.setVisibility(View.VISIBLE);
-                new Timer().schedule(new TimerTask() {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
+                mTimer = new Timer();
+                mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         Message msg = new Message();
@@ -140,6 +146,9 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
         }

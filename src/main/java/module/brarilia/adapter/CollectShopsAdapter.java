@@ -123,6 +123,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
         final SHOP shop = list.get(position);
         // The preference is read on every bind, so a change shows up the next time rows are
         // redrawn. The isHD field captured in the constructor is not consulted here.
+        holder.mImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (shared.getBoolean(
                 "isHD", true)) {
             // A null logo or null URL shows the theme store icon, centred without scaling up. An

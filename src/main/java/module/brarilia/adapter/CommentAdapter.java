@@ -115,9 +115,12 @@ public class CommentAdapter extends BaseAdapter {
             holder.mTextUser.setText("***");
         }
 
-        // Time is formatted by TimeUtil.formatTime4 only when created_at is non-empty.
+        // Time is formatted by TimeUtil.formatTime4 only when created_at is non-empty; else it is
+        // cleared.
         if(!TextUtils.isEmpty(item.created_at)){
             holder.mTextTime.setText(TimeUtil.formatTime4(item.created_at));
+        } else {
+            holder.mTextTime.setText("");
         }
 
 

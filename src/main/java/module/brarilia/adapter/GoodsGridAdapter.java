@@ -135,6 +135,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			final PRODUCT product_left = list.get(position * 2);
 			// "isHD" defaults to true: the large photo is used, otherwise the thumb. A missing
 			// photo or an empty URL shows the default icon centered.
+			holder.mGoodsImageLeft.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			if (shared.getBoolean("isHD", true)) {
 				if (product_left.photos.size() > 0 && product_left.photos.get(0) != null
 						&& product_left.photos.get(0).large.length() > 0) {
@@ -176,7 +177,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 			});
 		}
 
-		// The right cell is filled only when the row has a second product.
+		// The right cell is filled only when the row has a second product; otherwise it is hidden
+		// like one without an id.
 		if (position * 2 + 1 < list.size()) {
 			final PRODUCT product_right = list.get(position * 2 + 1);
 
@@ -186,6 +188,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 				holder.mGoodsRight.setVisibility(View.INVISIBLE);
 			} else {
 				holder.mGoodsRight.setVisibility(View.VISIBLE);
+				holder.mGoodsImageRight.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				if (shared.getBoolean("isHD", true)) {
 					if (product_right.photos.size() > 0 && product_right.photos.get(0) != null
 							&& product_right.photos.get(0).large.length() > 0) {
@@ -225,6 +228,8 @@ public class GoodsGridAdapter extends BaseAdapter {
 					}
 				});
 			}
+		} else {
+			holder.mGoodsRight.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}

@@ -101,6 +101,7 @@ public class ShopsAdapter extends BaseAdapter{
 		// A missing "isHD" key counts as true and loads the large logo; otherwise the thumb is
 		// loaded. If the logo or the chosen size is null, the theme's default picture is shown
 		// centred inside.
+		holder.mImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		if(shared.getBoolean("isHD", true)){
 			if(shop.logo != null && shop.logo.large != null) {
 				ImageLoaderUtils.getInstance().setImage(holder.mImage, shop.logo.large);
@@ -119,7 +120,12 @@ public class ShopsAdapter extends BaseAdapter{
 		}
 		
 		// Credit 0 hides all five star views and 1 to 5 set that many stars. Any other value,
-		// including negatives and anything above 5, sets all five.
+		// including negatives and anything above 5, sets all five. All five start shown and unlit,
+		// so a recycled row keeps no stars of its earlier shop.
+		for (ImageView star : new ImageView[]{holder.mCredit1, holder.mCredit2, holder.mCredit3, holder.mCredit4, holder.mCredit5}) {
+			star.setVisibility(View.VISIBLE);
+			star.setImageResource(R.drawable.e8_level_unstar);
+		}
 		switch (shop.credit) {
 		case 0:
 			holder.mCredit1.setVisibility(View.INVISIBLE);

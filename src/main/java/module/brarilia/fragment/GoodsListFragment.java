@@ -128,5 +128,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener 
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The list view registers itself on the bus when inflated.
+        EventBus.getDefault().unregister(mGoodsListCategoryView);
     }
 }

@@ -133,10 +133,10 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	
 	public void bindData(String keyword, String shopId, String brandId, int sortKey, boolean isRecommend, String category) {
 		mGoodsAdapter = null;
-		// A null keyword leaves any keyword from an earlier bind in place, so a view bound once
-		// for search keeps searching.
+		// A null keyword clears any keyword from an earlier bind, so the view lists the category or
+		// recommendation instead of searching.
 		if (keyword == null) {
-			this.category = category;
+			this.keyword = null;
 		}else {
 			this.keyword = keyword;
 		}

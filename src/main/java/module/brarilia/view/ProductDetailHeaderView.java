@@ -411,6 +411,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             mPhoto = product.photos;
             mCommentModel.commentList(this, mProduct.id, ENUM_REVIEW_GRADE.ALL.value());
             mAccessoryModel.accessoryList(this, mProduct.id);
+            mRecommendModel.recommend(this, mProduct.id, mProduct.shop, false);
             // With B2B2C enabled, the shop row is hidden when the product has no shop id.
             // Otherwise the row gets bindData(null).
             if (AppDataCenter.getInstance().isB2B2CEnable()) {
@@ -472,7 +473,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                 }
             }
             // The strike-through is applied whether or not the original price text was set.
-            mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mHeaderGoodsPrice.setPaintFlags(mHeaderGoodsPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (product.promos != null && product.promos.size() > 0) { // 添加促销信息
                 mHeaderGoodsPromos.setVisibility(View.VISIBLE);
                 String promos = "";
@@ -487,7 +488,6 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             } else {
                 mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
             }
-            mHeaderSelectAttrText.setText("请选择重量、尺寸等");
             if (isStort) {
                 mHeaderSelectAttrLayout.setClickable(false);
                 mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
@@ -538,7 +538,6 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
         } else {
             mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
         }
-        mHeaderSelectAttrText.setText("请选择重量、尺寸等");
     }
 
     /**
