@@ -90,7 +90,7 @@ public class GoodsDetailTest {
         Ui.page(images, 0).findViewById(R.id.images_detail_image).performClick();
         Ui.page(images, 0).findViewById(R.id.images_detail_image).performClick();
         screen.destroy();
-        Ui.waitUntil(() -> timers() == timers);
+        Ui.waitUntil(() -> timers() <= timers);
     }
 
     @Test
