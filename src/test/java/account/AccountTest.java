@@ -159,6 +159,33 @@ public class AccountTest {
     }
 
     @Test
+    public void savingAfterACancelledCropKeepsTheAvatarAndTheChildsAge() {
+        server.store().find("users", 2).addProperty("baby_age", 4);
+        Ui.signIn(2);
+        UserInformationActivity profile = profile("Tom");
+        Fragment form = profile.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        form.onActivityResult(3, Activity.RESULT_CANCELED, null);
+        profile.findViewById(R.id.user_top_view_right).performClick();
+        Ui.waitUntil(profile::isFinishing);
+        assertEquals(4, server.store().find("users", 2).get("baby_age").getAsInt());
+        assertEquals("", server.store().find("users", 2).get("headimgurl").getAsString());
+    }
+
+    @Test
+    public void savingWithNoProfileLoadedSendsTheForm() {
+        // The cached user is unreadable and the server refuses the fetch (no session).
+        SESSION.getInstance().setUserInfo("-");
+        UserInformationActivity profile = build(UserInformationActivity.class);
+        Ui.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+        type(profile, R.id.nick_name, "Tom");
+        profile.findViewById(R.id.user_top_view_right).performClick();
+        Ui.waitUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void changePassword() {
         Ui.signIn(1);
         ModifyPasswordActivity modify = build(ModifyPasswordActivity.class);

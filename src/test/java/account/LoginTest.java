@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -183,6 +184,11 @@ public class LoginTest {
         fill(again, "13800000002", "newpass2");
         Ui.waitUntil(again::isFinishing);
         assertEquals(2, user().get("id").getAsInt());
+        // By email, the address shows masked, also with a short name.
+        Intent email = new Intent().putExtra(UserFindPwdSuccess.FIND_TYPE, UserFindPwdSuccess.EMAIL_TYPE)
+                .putExtra(UserFindPwdSuccess.EMAIL_ADDRESS, "tom@example.com");
+        assertEquals("****@example.com", ((TextView) Robolectric.buildActivity(UserFindPwdSuccess.class, email)
+                .setup().get().findViewById(R.id.find_pwd_email)).getText().toString());
     }
 
     @Test

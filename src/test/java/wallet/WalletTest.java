@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +24,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sysadex.aiyinsimeng.R;
 import com.sysadex.aiyinsimeng.wxapi.WXEntryActivity;
+
+import foundation.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +42,14 @@ import module.user.activity.UserRecommendActivity;
 import module.user.activity.WithdrawalRecordActivity;
 import module.user.activity.WithdrawalRecordDetailActivity;
 import module.user.activity.WithdrawalSuccessActivity;
+import module.user.adapter.WithdrawableRecordAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,8 +123,20 @@ public class WalletTest {
         footer(list).performClick();
         Ui.waitUntil(() -> Ui.rows(list).size() == 15);
         assertEquals(View.GONE, footer(list).getVisibility());
+        WithdrawableRecordAdapter rows = (WithdrawableRecordAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.list.get(1).cash = "";
+        assertEquals("", ((TextView) rows.getView(1, rows.getView(0, null, list), list)
+                .findViewById(R.id.withdrawable_record_item_price)).getText().toString());
         list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list).performClick();
         assertEquals(1, next(a, WithdrawalRecordDetailActivity.class).getIntExtra("withdraw_id", 0));
+    }
+
+    @Test
+    public void withdrawalsOfflineShowTheNoNetworkNotice() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Activity a = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_network).getVisibility());
     }
 
     @Test
@@ -176,6 +196,9 @@ public class WalletTest {
         a.findViewById(R.id.coupon_gone_layout).performClick();
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertEquals("新人券20元", rows(a, p, 2, l).get(0).get(0));
+        rebuild(a);
+        Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
+        assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
     }
 
     @Test
@@ -188,6 +211,9 @@ public class WalletTest {
         a.findViewById(R.id.cashgift_used_layout).performClick();
         Ui.waitUntil(() -> rows(a, p, 1, l).size() == 1);
         assertEquals("¥5.00", rows(a, p, 1, l).get(0).get(0));
+        rebuild(a);
+        Ui.waitUntil(() -> rows(a, p, 1, l).size() == 1);
+        assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
     }
 
     @Test
@@ -213,7 +239,8 @@ public class WalletTest {
     public void anUnpaidCoinPackIsOrderedAndLeavesTheCoinsAsTheyWere() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkingUtils.showDeepLinking(host, "deeplink://goto/coin");
-        Activity a = Robolectric.buildActivity(MyCoinActivity.class, next(host, MyCoinActivity.class)).setup().get();
+        ActivityController<MyCoinActivity> c = Robolectric.buildActivity(MyCoinActivity.class, next(host, MyCoinActivity.class)).setup();
+        Activity a = c.get();
         Ui.waitUntil(() -> text(a, R.id.tv_balance).equals("100"));
         android.widget.GridView packs = a.findViewById(R.id.grid_view);
         packs.getAdapter().getView(4, null, packs).findViewById(R.id.ll_root).performClick();
@@ -223,6 +250,9 @@ public class WalletTest {
         assertEquals(1, server.store().snapshot("coin_orders").size());
         assertEquals(288, server.store().find("coin_orders", 1).get("coins").getAsInt());
         assertEquals(100, server.store().find("users", 1).get("coins").getAsInt());
+        Object coins = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isregister(coins));
     }
 
     @Test
@@ -236,12 +266,16 @@ public class WalletTest {
         a.findViewById(R.id.three_tab).performClick();
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertTrue(rows(a, p, 2, l).get(0).contains("-50"));
-        // The fragment's view made again, as on a return from the back stack.
-        FragmentManager fm = a.getSupportFragmentManager();
-        Fragment f = fm.findFragmentById(R.id.contentFrame);
-        fm.beginTransaction().detach(f).commitNow();
-        fm.beginTransaction().attach(f).commitNow();
+        rebuild(a);
         assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
+    }
+
+    /** Detaches and attaches the screen's fragment, so its view is built a second time. */
+    private static void rebuild(Activity a) {
+        FragmentManager m = ((FragmentActivity) a).getSupportFragmentManager();
+        Fragment f = m.findFragmentById(R.id.contentFrame);
+        m.beginTransaction().detach(f).commitNow();
+        m.beginTransaction().attach(f).commitNow();
     }
 
     private static Dialog withdrawDialog(Activity a) {

@@ -162,7 +162,7 @@ public class MyDialog {
 
         positive = (TextView)view.findViewById(R.id.yes);
         negative = (TextView)view.findViewById(R.id.no);
-        negative.setText(pos);
+        positive.setText(pos);
     }
 
     public void show(){

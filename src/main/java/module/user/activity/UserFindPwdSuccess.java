@@ -114,13 +114,13 @@ public class UserFindPwdSuccess extends BaseActivity implements
     public String getEmail(String oldEmail) {
         String[] split = oldEmail.split("@");
         String frontStr = split[0];
-        String backStr = split[1];
+        String backStr = split.length > 1 ? "@" + split[1] : "";
 
-        int cutLength = (frontStr.length() - 4) / 2; // 要截取的长度
+        int cutLength = Math.max(frontStr.length() - 4, 0) / 2; // 要截取的长度
 
         frontStr = frontStr.substring(0, cutLength) + "****"
-                + frontStr.substring(cutLength + 4);
+                + frontStr.substring(Math.min(cutLength + 4, frontStr.length()));
 
-        return frontStr + "@" + backStr;
+        return frontStr + backStr;
     }
 }

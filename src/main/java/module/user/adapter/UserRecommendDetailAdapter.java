@@ -138,6 +138,8 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
 		// real value.
 		if(!TextUtils.isEmpty(mBonus.time) && !mBonus.time.equals("null")){
 			holder.recommendTime.setText(TimeUtil.formatTime2(mBonus.time));
+		}else{
+			holder.recommendTime.setText("");
 		}
 		return convertView;
 	}

@@ -134,6 +134,8 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		if(!TextUtils.isEmpty(withdraw.cash) && !withdraw.cash.equals("null")){
 			// The price is shown as the RMB_one string followed by the formatted cash.
 			holder.price.setText(mContext.getResources().getString(R.string.RMB_one)+Utils.formatBalance(withdraw.cash));
+		}else{
+			holder.price.setText("");
 		}
 		// When create_at is empty or "null", the label still shows, with nothing after the colon.
 		if(!TextUtils.isEmpty(withdraw.create_at) && !withdraw.create_at.equals("null")){

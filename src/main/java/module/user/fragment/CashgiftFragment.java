@@ -153,6 +153,7 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
 
         // Add order defines page position. onPageSelected assumes index 0 is available, 1 is used
         // and 2 is expired.
+        mAllViews.clear();
         mAllViews.add(chidViewOne);
         mAllViews.add(chidViewTwo);
         mAllViews.add(chidViewThree);

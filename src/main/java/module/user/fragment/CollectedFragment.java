@@ -64,7 +64,7 @@ public class CollectedFragment extends Fragment implements View.OnClickListener 
 
         mTitle.setText("我的心愿单");
         mBack.setOnClickListener(this);
-        // Registration must come before bindData runs, and it stays active until onDestroy
+        // Registration must come before bindData runs, and it stays active until onDestroyView
         // unregisters it.
         mCollectListView.registerEventBus();
         mCollectListView.bindData(favorite_type);
@@ -81,8 +81,8 @@ public class CollectedFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with registerEventBus in initView.
         mCollectListView.unregisterEventBus();
     }

@@ -153,6 +153,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
         // Page positions follow insertion order. onPageSelected maps index 0 to available, 1 to
         // used and 2 to expired.
+        mAllViews.clear();
         mAllViews.add(chidViewOne);
         mAllViews.add(chidViewTwo);
         mAllViews.add(chidViewThree);

@@ -161,6 +161,7 @@ public class MyCoinFragment extends Fragment implements View.OnClickListener, Ht
         CoinItem item5 = new CoinItem("288", "208", "com.aysm.mengbi288", false);
         CoinItem item6 = new CoinItem("388", "298", "com.aysm.mengbi388", false);
 
+        datas.clear();
         datas.add(item1);
         datas.add(item2);
         datas.add(item3);
@@ -297,6 +298,13 @@ public class MyCoinFragment extends Fragment implements View.OnClickListener, Ht
         if (message.what == 10017) {
             myCoinModel.myCoin(this, SESSION.getInstance().getUserId());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -53,6 +53,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -157,6 +158,8 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
     private int mSexPosition;
 
     private String mImagePath;
+    // The file the crop is asked to write; it becomes mImagePath only when the crop succeeds.
+    private String mCropPath;
     private boolean mHasBack = true;
     private TextView mBirthday;
     private LinearLayout mChoiceChildOld;
@@ -408,13 +411,15 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);//表单类型
                 body = MultipartBody.Part.createFormData("headimgurl", file.getName(), requestBody);
             }
-            // The age goes out as the range index times 3, so "0~3岁" sends "0", "3~6岁" sends "3"
-            // and "6~9岁" sends "6". The gender goes out as -1 whenever mSexPosition still equals
-            // mUser.gender, and as mSexPosition otherwise.
+            // The age goes out from the shown range as its index times 3 plus 1, so "0~3岁" sends
+            // "1", "3~6岁" sends "4" and "6~9岁" sends "7"; no range sends "0". The gender goes out
+            // as -1 when no profile was loaded or mSexPosition still equals mUser.gender, and as
+            // mSexPosition otherwise.
+            int age = Arrays.asList(mAgeRange).indexOf(mChildOld.getText().toString());
             mUserInfoUpdateModel.updateProfile(this, mNickName.getText().toString(), mEvSign.getText().toString(),
-                    String.valueOf(mChildOldPosition * 3), mTvCity.getText().toString(),
+                    String.valueOf(age < 0 ? 0 : age * 3 + 1), mTvCity.getText().toString(),
                     mBirthday.getText().toString(),
-                    mSexPosition == mUser.gender ? -1 : mSexPosition, body);
+                    mUser == null || mSexPosition == mUser.gender ? -1 : mSexPosition, body);
         }
     }
 
@@ -508,7 +513,7 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
             checkedItem = 1;
         }
         final String[] items = new String[]{"女", "男"}; //创建item
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), items.length);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("性别");
         builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
 
@@ -541,7 +546,7 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 break;
             }
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), mAgeRange.length);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("孩子年龄");
         builder.setSingleChoiceItems(mAgeRange, mChildOldPosition, new DialogInterface.OnClickListener() {
 
@@ -655,8 +660,8 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                     Bitmap bm = BitmapFactory.decodeFile(mImagePath);
                     mHeaderPhoto.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bm));
                     // The avatar path is stored under the username as key, so each account keeps
-                    // its own entry. mUser must be non-null when this runs.
-                    mEditor.putString(mUser.username, mImagePath);
+                    // its own entry; with no profile loaded there is no key.
+                    if (mUser != null) mEditor.putString(mUser.username, mImagePath);
                     mEditor.commit();
                     //保存新的用户信息
                     Message msg = new Message();
@@ -668,15 +673,16 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
             } else if (requestCode == AVATAR_ALBUM) {
                 //剪切图片
                 Uri selectedImage = data.getData();
-                mImagePath = startPhotoZoom(selectedImage);
+                mCropPath = startPhotoZoom(selectedImage);
 
             } else if (requestCode == AVATAR_ZOOM) {
+                mImagePath = mCropPath;
                 //压缩图片
                 if (mImagePath != null && (mImagePath.length() > 0)) {
                     mImagePath = ImageUtil.zoomImage(mImagePath, AVATAR_SIZE);
                     Bitmap bm = BitmapFactory.decodeFile(mImagePath);
                     mHeaderPhoto.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bm));
-                    mEditor.putString(mUser.username, mImagePath);
+                    if (mUser != null) mEditor.putString(mUser.username, mImagePath);
                     mEditor.commit();
                     //保存新的用户信息
                     Message msg = new Message();
@@ -830,16 +836,18 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 });
             }
         } else if (api.getClass() == UserHomePageChangeDataApi.class) {
-            // After a successful save, the profile is fetched again and the session header URI is
-            // evicted from Fresco's memory and disk caches, so a changed avatar is not served
+            // After a successful save, the profile is fetched again and the session header URI, if any,
+            // is evicted from Fresco's memory and disk caches, so a changed avatar is not served
             // stale.
             if (mUserInfoUpdateModel.mIsSuccess) {
                 mUserProfileModel.getUserProfile(this);
                 Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                imagePipeline.evictFromMemoryCache(Uri.parse(SESSION.getInstance().getUserHeader()));
-                imagePipeline.evictFromDiskCache(Uri.parse(SESSION.getInstance().getUserHeader()));
-                imagePipeline.evictFromCache(Uri.parse(SESSION.getInstance().getUserHeader()));
+                if (SESSION.getInstance().getUserHeader() != null) {
+                    imagePipeline.evictFromMemoryCache(Uri.parse(SESSION.getInstance().getUserHeader()));
+                    imagePipeline.evictFromDiskCache(Uri.parse(SESSION.getInstance().getUserHeader()));
+                    imagePipeline.evictFromCache(Uri.parse(SESSION.getInstance().getUserHeader()));
+                }
                 getActivity().finish();
             }
         }

@@ -123,11 +123,12 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
         mAmountEditText.setFocusableInTouchMode(true);
         mAmountEditText.requestFocus();
         // Delayed 300 ms so the keyboard request comes after the dialog window is up and focused
-        // on the amount field.
-        Timer timer = new Timer();
+        // on the amount field. The timer is cancelled once it has run, ending its thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) mAmountEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mAmountEditText, 0);
             }
@@ -203,7 +204,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
 
     public void closeKeyBoard(){
         mAmountEditText.clearFocus();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mAmountEditText.getWindowToken(), 0);
     }
 
