@@ -1,11 +1,15 @@
 package goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +19,8 @@ import appcore.model.ThemeCenter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysadex.aiyinsimeng.R;
+
+import foundation.eventbus.EventBus;
 
 import module.brarilia.activity.ShopHomeActivity;
 import module.user.activity.CollectedActivity;
@@ -91,6 +97,19 @@ public class ShopFollowTest {
         Grid.rows(list).get(0).findViewById(R.id.colllect_shops_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Ui.waitUntil(() -> !watching(1, 2) && list.findViewById(R.id.no_collects).isShown() && Ui.rows(list).isEmpty());
+    }
+
+    @Test
+    public void aRebuiltFavouritesViewLeavesTheBus() {
+        Ui.signIn(1);
+        CollectedActivity activity = (CollectedActivity) followedShops().getContext();
+        View old = activity.findViewById(R.id.collectlist_view);
+        FragmentManager m = activity.getSupportFragmentManager();
+        Fragment f = m.findFragmentById(R.id.contentFrame);
+        m.beginTransaction().detach(f).commitNow();
+        m.beginTransaction().attach(f).commitNow();
+        assertFalse(EventBus.getDefault().isregister(old));
+        assertTrue(EventBus.getDefault().isregister(activity.findViewById(R.id.collectlist_view)));
     }
 
     private static ShopHomeActivity shop() {
