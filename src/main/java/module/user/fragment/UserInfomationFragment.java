@@ -836,9 +836,9 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 });
             }
         } else if (api.getClass() == UserHomePageChangeDataApi.class) {
-            // After a successful save, the profile is fetched again and the session header URI, if any,
-            // is evicted from Fresco's memory and disk caches, so a changed avatar is not served
-            // stale.
+            // After a successful save, the profile is fetched again and the session header URI, if
+            // any, is evicted from Fresco's memory and disk caches, so a changed avatar is not
+            // served stale.
             if (mUserInfoUpdateModel.mIsSuccess) {
                 mUserProfileModel.getUserProfile(this);
                 Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
