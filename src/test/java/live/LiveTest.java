@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysadex.aiyinsimeng.R;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 
@@ -77,6 +79,11 @@ public class LiveTest {
         Ui.waitUntil(() -> Ui.rows(list).size() == 2);
         assertEquals(java.util.Arrays.asList("阿福", "年龄：2岁", "类型：中华田园猫", "个性：贪吃又黏人"),
                 Ui.rows(list).get(0).subList(0, 4));
+        // The last page is in: a pull for more closes again.
+        SmartRefreshLayout more = (SmartRefreshLayout) list.getRootView().findViewById(R.id.srl_mine_subscribe);
+        more.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RefreshState.None, more.getState());
 
         TextView subscribe = (TextView) enter().findViewById(R.id.live_subscribe);
         Ui.waitUntil(() -> "取消订阅".equals(subscribe.getText().toString()));
@@ -137,8 +144,12 @@ public class LiveTest {
         room.findViewById(R.id.live_gift).performClick();
         Dialog again = dialog(R.id.tv_balance);
         Ui.waitUntil(() -> pick(again, "猫爬架") != null);
+        pick(again, "小鱼干").performClick();
         pick(again, "猫爬架").performClick();
         dialog(R.id.dialog_sure).findViewById(R.id.dialog_sure).performClick();
+        // The gift that Send would give stays the marked one.
+        assertEquals(R.drawable.tencent_gift_bg, shadowOf(pick(again, "小鱼干").getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tencent_gift_bg_n, shadowOf(pick(again, "猫爬架").getBackground()).getCreatedFromResId());
         assertEquals(MyCoinActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertEquals(95, coins(1));
     }

@@ -127,6 +127,14 @@ public class PeopleTest {
         Ui.waitUntil(() -> results(seek).equals(Arrays.asList("关注", "Mia", "2篇文章", "0个粉丝")));
         search(seek, "lily");
         Ui.waitUntil(() -> results(seek).equals(Arrays.asList("Lily", "2篇文章", "1个粉丝")));
+        // Tom (followed) and Mia: both taps go out before either reply is back.
+        search(seek, "m");
+        Ui.waitUntil(() -> results(seek).size() == 8);
+        RecyclerView found = (RecyclerView) seek.findViewById(R.id.seek_recycler);
+        for (int i = 0; i < 2; i++) {
+            found.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.attention_item_interested_users_1_attention1).performClick();
+        }
+        Ui.waitUntil(() -> "关注".equals(results(seek).get(0)) && "已关注".equals(results(seek).get(4)));
         search(seek, "zzzz");
         Ui.waitUntil(() -> seek.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }

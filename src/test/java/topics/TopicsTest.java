@@ -1,12 +1,16 @@
 package topics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,8 +18,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sysadex.aiyinsimeng.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import module.home.activity.MainActivity;
@@ -32,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -51,6 +60,8 @@ public class TopicsTest {
     @Test
     public void topicListOpensATopic() {
         LinkFragmentActivity activity = open(LinkFragmentActivity.class, link("topics"));
+        Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("#晒晒我家萌宠#"));
+        recreateView(activity);
         Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("#晒晒我家萌宠#"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_recycler);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -82,6 +93,35 @@ public class TopicsTest {
     }
 
     @Test
+    public void chosenArticlesKeepTheirPagesAfterAPraiseAndAResume() {
+        Ui.signIn(1);
+        for (int i = 1; i <= 4; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("user_id", 2);
+            article.addProperty("topic_id", 1);
+            article.addProperty("title", "Story " + i);
+            article.add("img_urls", new JsonArray());
+            server.store().insert("articles", article);
+        }
+        ActivityController<TopicDetailActivity> topic = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra(TopicDetailActivity.TOPIC_ID, 1)).setup();
+        RecyclerView chosen = (RecyclerView) topic.get().findViewById(R.id.select_content_recycler);
+        Ui.waitUntil(() -> Ui.rows(chosen).size() == 5);
+        loadMore(topic.get());
+        Ui.waitUntil(() -> Ui.rows(chosen).size() == 6);
+        // A praise reloads the first page; the next load-more brings the second again.
+        chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_recycler_attention_item_img_salute_all).performClick();
+        Ui.waitUntil(() -> Ui.rows(chosen).size() == 5);
+        loadMore(topic.get());
+        Ui.waitUntil(() -> Ui.rows(chosen).size() == 6);
+
+        RecyclerView.Adapter<?> shown = chosen.getAdapter();
+        topic.pause().resume();
+        Ui.waitUntil(() -> chosen.getAdapter() != shown);
+        assertEquals(6, Ui.rows(chosen).size());
+    }
+
+    @Test
     public void petActivitiesOpenTheirDetail() {
         LinkFragmentActivity activity = open(LinkFragmentActivity.class, link("mengchong/activity"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.offline_expericence_recycler);
@@ -105,6 +145,7 @@ public class TopicsTest {
 
         KidsHomeDetailActivity detail = open(KidsHomeDetailActivity.class, next);
         Ui.waitUntil(() -> Ui.texts(detail.getWindow().getDecorView()).contains("儿童房的收纳设计"));
+        assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         back(detail);
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -156,6 +197,19 @@ public class TopicsTest {
 
     private static Intent link(String path) {
         return new Intent().putExtra(LinkFragmentActivity.URL, "deeplink://goto/" + path);
+    }
+
+    /** Takes the hosted fragment's view down and builds it again, as a return from the back stack does. */
+    private static void recreateView(FragmentActivity host) {
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        host.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+    }
+
+    private static void loadMore(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((SmartRefreshLayout) activity.findViewById(R.id.srl_content)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private static void back(Activity activity) {

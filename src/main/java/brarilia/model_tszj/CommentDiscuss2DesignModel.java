@@ -91,6 +91,7 @@ public class CommentDiscuss2DesignModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mCommentDiscuss2ArticleApi.httpApiResponse.OnHttpResponse(null);
                     }
                 }
             };

@@ -57,6 +57,7 @@ public class MAIN_ROOMS implements Serializable {
 
 			praise_num = localJson.optInt("praise_num");
 			room_num = localJson.optInt("room_num");
+			title = localJson.optString("title");
 			live_state = localJson.optInt("live_state");
 			host_device = localJson.optInt("host_device");
 			group_id = localJson.optInt("group_id");
@@ -93,6 +94,7 @@ public class MAIN_ROOMS implements Serializable {
 		localItemObject.put("thumb_up", thumb_up);
 
 		localItemObject.put("pet_name", pet_name);
+		localItemObject.put("pet_age", pet_age);
 		localItemObject.put("pet_character", pet_character);
 		localItemObject.put("pet_kind", pet_kind);
 		localItemObject.put("is_subscribe", is_subscribe);

@@ -72,7 +72,7 @@ public class MengChongWindowResponse implements Serializable{
             JSONObject itemJSONObject = itemData.toJson();
             itemJSONArray.put(itemJSONObject);
         }
-        localItemObject.put("interest_article", itemJSONArray);
+        localItemObject.put("articles", itemJSONArray);
 
         // Optional objects are omitted when null, but both lists are always written, even when
         // empty.

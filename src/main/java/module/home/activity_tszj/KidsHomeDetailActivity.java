@@ -38,7 +38,7 @@ public class KidsHomeDetailActivity extends BaseFragmentActivity {
 			finish();
 		}
 		
-		// Returns true for every key code, so no key event goes on to default handling.
-		return true;
+		// Other keys, such as volume, go on to default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import brarilia.SESSION;
 import brarilia.model_tszj.InterestUserModel;
 import brarilia.protocol_tszj.INTEREST_USER_INFO;
+import brarilia.protocol_tszj.InterestUserApi;
 
 /**
  * Lists suggested users with a follow button. The row's follow flag is flipped locally once the
@@ -31,10 +32,6 @@ public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<At
     private Context mContext;
     public ArrayList<INTEREST_USER_INFO> mINTEREST_user_info;
     private InterestUserModel mModel;
-    /**
-     * Only the most recent tap is remembered, and each response toggles the row at this index.
-     */
-    private int userPosition;
 
     public AttentionInterestedRecyclerAdapter1(Context context, ArrayList<INTEREST_USER_INFO> INTEREST_user_info) {
         mContext = context;
@@ -78,8 +75,6 @@ public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<At
             public void onClick(View view) {
                 mModel = new InterestUserModel(mContext);
                 mModel.interestUser(AttentionInterestedRecyclerAdapter1.this,mINTEREST_user_info.get(position).user_id);
-                // Recorded so OnHttpResponse knows which row to update.
-                userPosition = position;
             }
         });
         holder.mAttentionItemInterestedUsers1Img.setOnClickListener(new View.OnClickListener() {
@@ -116,9 +111,13 @@ public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<At
 
     @Override
     public void OnHttpResponse(HttpApi api) {
-        // Every response flips is_interest on the last tapped row, whatever its API class or
+        // Every response flips is_interest on the row of the user the request named, whatever its
         // outcome. All rows are then redrawn so the button picks up the new state.
-        mINTEREST_user_info.get(userPosition).is_interest = !mINTEREST_user_info.get(userPosition).is_interest;
+        for (INTEREST_USER_INFO user : mINTEREST_user_info) {
+            if (user.user_id == ((InterestUserApi) api).request.interested_id) {
+                user.is_interest = !user.is_interest;
+            }
+        }
         notifyDataSetChanged();
     }
 }

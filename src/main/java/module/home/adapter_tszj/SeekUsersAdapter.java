@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import brarilia.SESSION;
 import brarilia.model_tszj.InterestUserModel;
 import brarilia.protocol_tszj.INTEREST_USER_INFO;
+import brarilia.protocol_tszj.InterestUserApi;
 
 /**
  * Lists users, each with a follow button. The adapter is its own HTTP callback, so every follow
@@ -32,10 +33,6 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
     public ArrayList<INTEREST_USER_INFO> mINTEREST_user_info;
     private Context mContext;
     private InterestUserModel mModel;
-    /**
-     * Set on each follow tap and read by OnHttpResponse. Only the row of the latest tap is kept.
-     */
-    private int userPosition;
 
     public SeekUsersAdapter(Context context, ArrayList<INTEREST_USER_INFO> INTEREST_user_info) {
         mContext = context;
@@ -84,7 +81,6 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
                 // adapter.
                 mModel = new InterestUserModel(mContext);
                 mModel.interestUser(SeekUsersAdapter.this, mINTEREST_user_info.get(position).user_id);
-                userPosition = position;
             }
         });
 
@@ -120,9 +116,13 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
 
     @Override
     public void OnHttpResponse(HttpApi api) {
-        // The reply body is not read. The stored flag is simply inverted, and the whole list
-        // rebinds so text, colour and background follow it.
-        mINTEREST_user_info.get(userPosition).is_interested = !mINTEREST_user_info.get(userPosition).is_interested;
+        // The reply body is not read. The stored flag of the user the request named is simply
+        // inverted, and the whole list rebinds so text, colour and background follow it.
+        for (INTEREST_USER_INFO user : mINTEREST_user_info) {
+            if (user.user_id == ((InterestUserApi) api).request.interested_id) {
+                user.is_interested = !user.is_interested;
+            }
+        }
         notifyDataSetChanged();
     }
 }

@@ -88,16 +88,18 @@ public class GiftPagerAdapter extends PagerAdapter {
                 helper.getView(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Clears every gift on this page so only the tapped one is marked. Gifts
-                        // on other pages keep their flags.
-                        for (TENCENT_LIST tencentList : datas.get(pos)) {
-                            tencentList.isSelected = false;
+                        // Clears every gift on this page so only the tapped one is marked, unless
+                        // it costs more than the balance. Gifts on other pages keep their flags.
+                        if (balance >= item.price) {
+                            for (TENCENT_LIST tencentList : datas.get(pos)) {
+                                tencentList.isSelected = false;
+                            }
+                            item.isSelected = true;
                         }
-                        item.isSelected = true;
 
                         // A price equal to the balance counts as affordable. Above it, the
                         // recharge prompt opens and the listener is not told, so the listener's
-                        // last reported gift stays unchanged.
+                        // last reported gift stays unchanged, as does the marked one.
                         if (balance < item.price) {
                             showDialog();
                         } else {

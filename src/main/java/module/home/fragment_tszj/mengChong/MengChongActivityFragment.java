@@ -78,8 +78,9 @@ public class MengChongActivityFragment extends Fragment implements HttpApiRespon
                 smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
             // The adapter is built only once, on the first response with a non-empty list. While
-            // it is null, each response checks for emptiness again. After that, the adapter's list
-            // reference is swapped for the model's list and the whole list is redrawn.
+            // it is null, each response checks for emptiness again. After that, the empty view
+            // follows the model's list, the adapter's list reference is swapped for it and the
+            // whole list is redrawn.
             if (mOfflineExpericenceRecyclerAdapter == null) {
                 if (mRecommendOffLineModel.offlines.size() == 0) {
                     llNoData.setVisibility(View.VISIBLE);
@@ -92,6 +93,8 @@ public class MengChongActivityFragment extends Fragment implements HttpApiRespon
                 }
 
             } else {
+                llNoData.setVisibility(mRecommendOffLineModel.offlines.size() == 0 ? View.VISIBLE : View.GONE);
+                mOfflineExpericenceRecycler.setVisibility(mRecommendOffLineModel.offlines.size() == 0 ? View.GONE : View.VISIBLE);
                 mOfflineExpericenceRecyclerAdapter.mOFFLINE_experiences = mRecommendOffLineModel.offlines;
                 mOfflineExpericenceRecyclerAdapter.notifyDataSetChanged();
             }

@@ -83,8 +83,9 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
         mLinearLayoutManager = new FullyLinearLayoutManager(getActivity());
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mHomeRecycler.setLayoutManager(mLinearLayoutManager);
-        // The list has no adapter until the first non-empty response.
-        mHomeRecycler.setAdapter(null);
+        // The list has no adapter until the first non-empty response; a recreated view gets the
+        // kept one.
+        mHomeRecycler.setAdapter(mAttentionAdapter);
         mAdd = (ImageView) mView.findViewById(R.id.main_add);
         llNoData = (LinearLayout) mView.findViewById(R.id.ll_no_data);
         mAdd.setVisibility(View.GONE);

@@ -43,6 +43,10 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mInflater = inflater.inflate(R.layout.layout_topic_fragment, container, false);
         mTopic_recycler = (RecyclerView) mInflater.findViewById(R.id.topic_recycler);
+        if (mTopicRecyclerAdapter != null) {
+            mTopic_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mTopic_recycler.setAdapter(mTopicRecyclerAdapter);
+        }
         smartRefreshLayout = (SmartRefreshLayout) mInflater.findViewById(R.id.srl_topic);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
@@ -69,8 +73,9 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
                 smartRefreshLayout.setNoMoreData(false);
                 smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(false);
             }
-            // The layout manager and adapter are set up on the first response only; later
-            // responses point the adapter at the model's current topics list and redraw all rows.
+            // The layout manager and adapter are set up on the first response only (a recreated
+            // view gets them in onCreateView); later responses point the adapter at the model's
+            // current topics list and redraw all rows.
             if (mTopicRecyclerAdapter == null) {
                 mTopic_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mTopicRecyclerAdapter = new TopicRecyclerAdapter(getActivity(), mRecommendTopicListModel.topics);

@@ -62,10 +62,10 @@ public class SelectContentFragment extends Fragment implements HttpApiResponse, 
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume builds a new model and requests the current pageNum; clearing the adapter
-        // makes the next response build a fresh one over the new model's list.
+        // Every resume builds a new model and requests pages 1 to pageNum in one page; clearing the
+        // adapter makes the next response build a fresh one over the new model's list.
         mRecommendTopicArticlesChoicenessModel = new RecommendTopicArticlesChoicenessModel(getActivity());
-        mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, 1, pageNum * pageCount, topic_id);
         mSelectContentRecyclerAdapter = null;
     }
 
@@ -92,8 +92,8 @@ public class SelectContentFragment extends Fragment implements HttpApiResponse, 
 
     @Override
     public void onSuccess() {
-        // Always reloads page 1 with 5 items on a new model; pageNum is left as it was, so a later
-        // load-more continues from the old page.
+        // Always reloads page 1 with 5 items on a new model, so a later load-more asks for page 2.
+        pageNum = 1;
         mRecommendTopicArticlesChoicenessModel = new
                 RecommendTopicArticlesChoicenessModel(getActivity());
         mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, 1, 5, topic_id);

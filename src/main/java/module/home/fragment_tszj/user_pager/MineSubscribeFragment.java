@@ -183,11 +183,13 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // pageNum advances even when the model reports finished and no request is sent; only
-        // refresh sets it back to 1.
+        // pageNum advances even when the model reports finished and no request is sent (the
+        // indicator is then closed at once); only refresh sets it back to 1.
         pageNum++;
         if (mMineArticlesModel.isFinish != true) {
             mMineArticlesModel.getHomePageList(this, pageNum, pageCount, userId);
+        } else {
+            refreshLayout.finishLoadMore();
         }
 
     }

@@ -38,7 +38,7 @@ public class TencentGiftResponse implements Serializable {
     }
 
     /**
-     * Writes the items as an array under the "rooms" key, in list order.
+     * Writes the items as an array under the "list" key, in list order.
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
@@ -51,7 +51,7 @@ public class TencentGiftResponse implements Serializable {
             itemJSONArray.put(itemJSONObject);
         }
 
-        localItemObject.put("rooms", itemJSONArray);
+        localItemObject.put("list", itemJSONArray);
 
         return localItemObject;
     }
