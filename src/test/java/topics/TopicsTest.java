@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,11 +59,21 @@ public class TopicsTest {
 
     @Test
     public void topicListOpensATopic() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("title", "话题" + i);
+            topic.addProperty("is_recommend", i < 10 ? 1 : 0);
+            server.store().insert("topics", topic);
+        }
         LinkFragmentActivity activity = open(LinkFragmentActivity.class, link("topics"));
         Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("#晒晒我家萌宠#"));
+        loadMore(activity, R.id.srl_topic);
+        Ui.waitUntil(() -> Ui.rows((RecyclerView) activity.findViewById(R.id.topic_recycler)).size() == 11);
+        // The view comes back with both pages, and the topic recommended meanwhile.
+        server.store().find("topics", 13).addProperty("is_recommend", 1);
         recreateView(activity);
-        Ui.waitUntil(() -> Ui.texts(activity.getWindow().getDecorView()).contains("#晒晒我家萌宠#"));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_recycler);
+        Ui.waitUntil(() -> Ui.rows(list).size() == 12 && Ui.texts(list).contains("#晒晒我家萌宠#"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -107,12 +117,12 @@ public class TopicsTest {
                 new Intent().putExtra(TopicDetailActivity.TOPIC_ID, 1)).setup();
         RecyclerView chosen = (RecyclerView) topic.get().findViewById(R.id.select_content_recycler);
         Ui.waitUntil(() -> Ui.rows(chosen).size() == 5);
-        loadMore(topic.get());
+        loadMore(topic.get(), R.id.srl_content);
         Ui.waitUntil(() -> Ui.rows(chosen).size() == 6);
         // A praise reloads the first page; the next load-more brings the second again.
         chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_recycler_attention_item_img_salute_all).performClick();
         Ui.waitUntil(() -> Ui.rows(chosen).size() == 5);
-        loadMore(topic.get());
+        loadMore(topic.get(), R.id.srl_content);
         Ui.waitUntil(() -> Ui.rows(chosen).size() == 6);
 
         RecyclerView.Adapter<?> shown = chosen.getAdapter();
@@ -206,9 +216,9 @@ public class TopicsTest {
         host.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
     }
 
-    private static void loadMore(Activity activity) {
+    private static void loadMore(Activity activity, int refreshLayout) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ((SmartRefreshLayout) activity.findViewById(R.id.srl_content)).autoLoadMore();
+        ((SmartRefreshLayout) activity.findViewById(refreshLayout)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 

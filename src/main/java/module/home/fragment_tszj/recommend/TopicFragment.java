@@ -50,8 +50,9 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
         smartRefreshLayout = (SmartRefreshLayout) mInflater.findViewById(R.id.srl_topic);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
+        // A recreated view asks for every page shown so far in one page.
         mRecommendTopicListModel = new RecommendTopicListModel(getActivity());
-        mRecommendTopicListModel.recommendOffLine(this, pageNum, pageCount);
+        mRecommendTopicListModel.recommendOffLine(this, 1, pageNum * pageCount);
         return mInflater;
     }
 
