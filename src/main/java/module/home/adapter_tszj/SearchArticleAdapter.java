@@ -136,17 +136,21 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         }
     }
     /**
-     * Index of the row whose praise button was tapped last. A later tap overwrites it before an
-     * earlier response arrives.
+     * Index of the row whose praise button was tapped last; a response sets it to the row of its
+     * own article.
      */
     private int positionId;
     @Override
     public void OnHttpResponse(HttpApi api) {
         // The classes are compared exactly, so only PraiseArticleApi responses change row state.
         if (api.getClass() == PraiseArticleApi.class) {
-            // A successful praise marks the row praised and adds one, so 5 becomes 6. Any other
-            // outcome marks it unpraised and subtracts one, so 5 becomes 4.
-            if (mPraiseModel.mIsSuccess){
+            // The row is the one of the article the request named. A successful praise marks it
+            // praised and adds one, so 5 becomes 6. Any other outcome marks it unpraised and
+            // subtracts one, so 5 becomes 4.
+            for (int i = 0; i < articles.size(); i++) {
+                if (articles.get(i).id == ((PraiseArticleApi) api).request.article_id) positionId = i;
+            }
+            if (((PraiseArticleApi) api).response.mIsSuccess){
                 articles.get(positionId).is_praised = true;
                 articles.get(positionId).praise_count++;
             }else{
