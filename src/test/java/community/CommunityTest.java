@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +123,7 @@ public class CommunityTest {
     public void strayFeedShowsOnlyItsArticlesAndAnEmptyOneShowsNoData() {
         Activity stray = openStray();
         Ui.waitUntil(() -> titles(stray).equals(Arrays.asList("流浪狗救助记录", "小区里的流浪猫找主人")));
-        recreateView((FragmentActivity) stray);
+        Ui.rebuildView(stray);
         Ui.waitUntil(() -> titles(stray).equals(Arrays.asList("流浪狗救助记录", "小区里的流浪猫找主人")));
 
         synchronized (server.store()) {
@@ -311,13 +309,6 @@ public class CommunityTest {
         ((View) found.get(0).getParent().getParent()).performClick();
         Ui.waitUntil(() -> main.findViewById(R.id.srl_home) != null);
         return main;
-    }
-
-    /** Takes the hosted fragment's view down and builds it again, as a return from the back stack does. */
-    private static void recreateView(FragmentActivity host) {
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        host.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
-        host.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
     }
 
     private static Activity openStray() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -104,10 +102,7 @@ public class ShopFollowTest {
         Ui.signIn(1);
         CollectedActivity activity = (CollectedActivity) followedShops().getContext();
         View old = activity.findViewById(R.id.collectlist_view);
-        FragmentManager m = activity.getSupportFragmentManager();
-        Fragment f = m.findFragmentById(R.id.contentFrame);
-        m.beginTransaction().detach(f).commitNow();
-        m.beginTransaction().attach(f).commitNow();
+        Ui.rebuildView(activity);
         assertFalse(EventBus.getDefault().isregister(old));
         assertTrue(EventBus.getDefault().isregister(activity.findViewById(R.id.collectlist_view)));
     }

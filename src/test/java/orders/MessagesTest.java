@@ -101,9 +101,7 @@ public class MessagesTest {
         Ui.waitUntil(() -> Ui.rows(list).size() == 3);
         assertEquals("[[新手指南], [配送说明], [售后服务]]", Ui.rows(list).toString());
         // a view built again (back stack) shows the list again
-        android.support.v4.app.Fragment shown = help.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        help.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
-        help.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        Ui.rebuildView(help);
         ListView again = (ListView) help.findViewById(R.id.article_list);
         Ui.waitUntil(() -> Ui.rows(again).size() == 3);
 

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,9 +115,7 @@ public class OrdersTest {
         OrdersActivity orders = orders(OrdersActivity.ORDER_TYPE_ALL);
         Ui.waitUntil(() -> cards(orders).size() == 6);
         // The fragment's view made again, as on a return from the back stack.
-        Fragment shown = orders.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        orders.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
-        orders.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        Ui.rebuildView(orders);
         Ui.waitUntil(() -> cards(orders).size() == 6);
         assertEquals(5, ((ViewPager) orders.findViewById(R.id.viewPager_show)).getAdapter().getCount());
         assertTrue(cards(orders).toString(), cards(orders).toString()

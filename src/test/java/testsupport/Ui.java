@@ -62,6 +62,14 @@ public final class Ui {
         SESSION.getInstance().setUserInfo(UserEndpoints.userJson(user).toString());
     }
 
+    /** Takes the screen's fragment view down and builds it again, as a return from the back stack does. */
+    public static void rebuildView(android.app.Activity screen) {
+        android.support.v4.app.FragmentManager m = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager();
+        android.support.v4.app.Fragment shown = m.findFragmentById(com.sysadex.aiyinsimeng.R.id.contentFrame);
+        m.beginTransaction().detach(shown).commitNow();
+        m.beginTransaction().attach(shown).commitNow();
+    }
+
     /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +69,7 @@ public class TopicsTest {
         Ui.waitUntil(() -> Ui.rows((RecyclerView) activity.findViewById(R.id.topic_recycler)).size() == 11);
         // The view comes back with both pages, and the topic recommended meanwhile.
         server.store().find("topics", 13).addProperty("is_recommend", 1);
-        recreateView(activity);
+        Ui.rebuildView(activity);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_recycler);
         Ui.waitUntil(() -> Ui.rows(list).size() == 12 && Ui.texts(list).contains("#晒晒我家萌宠#"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -207,13 +205,6 @@ public class TopicsTest {
 
     private static Intent link(String path) {
         return new Intent().putExtra(LinkFragmentActivity.URL, "deeplink://goto/" + path);
-    }
-
-    /** Takes the hosted fragment's view down and builds it again, as a return from the back stack does. */
-    private static void recreateView(FragmentActivity host) {
-        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
-        host.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
-        host.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
     }
 
     private static void loadMore(Activity activity, int refreshLayout) {

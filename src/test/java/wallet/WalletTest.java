@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -196,7 +194,7 @@ public class WalletTest {
         a.findViewById(R.id.coupon_gone_layout).performClick();
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertEquals("新人券20元", rows(a, p, 2, l).get(0).get(0));
-        rebuild(a);
+        Ui.rebuildView(a);
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
     }
@@ -211,7 +209,7 @@ public class WalletTest {
         a.findViewById(R.id.cashgift_used_layout).performClick();
         Ui.waitUntil(() -> rows(a, p, 1, l).size() == 1);
         assertEquals("¥5.00", rows(a, p, 1, l).get(0).get(0));
-        rebuild(a);
+        Ui.rebuildView(a);
         Ui.waitUntil(() -> rows(a, p, 1, l).size() == 1);
         assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
     }
@@ -266,16 +264,8 @@ public class WalletTest {
         a.findViewById(R.id.three_tab).performClick();
         Ui.waitUntil(() -> rows(a, p, 2, l).size() == 1);
         assertTrue(rows(a, p, 2, l).get(0).contains("-50"));
-        rebuild(a);
+        Ui.rebuildView(a);
         assertEquals(3, ((ViewPager) a.findViewById(p)).getAdapter().getCount());
-    }
-
-    /** Detaches and attaches the screen's fragment, so its view is built a second time. */
-    private static void rebuild(Activity a) {
-        FragmentManager m = ((FragmentActivity) a).getSupportFragmentManager();
-        Fragment f = m.findFragmentById(R.id.contentFrame);
-        m.beginTransaction().detach(f).commitNow();
-        m.beginTransaction().attach(f).commitNow();
     }
 
     private static Dialog withdrawDialog(Activity a) {
