@@ -91,8 +91,6 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             public void onClick(View v) {
                 mPraiseModel = new PraiseArticleModel(mContext);
                 mPraiseModel.praiseArticle(SearchArticleAdapter.this, recommend_articles.id);
-                // Set so OnHttpResponse knows which row the result belongs to.
-                positionId = position;
             }
         });
 
@@ -135,11 +133,6 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             mHomeRecyclerAttentionItemImgSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
         }
     }
-    /**
-     * Index of the row whose praise button was tapped last; a response sets it to the row of its
-     * own article.
-     */
-    private int positionId;
     @Override
     public void OnHttpResponse(HttpApi api) {
         // The classes are compared exactly, so only PraiseArticleApi responses change row state.
@@ -147,17 +140,17 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             // The row is the one of the article the request named. A successful praise marks it
             // praised and adds one, so 5 becomes 6. Any other outcome marks it unpraised and
             // subtracts one, so 5 becomes 4.
-            for (int i = 0; i < articles.size(); i++) {
-                if (articles.get(i).id == ((PraiseArticleApi) api).request.article_id) positionId = i;
+            for (SearchArticleData article : articles) {
+                if (article.id != ((PraiseArticleApi) api).request.article_id) continue;
+                if (((PraiseArticleApi) api).response.mIsSuccess){
+                    article.is_praised = true;
+                    article.praise_count++;
+                }else{
+                    article.is_praised = false;
+                    article.praise_count--;
+                }
             }
-            if (((PraiseArticleApi) api).response.mIsSuccess){
-                articles.get(positionId).is_praised = true;
-                articles.get(positionId).praise_count++;
-            }else{
-                articles.get(positionId).is_praised = false;
-                articles.get(positionId).praise_count--;
-            }
-            // Redraws every row, not just positionId, so the icon and count refresh together.
+            // Redraws every row, not just the praised one, so the icon and count refresh together.
             notifyDataSetChanged();
         }
     }
