@@ -31,7 +31,6 @@ public class CATEGORY implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		category_img = Utils.getString(pJson, "category_img");
 		category_img_sel = Utils.getString(pJson, "category_img_sel");
 		category_cover = Utils.getString(pJson, "category_cover");
@@ -62,7 +61,6 @@ public class CATEGORY implements Serializable {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("category_img", category_img);
 		localItemObject.put("category_img_sel", category_img_sel);
 		localItemObject.put("category_cover", category_cover);

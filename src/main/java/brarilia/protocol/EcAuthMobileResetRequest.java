@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,14 +13,12 @@ public class EcAuthMobileResetRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		mobile = pJson.optString("mobile");
 		code = pJson.optString("code");
 		password = pJson.optString("password");
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("mobile", mobile);
 		localItemObject.put("code", code);
 		localItemObject.put("password", password);

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +16,6 @@ public class EcAuthMobileSendFindPwdRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		code = pJson.optString("code");
 		mobile = pJson.optString("mobile");
 	}
@@ -26,7 +24,6 @@ public class EcAuthMobileSendFindPwdRequest implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("code", code);
 		localItemObject.put("mobile", mobile);
 		return localItemObject;

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,11 +13,9 @@ public class EcAuthMobileSendFindPwdResponse implements Serializable {
         if (pJson == null) {
             return;
         }
-        JSONArray jsonArray = new JSONArray();
     }
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
         return localItemObject;
     }
 }

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,13 +15,11 @@ public class EcAuthMobileSendResponse implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		error_code = pJson.optInt("error_code");
 		error_info = pJson.optString("error_info");
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("error_code", error_code);
 		localItemObject.put("error_info", error_info);
 		return localItemObject;

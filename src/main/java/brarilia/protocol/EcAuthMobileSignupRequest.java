@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +14,6 @@ public class EcAuthMobileSignupRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		mobile = pJson.optString("mobile");
 		password = pJson.optString("password");
 		code = pJson.optString("code");
@@ -23,7 +21,6 @@ public class EcAuthMobileSignupRequest implements Serializable {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("mobile", mobile);
 		localItemObject.put("password", password);
 		localItemObject.put("code", code);

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +17,6 @@ public class EcAuthQQRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		vendor = pJson.optInt("vendor");
 		access_token = pJson.optString("access_token");
 		openid = pJson.optString("openid");
@@ -28,7 +26,6 @@ public class EcAuthQQRequest implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("vendor", vendor);
 		localItemObject.put("access_token", access_token);
 		localItemObject.put("openid", openid);

@@ -4,7 +4,6 @@ import foundation.helper.Utils;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +19,6 @@ public class EcAuthSigninResponse implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		token = Utils.getString(pJson, "token");
 		liveToken = Utils.getString(pJson, "liveToken");
 		liveUsersig = Utils.getString(pJson, "liveUsersig");
@@ -38,7 +36,6 @@ public class EcAuthSigninResponse implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("token", token);
 		localItemObject.put("liveUsersig", liveUsersig);
 		localItemObject.put("liveToken", liveToken);

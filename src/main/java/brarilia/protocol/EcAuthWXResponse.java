@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +21,6 @@ public class EcAuthWXResponse implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		error_code = pJson.optInt("error_code");
 		error_info = pJson.optString("error_info");
 		token = pJson.optString("token");
@@ -40,7 +38,6 @@ public class EcAuthWXResponse implements Serializable {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("error_code", error_code);
 		localItemObject.put("error_info", error_info);
 		localItemObject.put("token", token);

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,14 +13,12 @@ public class EcMessageCenterRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		page = pJson.optInt("page");
 		per_page = pJson.optInt("per_page");
 		token = pJson.optString("token");
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("page", page);
 		localItemObject.put("per_page", per_page);
 		localItemObject.put("token", token);

@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +11,6 @@ public class EcUserPasswordUpdateRequest implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		password = pJson.optString("password");
 	}
 	/**
@@ -20,7 +18,6 @@ public class EcUserPasswordUpdateRequest implements Serializable {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		localItemObject.put("password", password);
 		return localItemObject;
 	}

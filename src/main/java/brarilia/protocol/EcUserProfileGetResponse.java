@@ -2,7 +2,6 @@ package brarilia.protocol;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,7 +14,6 @@ public class EcUserProfileGetResponse implements Serializable {
 		if (pJson == null) {
 			return;
 		}
-		JSONArray jsonArray = new JSONArray();
 		{
 			JSONObject json = pJson.optJSONObject("user");
 			USER item = new USER();
@@ -25,7 +23,6 @@ public class EcUserProfileGetResponse implements Serializable {
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jsonArray = new JSONArray();
 		if(user != null){
 			localItemObject.put("user", user.toJson());
 		}
