@@ -110,13 +110,13 @@ public class ThemeModel extends BaseModel {
      * Records a download entry for the URL and starts DownloadService. Status starts at 0, and
      * path and filename are left empty.
      */
-    public void addDownload(String id) {
+    public void addDownload(String url) {
         DOWNLOAD download = new DOWNLOAD();
-        download.url = id;
+        download.url = url;
         download.downloadStatus = 0;
         // This id must stay equal to the cache file name that getShowTheme checks (cache path +
         // "/" + hashKeyForDisk(url)), or downloaded themes are never found.
-        download.download_id = MD5Tools.hashKeyForDisk(id);
+        download.download_id = MD5Tools.hashKeyForDisk(url);
         download.path = "";
         download.thumb = "xxxx";
         download.title = "xxxx";
@@ -137,13 +137,13 @@ public class ThemeModel extends BaseModel {
 
         // Returns null when no theme is active, or when no active theme's package file exists in
         // the cache.
-        THEME shoWTheme = null;
+        THEME showTheme = null;
 
         List<THEME> themes = new ArrayList<THEME>();
         // Parsed in the device's default time zone. A theme whose begin_at or finish_at fails to
         // parse is logged and skipped.
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Long time = (new Date()).getTime();
+        Long time = new Date().getTime();
         for (int i = 0; i < data.size(); i++) {
             THEME d = data.get(i);
             try {
@@ -160,14 +160,14 @@ public class ThemeModel extends BaseModel {
         }
 
         if (themes.size() == 0) {
-            shoWTheme = null;
+            showTheme = null;
         } else if (themes.size() == 1) {
-            String file = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(themes.get(0).download_url);
-            File file2 = new File(file);
-            if (file2.exists()) {
-                shoWTheme = themes.get(0);
+            String path = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(themes.get(0).download_url);
+            File file = new File(path);
+            if (file.exists()) {
+                showTheme = themes.get(0);
             } else {
-                shoWTheme = null;
+                showTheme = null;
             }
         } else {
 
@@ -196,19 +196,19 @@ public class ThemeModel extends BaseModel {
             // Takes the first theme in that order whose package file exists. Themes not yet
             // downloaded are passed over.
             for (i = 0; i < themes.size(); i++) {
-                String file = AppStoragePath.getCachePath() + "/"
+                String path = AppStoragePath.getCachePath() + "/"
                         + MD5Tools.hashKeyForDisk(themes.get(i).download_url);
-                File file2 = new File(file);
+                File file = new File(path);
 
-                if (file2.exists()) {
-                    shoWTheme = themes.get(i);
+                if (file.exists()) {
+                    showTheme = themes.get(i);
                     break;
                 }
             }
 
         }
 
-        return shoWTheme;
+        return showTheme;
     }
 
     // ------------------------------------------------------------------------------------EcTheme

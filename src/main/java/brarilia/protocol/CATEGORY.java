@@ -40,7 +40,7 @@ public class CATEGORY implements Serializable {
 		{
 			JSONObject json = pJson.optJSONObject("photo");
 			// photo is always replaced with a new PHOTO, even when the "photo" key is absent.
-			PHOTO item = (new PHOTO());
+			PHOTO item = new PHOTO();
 			item.fromJson(json);
 			this.photo = item;
 		}
