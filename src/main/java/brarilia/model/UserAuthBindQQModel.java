@@ -49,10 +49,10 @@ public class UserAuthBindQQModel extends BaseModel {
             e.printStackTrace();
         }
 
-        UserAuthBindQQApi.UserAuthBindQQService UserAuthBindQQService = retrofit
+        UserAuthBindQQApi.UserAuthBindQQService service = retrofit
                 .create(UserAuthBindQQApi.UserAuthBindQQService.class);
 
-        Observable<JSONObject> observable = UserAuthBindQQService.bind(dataPost);
+        Observable<JSONObject> observable = service.bind(dataPost);
 
         // Drops any pending bind request under this URI, so a repeated tap leaves only the latest
         // one subscribed.

@@ -49,10 +49,10 @@ public class UserAuthBindWXModel extends BaseModel {
             e.printStackTrace();
         }
 
-        UserAuthBindWXApi.UserAuthBindWXService UserAuthBindWXService = retrofit
+        UserAuthBindWXApi.UserAuthBindWXService service = retrofit
                 .create(UserAuthBindWXApi.UserAuthBindWXService.class);
 
-        Observable<JSONObject> observable = UserAuthBindWXService.bind(dataPost);
+        Observable<JSONObject> observable = service.bind(dataPost);
 
         // Drops any pending bind request under this URI, so only the latest call's response is
         // handled.

@@ -60,15 +60,15 @@ public class EcMessageCenterModel extends BaseModel {
 					// Checks the model's error code, not the body. A nonzero code shows
 					// getErrorDesc as a toast and skips the callback. A null json with code 0 also
 					// skips it.
-					if(EcMessageCenterModel.this.getErrorCode() == 0){
+					if(getErrorCode() == 0){
 						if (json != null) {
 							// The body goes through decryptData before parsing.
-							JSONObject object = EcMessageCenterModel.this.decryptData(json);
+							JSONObject object = decryptData(json);
 							messageCenterApi.response.fromJson(object);
 							messageCenterApi.httpApiResponse.OnHttpResponse(messageCenterApi);
 						}
 					}else{
-						EcMessageCenterModel.this.showToast(EcMessageCenterModel.this.getErrorDesc());
+						showToast(getErrorDesc());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
