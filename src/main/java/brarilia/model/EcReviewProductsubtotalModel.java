@@ -28,7 +28,7 @@ public class EcReviewProductsubtotalModel extends BaseModel {
         super(context);
     }
 
-    public void modify(HttpApiResponse httpApiResponse, String productId) {
+    public void getSubtotal(HttpApiResponse httpApiResponse, String productId) {
         mEcReviewProductSubtotalApi = new EcReviewProductSubtotalApi();
         mEcReviewProductSubtotalApi.httpApiResponse = httpApiResponse;
         mEcReviewProductSubtotalApi.request.product = productId;

@@ -290,7 +290,7 @@ public class GoodsCommentView extends BackgroundLinearLayout implements View.OnC
         if (product != null){
             mProductId = product.id;
             // Counts are requested whether or not the network check below passes.
-            mEcReviewProductsubtotalModel.modify(this,mProductId);
+            mEcReviewProductsubtotalModel.getSubtotal(this,mProductId);
 
             if (mCommentModel == null){
                 mCommentModel = new CommentModel(mContext);
