@@ -57,8 +57,7 @@ public class ArticleModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcArticleListApi.response.fromJson(jsonObject);
+							mEcArticleListApi.response.fromJson(decryptData(json));
 							articles = mEcArticleListApi.response.articles;
 							mEcArticleListApi.httpApiResponse.OnHttpResponse(mEcArticleListApi);
 						}

@@ -62,8 +62,7 @@ public class BalanceGetModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							api.response.fromJson(jsonObject);
+							api.response.fromJson(decryptData(json));
 							amount = api.response.amount;
 							api.httpApiResponse.OnHttpResponse(api);
 						}

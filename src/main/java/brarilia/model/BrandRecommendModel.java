@@ -100,8 +100,7 @@ public class BrandRecommendModel extends BaseModel {
         try {
             if (getErrorCode() == 0) {
                 if (jsonObject != null) {
-                    JSONObject data = decryptData(jsonObject);
-                    api.response.fromJson(data);
+                    api.response.fromJson(decryptData(jsonObject));
                     if (page == 1) {
                         brands.clear();
                     }

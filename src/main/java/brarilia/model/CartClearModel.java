@@ -58,8 +58,7 @@ public class CartClearModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {

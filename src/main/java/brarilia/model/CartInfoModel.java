@@ -55,8 +55,7 @@ public class CartInfoModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             cart = api.response.goods_groups;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

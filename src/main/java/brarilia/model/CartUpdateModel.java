@@ -60,8 +60,7 @@ public class CartUpdateModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {

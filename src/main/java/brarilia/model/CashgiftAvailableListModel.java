@@ -57,8 +57,7 @@ public class CashgiftAvailableListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             cashgifts = api.response.cashgifts;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

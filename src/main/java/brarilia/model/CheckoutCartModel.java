@@ -80,8 +80,7 @@ public class CheckoutCartModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             order = api.response.order;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

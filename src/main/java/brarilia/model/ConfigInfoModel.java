@@ -59,9 +59,7 @@ public class ConfigInfoModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcConfigGetApi.response.fromJson(data);
+                            mEcConfigGetApi.response.fromJson(decryptData(jsonObject));
 
                             config = mEcConfigGetApi.response.config;
                             AppDataCenter.getInstance().setConfigData(config);

@@ -68,8 +68,7 @@ public class ConsigneeAddModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             consignee = api.response.consignee;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

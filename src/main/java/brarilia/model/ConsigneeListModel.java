@@ -65,8 +65,7 @@ public class ConsigneeListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             consignees = api.response.consignees;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

@@ -59,8 +59,7 @@ public class ConsigneeSetDefaultModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             api.httpApiResponse.OnHttpResponse(api);
                         }
                     } else {

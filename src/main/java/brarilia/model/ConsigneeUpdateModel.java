@@ -69,8 +69,7 @@ public class ConsigneeUpdateModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             consignee = api.response.consignee;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

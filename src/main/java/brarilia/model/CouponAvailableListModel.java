@@ -67,8 +67,7 @@ public class CouponAvailableListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             coupons = api.response.coupons;
                             CouponAvailableListModel.this.total = coupons.size();
                             api.httpApiResponse.OnHttpResponse(api);

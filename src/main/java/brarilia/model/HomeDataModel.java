@@ -65,9 +65,7 @@ public class HomeDataModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcHomeGetApi.response.fromJson(data);
+                            mEcHomeGetApi.response.fromJson(decryptData(jsonObject));
 
                             banners = mEcHomeGetApi.response.banners;
                             cardGroups = mEcHomeGetApi.response.card_groups;

@@ -54,8 +54,7 @@ public class InvoiceContentListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             contents = api.response.contents;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

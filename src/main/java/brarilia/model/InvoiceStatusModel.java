@@ -52,8 +52,7 @@ public class InvoiceStatusModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             isProvided = api.response.is_provided;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

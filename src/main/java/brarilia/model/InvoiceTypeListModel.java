@@ -54,8 +54,7 @@ public class InvoiceTypeListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             types = api.response.types;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

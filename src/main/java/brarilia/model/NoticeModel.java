@@ -79,8 +79,7 @@ public class NoticeModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcNoticeListApi.response.fromJson(jsonObject);
+							mEcNoticeListApi.response.fromJson(decryptData(json));
 							mPage = page;
 							if (page == 1) {
 								notices = mEcNoticeListApi.response.notices;

@@ -58,8 +58,7 @@ public class OrderCancelModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderCancelApi.response.fromJson(jsonObject);
+							mEcOrderCancelApi.response.fromJson(decryptData(json));
 							order = mEcOrderCancelApi.response.order;
 							mEcOrderCancelApi.httpApiResponse.OnHttpResponse(mEcOrderCancelApi);
 						}

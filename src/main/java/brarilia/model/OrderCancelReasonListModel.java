@@ -51,8 +51,7 @@ public class OrderCancelReasonListModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderReasonListApi.response.fromJson(jsonObject);
+							mEcOrderReasonListApi.response.fromJson(decryptData(json));
 							reasons = mEcOrderReasonListApi.response.reasons;
 							mEcOrderReasonListApi.httpApiResponse.OnHttpResponse(mEcOrderReasonListApi);
 						}

@@ -57,8 +57,7 @@ public class OrderConfirmModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderConfirmApi.response.fromJson(jsonObject);
+							mEcOrderConfirmApi.response.fromJson(decryptData(json));
 							order = mEcOrderConfirmApi.response.order;
 							mEcOrderConfirmApi.httpApiResponse.OnHttpResponse(mEcOrderConfirmApi);
 						}

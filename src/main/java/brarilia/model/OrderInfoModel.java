@@ -56,8 +56,7 @@ public class OrderInfoModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderGetApi.response.fromJson(jsonObject);
+							mEcOrderGetApi.response.fromJson(decryptData(json));
 							if (mEcOrderGetApi.response.order != null) {
 								order = mEcOrderGetApi.response.order;
 							}

@@ -81,8 +81,7 @@ public class OrderListModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderListApi.response.fromJson(jsonObject);
+							mEcOrderListApi.response.fromJson(decryptData(json));
 							mPage = page;
 							if (page == 1) {
 								orders = mEcOrderListApi.response.orders;

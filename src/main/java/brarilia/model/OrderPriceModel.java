@@ -84,8 +84,7 @@ public class OrderPriceModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             if (api.response.order_price != null) {
                                 order_price = api.response.order_price;
                             }

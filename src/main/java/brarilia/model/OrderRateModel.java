@@ -61,8 +61,7 @@ public class OrderRateModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcOrderReviewApi.response.fromJson(jsonObject);
+							mEcOrderReviewApi.response.fromJson(decryptData(json));
 							order = mEcOrderReviewApi.response.order;
 							mEcOrderReviewApi.httpApiResponse.OnHttpResponse(mEcOrderReviewApi);
 						}

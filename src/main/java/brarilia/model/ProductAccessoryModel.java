@@ -56,8 +56,7 @@ public class ProductAccessoryModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             products.clear();
                             products.addAll(api.response.products);
                             api.httpApiResponse.OnHttpResponse(api);

@@ -63,8 +63,7 @@ public class ProductFavModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             isFavorited = api.response.product.is_liked == 1;
                             api.httpApiResponse.OnHttpResponse(api);
                         }
@@ -118,8 +117,7 @@ public class ProductFavModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             isFavorited = api.response.product.is_liked == 1;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

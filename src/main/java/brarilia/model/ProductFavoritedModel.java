@@ -76,8 +76,7 @@ public class ProductFavoritedModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             if (page == 1) {
                                 products.clear();
                             }

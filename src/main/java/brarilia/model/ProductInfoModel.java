@@ -62,8 +62,7 @@ public class ProductInfoModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             product = api.response.product;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

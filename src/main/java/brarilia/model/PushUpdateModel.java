@@ -57,9 +57,7 @@ public class PushUpdateModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcPushUpdateApi.response.fromJson(data);
+                            mEcPushUpdateApi.response.fromJson(decryptData(jsonObject));
 
                             mEcPushUpdateApi.httpApiResponse.OnHttpResponse(mEcPushUpdateApi);
                         }

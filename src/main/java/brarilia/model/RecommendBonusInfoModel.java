@@ -62,8 +62,7 @@ public class RecommendBonusInfoModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							api.response.fromJson(jsonObject);
+							api.response.fromJson(decryptData(json));
 							if (api.response.bonus_info != null) {
 								bonus_info = api.response.bonus_info;
 							}

@@ -55,9 +55,7 @@ public class RegionModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcRegionListApi.response.fromJson(data);
+                            mEcRegionListApi.response.fromJson(decryptData(jsonObject));
 
                             // The list is replaced, not appended to, on every fetch.
                             regions.clear();

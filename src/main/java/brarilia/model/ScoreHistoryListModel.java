@@ -81,8 +81,7 @@ public class ScoreHistoryListModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							api.response.fromJson(jsonObject);
+							api.response.fromJson(decryptData(json));
 							mPage = page;
 							if (page == 1) {
 								history = api.response.history;

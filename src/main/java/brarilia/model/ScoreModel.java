@@ -54,8 +54,7 @@ public class ScoreModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             score = api.response.score;
                             rule = api.response.rule;
                             api.httpApiResponse.OnHttpResponse(api);

@@ -54,8 +54,7 @@ public class ShippingStatusModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcShippingStatusGetApi.response.fromJson(jsonObject);
+							mEcShippingStatusGetApi.response.fromJson(decryptData(json));
 							mEcShippingStatusGetApi.httpApiResponse.OnHttpResponse(mEcShippingStatusGetApi);
 						}
 					} else {

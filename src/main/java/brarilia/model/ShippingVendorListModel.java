@@ -68,8 +68,7 @@ public class ShippingVendorListModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             vendors = api.response.vendors;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

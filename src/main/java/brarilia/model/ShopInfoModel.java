@@ -54,8 +54,7 @@ public class ShopInfoModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-                            api.response.fromJson(data);
+                            api.response.fromJson(decryptData(jsonObject));
                             shop = api.response.shop;
                             api.httpApiResponse.OnHttpResponse(api);
                         }

@@ -54,9 +54,7 @@ public class SiteModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcSiteGetApi.response.fromJson(data);
+                            mEcSiteGetApi.response.fromJson(decryptData(jsonObject));
 
                             site = mEcSiteGetApi.response.site;
 

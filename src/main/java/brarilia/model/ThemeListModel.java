@@ -52,9 +52,7 @@ public class ThemeListModel extends ThemeModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcThemeListApi.response.fromJson(data);
+                            mEcThemeListApi.response.fromJson(decryptData(jsonObject));
 
                             themes.clear();
                             themes.addAll(mEcThemeListApi.response.themes);

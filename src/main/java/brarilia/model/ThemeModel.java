@@ -78,9 +78,7 @@ public class ThemeModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcThemePreviewApi.response.fromJson(data);
+                            mEcThemePreviewApi.response.fromJson(decryptData(jsonObject));
 
                             simpleTheme = mEcThemePreviewApi.response.theme;
                             addDownload(simpleTheme.download_url);

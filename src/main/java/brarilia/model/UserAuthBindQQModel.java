@@ -64,9 +64,7 @@ public class UserAuthBindQQModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mUserAuthBindQQApi.response.fromJson(data);
+                            mUserAuthBindQQApi.response.fromJson(decryptData(jsonObject));
 
                             // The login flag and user info are set only when the returned user is
                             // completed. The token below is stored either way.

@@ -64,9 +64,7 @@ public class UserAuthBindWXModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mUserAuthBindWXApi.response.fromJson(data);
+                            mUserAuthBindWXApi.response.fromJson(decryptData(jsonObject));
 
                             // The login flag and user info are set only for a completed user. The
                             // token below is stored regardless.

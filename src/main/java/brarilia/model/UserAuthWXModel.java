@@ -65,9 +65,7 @@ public class UserAuthWXModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthWXApi.response.fromJson(data);
+                            mEcAuthWXApi.response.fromJson(decryptData(jsonObject));
 
                             // An empty token leaves SESSION untouched. The callback below still
                             // runs, so the caller must check the response itself.

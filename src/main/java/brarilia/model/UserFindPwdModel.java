@@ -60,9 +60,7 @@ public class UserFindPwdModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthMobileResetApi.response.fromJson(data);
+                            mEcAuthMobileResetApi.response.fromJson(decryptData(jsonObject));
 
                             mEcAuthMobileResetApi.httpApiResponse.OnHttpResponse(mEcAuthMobileResetApi);
                         }

@@ -61,9 +61,7 @@ public class UserProfileModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcUserProfileGetApi.response.fromJson(data);
+                            mEcUserProfileGetApi.response.fromJson(decryptData(jsonObject));
 
                             user = mEcUserProfileGetApi.response.user;
                             // Replaces the stored user info only. The login flag and token are

@@ -59,9 +59,7 @@ public class UserSendCodeFindPwdModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthMobileSendFindPwdApi.response.fromJson(data);
+                            mEcAuthMobileSendFindPwdApi.response.fromJson(decryptData(jsonObject));
 
                             // Called only after the response has been parsed into the api object,
                             // so the caller reads the parsed fields.

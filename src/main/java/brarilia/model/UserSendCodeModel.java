@@ -59,9 +59,7 @@ public class UserSendCodeModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthMobileSendApi.response.fromJson(data);
+                            mEcAuthMobileSendApi.response.fromJson(decryptData(jsonObject));
 
                             mEcAuthMobileSendApi.httpApiResponse.OnHttpResponse(mEcAuthMobileSendApi);
                         }

@@ -58,9 +58,7 @@ public class UserSendCodeQQModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthMobileSendQQApi.response.fromJson(data);
+                            mEcAuthMobileSendQQApi.response.fromJson(decryptData(jsonObject));
 
                             // Called after the response is parsed into the api object, so the
                             // caller can read it directly.

@@ -61,8 +61,7 @@ public class UserSendCodeWXModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcAuthMobileSendWXApi.response.fromJson(jsonObject);
+							mEcAuthMobileSendWXApi.response.fromJson(decryptData(json));
 							mEcAuthMobileSendWXApi.httpApiResponse.OnHttpResponse(mEcAuthMobileSendWXApi);
 						}
 					} else {

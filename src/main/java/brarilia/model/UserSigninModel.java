@@ -61,9 +61,7 @@ public class UserSigninModel extends BaseModel {
                 try {
                     if (getErrorCode() == 0) {
                         if (jsonObject != null) {
-                            JSONObject data = decryptData(jsonObject);
-
-                            mEcAuthSigninApi.response.fromJson(data);
+                            mEcAuthSigninApi.response.fromJson(decryptData(jsonObject));
 
                             // The login flag and user info are set only for a completed user. The
                             // token below is stored either way.

@@ -64,8 +64,7 @@ public class UserSignupMobileModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {  // success
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcAuthMobileSignupApi.response.fromJson(jsonObject);
+							mEcAuthMobileSignupApi.response.fromJson(decryptData(json));
 							// The login flag and user info are stored only for a completed
 							// profile. The token below is saved either way, so an incomplete
 							// profile leaves a token stored while the login flag stays as it was.

@@ -57,8 +57,7 @@ public class UserUpdatePasswordModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							mEcUserPasswordUpdateApi.response.fromJson(jsonObject);
+							mEcUserPasswordUpdateApi.response.fromJson(decryptData(json));
 							mEcUserPasswordUpdateApi.httpApiResponse.OnHttpResponse(mEcUserPasswordUpdateApi);
 						}
 					} else {

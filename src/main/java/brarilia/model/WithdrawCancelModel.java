@@ -60,8 +60,7 @@ public class WithdrawCancelModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							api.response.fromJson(jsonObject);
+							api.response.fromJson(decryptData(json));
 							withdraw = api.response.withdraw;
 							api.httpApiResponse.OnHttpResponse(api);
 						}

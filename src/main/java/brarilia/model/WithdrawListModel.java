@@ -80,8 +80,7 @@ public class WithdrawListModel extends BaseModel {
 				try {
 					if (getErrorCode() == 0) {
 						if (json != null) {
-							JSONObject jsonObject = decryptData(json);
-							api.response.fromJson(jsonObject);
+							api.response.fromJson(decryptData(json));
 							mPage = page;
 							if (page == 1) {
 								withdraws = api.response.withdraws;

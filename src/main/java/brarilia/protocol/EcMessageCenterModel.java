@@ -62,9 +62,7 @@ public class EcMessageCenterModel extends BaseModel {
 					// skips it.
 					if(getErrorCode() == 0){
 						if (json != null) {
-							// The body goes through decryptData before parsing.
-							JSONObject object = decryptData(json);
-							messageCenterApi.response.fromJson(object);
+							messageCenterApi.response.fromJson(decryptData(json));
 							messageCenterApi.httpApiResponse.OnHttpResponse(messageCenterApi);
 						}
 					}else{
