@@ -22,7 +22,8 @@ import brarilia.protocol.EcCartAddApi;
 
 /**
  * Puts a product with its chosen property values (attribute ids) into the signed-in user's cart.
- * The caller posts 10014 on success so that the cart badge follows.
+ * The caller posts CustomMessageConstant.SHOP_CART_COUNT_CHANGE on success so that the cart
+ * badge follows.
  */
 public class CartAddModel extends BaseModel {
 
