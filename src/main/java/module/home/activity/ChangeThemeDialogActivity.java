@@ -13,6 +13,8 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
+
 /**
  * 切换模板时，询问是否使用该模板
  */
@@ -55,7 +57,7 @@ public class ChangeThemeDialogActivity extends Activity {
                     ThemeCenter.getInstance().clearNextPreviewTheme();
 
                     Message msg = new Message();
-                    msg.what = 10046;
+                    msg.what = CustomMessageConstant.CHANGE_THEME;
                     EventBus.getDefault().post(msg);
 
                     Intent intent = new Intent(ChangeThemeDialogActivity.this, MainActivity.class);

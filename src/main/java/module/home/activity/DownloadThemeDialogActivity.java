@@ -12,6 +12,8 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
+
 import brarilia.model.ThemeModel;
 
 /**
@@ -68,14 +70,14 @@ public class DownloadThemeDialogActivity extends Activity {
                     mThemeModel.addDownload(url_or_id);
                     // Both branches post the same 10052 message after starting their work.
                     Message msg = new Message();
-                    msg.what = 10052;
+                    msg.what = CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START;
                     EventBus.getDefault().post(msg);
 
                 }else{
                     ThemeModel mThemeModel = new ThemeModel(DownloadThemeDialogActivity.this);
                     mThemeModel.preview(null,url_or_id);
                     Message msg = new Message();
-                    msg.what = 10052;
+                    msg.what = CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START;
                     EventBus.getDefault().post(msg);
                 }
 

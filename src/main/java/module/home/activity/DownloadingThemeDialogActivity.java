@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import appcore.utility.download.DownloadEventbus;
+import appcore.utility.download.service.DownloadService;
 import appcore.utility.download.vender.majid.report.ReportStructure;
 
 import com.sysadex.aiyinsimeng.R;
@@ -46,17 +47,16 @@ public class DownloadingThemeDialogActivity extends Activity {
      */
     public void onEvent(Object event) {
         Message message = (Message) event;
-        if (message.what == 2029) {
+        if (message.what == DownloadService.DOWNLOAD_PROGRESS) {
             ReportStructure reportStructure = (ReportStructure) message.obj;
 
             // The percent is truncated, not rounded, so 45.9 shows "45%".
-            String progressText = String.valueOf((int)reportStructure.getPercent())+"%";
-            mProgressText.setText(progressText);
-        } else if (message.what == 2032) {
+            mProgressText.setText(String.valueOf((int)reportStructure.getPercent())+"%");
+        } else if (message.what == DownloadService.DOWNLOAD_STOP) {
             finish();
-        }else if (message.what == 2037){
+        }else if (message.what == DownloadService.DOWNLOAD_SUCCESS){
             finish();
-        }else if (message.what == 2038) {
+        }else if (message.what == DownloadService.DOWNLOAD_FAILED) {
             finish();
             ToastUtil.toastShow(DownloadingThemeDialogActivity.this, getString(R.string.download_failed));
         }

@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import module.brarilia.CustomMessageConstant;
+import module.home.fragment.HomeFragment;
 import module.message.activity.MessageListActivity;
 
 import org.json.JSONException;
@@ -110,8 +112,7 @@ public class MainActivity extends FragmentActivity implements
 				e.printStackTrace();
 			}
 			HashMap <String,String> extraData = new HashMap<>();
-			String userId = user.id;
-			extraData.put("userId",userId);
+			extraData.put("userId",user.id);
 			extraData.put("userName",user.username);
 			extraData.put("gender",user.gender+"");
 			extraData.put("mobile",user.mobile);
@@ -134,10 +135,9 @@ public class MainActivity extends FragmentActivity implements
 			// 设置默认打开的 Activity
 			PushService.setDefaultPushCallback(this, MainActivity.class);
 			PushService.subscribe(this, "public", MainActivity.class);
-			String object_id = AVInstallation.getCurrentInstallation().getObjectId();
 			/** 缓存lean cloud 唯一标识
 			 */
-			mEditor.putString("object_id",object_id);
+			mEditor.putString("object_id",AVInstallation.getCurrentInstallation().getObjectId());
 			mEditor.commit();
 			// The callback saves the installation a second time whatever the outcome of the first
 			// save.
@@ -211,7 +211,7 @@ public class MainActivity extends FragmentActivity implements
 			if (ThemeCenter.getInstance().getIsPreviewTheme() == true) {
 				ThemeCenter.getInstance().clearPreviewTheme();
 				Message msg = new Message();
-				msg.what = 10046;
+				msg.what = CustomMessageConstant.CHANGE_THEME;
 				
 				EventBus.getDefault().post(msg);
 			}
@@ -251,10 +251,9 @@ public class MainActivity extends FragmentActivity implements
 					// 设置默认打开的 Activity
 					PushService.setDefaultPushCallback(this, MainActivity.class);
 					PushService.subscribe(this, "public", MainActivity.class);
-					String object_id = AVInstallation.getCurrentInstallation().getObjectId();
 					/** 缓存lean cloud 唯一标识
 					 */
-					mEditor.putString("object_id",object_id);
+					mEditor.putString("object_id",AVInstallation.getCurrentInstallation().getObjectId());
 					mEditor.commit();
 					AVInstallation.getCurrentInstallation().saveInBackground(new SaveCallback() {
 						public void done(AVException e) {
@@ -298,11 +297,11 @@ public class MainActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 results are relayed as message 10047 over EventBus, which onEvent hands
 		// to handleScanResult.
-		if (requestCode == 1 && data != null)  {
+		if (requestCode == HomeFragment.REQUEST_SCAN && data != null)  {
 			// scan result
 			String scanResult = data.getStringExtra("scanResult");
 			Message msg = new Message();
-			msg.what = 10047;
+			msg.what = CustomMessageConstant.SCAN_RESULT;
 			msg.obj = scanResult;
 			
 			EventBus.getDefault().post(msg);
@@ -355,34 +354,33 @@ public class MainActivity extends FragmentActivity implements
 	 * Every posted event must be a Message or the cast throws; codes not listed below are ignored.
 	 */
 	public void onEvent(Object obj) {
-		Message service = (Message) obj;
+		Message message = (Message) obj;
 		// 10052 registers on the download bus; 2037 and 2038 unregister from it, 2037 after
 		// opening the theme dialog, and so does onDestroy.
-		if (service.what == 10052) {
+		if (message.what == CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START) {
 			if (!DownloadEventbus.getDownloadEvent().isregister(this))
 				DownloadEventbus.getDownloadEvent().register(this);
-		} else if (service.what == 2029) {
+		} else if (message.what == DownloadService.DOWNLOAD_PROGRESS) {
 
-		} else if (service.what == 2016) {
+		} else if (message.what == DownloadService.DOWNLOAD_START) {
 			Intent intent = new Intent(this,
 					DownloadingThemeDialogActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-		} else if (service.what == 2033 || service.what == 2032) {
-		} else if (service.what == 2037) {
+		} else if (message.what == 2033 || message.what == DownloadService.DOWNLOAD_STOP) {
+		} else if (message.what == DownloadService.DOWNLOAD_SUCCESS) {
 			// The obj of a 2037 message must be a THEMEDATA.
-			changeThemeDialog((THEMEDATA)service.obj);
+			changeThemeDialog((THEMEDATA)message.obj);
 			if (DownloadEventbus.getDownloadEvent().isregister(this))
 				DownloadEventbus.getDownloadEvent().unregister(this);
-		} else if (service.what == 2038) {
+		} else if (message.what == DownloadService.DOWNLOAD_FAILED) {
 			if (DownloadEventbus.getDownloadEvent().isregister(this))
 				DownloadEventbus.getDownloadEvent().unregister(this);
-		} else if (service.what == 10047) {
-			String scanResult = (String) service.obj;
-			handleScanResult(scanResult);
-		} else if (service.what == 20001) {
+		} else if (message.what == CustomMessageConstant.SCAN_RESULT) {
+			handleScanResult((String) message.obj);
+		} else if (message.what == 20001) {
 			LeancloudUtil.onEvent(this,"/index","click/cardgroup");
-		} else if (service.what == 20002) {
+		} else if (message.what == 20002) {
 			LeancloudUtil.onEvent(this,"/index","click/card");
 		}
 	}
@@ -432,15 +430,15 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private class MyHandler extends Handler {
-		private WeakReference<MainActivity> demoActivityWeakReference;
+		private WeakReference<MainActivity> activityReference;
 		
 		private MyHandler(MainActivity activity) {
-			demoActivityWeakReference = new WeakReference<MainActivity>(activity);
+			activityReference = new WeakReference<MainActivity>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			MainActivity activity = demoActivityWeakReference.get();
+			MainActivity activity = activityReference.get();
 			// Stopping before starting makes each tick launch DownloadService afresh even if it is
 			// still running; nothing is started once the activity has been collected.
 			if (msg.what == CHECK_THEME_MESSAGE) {

@@ -17,14 +17,14 @@ public class ProfileActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TabProfileFragment homeFragment = (TabProfileFragment)getSupportFragmentManager()
+        TabProfileFragment profileFragment = (TabProfileFragment)getSupportFragmentManager()
                 .findFragmentById(R.id.contentFrame);
         // After recreation the fragment manager already holds the fragment in contentFrame, so a
         // new TabProfileFragment is added only when none exists.
-        if(homeFragment == null) {
-            homeFragment = new TabProfileFragment();
+        if(profileFragment == null) {
+            profileFragment = new TabProfileFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(),homeFragment,
+                    getSupportFragmentManager(),profileFragment,
                     R.id.contentFrame);
         }
 
