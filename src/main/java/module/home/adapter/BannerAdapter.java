@@ -35,9 +35,8 @@ public class BannerAdapter extends PagerAdapter {
 		this.mContext = context;
 		this.list = list;
 		
-		// Mode 0 is MODE_PRIVATE. These are the same USER_DATA preferences that hold the "isHD"
-		// flag.
-		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+		// These are the same USER_DATA preferences that hold the "isHD" flag.
+		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mBrands = brands;
 		inflater = LayoutInflater.from(context);
-		// Mode 0 is MODE_PRIVATE. The "isHD" flag read here chooses between large and thumb logos.
-		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA,0);
+		// The "isHD" flag read here chooses between large and thumb logos.
+		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA,Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.view.TabCardIndexView;
 
 import shared_service.leancloud.LeancloudUtil;
@@ -88,7 +89,7 @@ public class HomeFragment extends Fragment implements HttpApiResponse {
             ThemeCenter.getInstance().refreshNewTheme(getActivity());
             Message msg = new Message();
             // theme update event
-            msg.what = 10046;
+            msg.what = CustomMessageConstant.CHANGE_THEME;
             EventBus.getDefault().post(msg);
         }
     }
@@ -100,8 +101,7 @@ public class HomeFragment extends Fragment implements HttpApiResponse {
     public void OnHttpResponse(HttpApi api){
         if (api.getClass() == EcMessageCountApi.class) {
             // Runs on every count reply, e.g. 3 system plus 2 logistics shows 5.
-            int mUnReadTotal = mMessageModel.systemCount + mMessageModel.logisticsCount;
-            ((TabCardIndexView) mView).initUnread(mUnReadTotal);
+            ((TabCardIndexView) mView).initUnread(mMessageModel.systemCount + mMessageModel.logisticsCount);
         }
     }
 

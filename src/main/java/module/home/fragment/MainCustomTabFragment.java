@@ -29,6 +29,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.view.CustomTabBarView;
 
 import brarilia.SESSION;
@@ -197,9 +198,9 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
         // Every event is cast to Message, so only Message objects may be posted to the bus while
         // this fragment is registered.
         Message message = (Message) event;
-        if (message.what == 10014) {
+        if (message.what == CustomMessageConstant.SHOP_CART_COUNT_CHANGE) {
             mCartInfoModel.info(this);
-        } else if (message.what == 10030) {
+        } else if (message.what == CustomMessageConstant.OPEN_PROFILE) {
             // Every tab whose link contains "://goto/home" is selected in turn, so the last match
             // ends up shown.
             for (int i = 0; i < mTabBarItem.size(); i++) {
@@ -207,7 +208,7 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
                     onTabSelected(i);
                 }
             }
-        } else if (message.what == 10032) {
+        } else if (message.what == CustomMessageConstant.MAIN_TAB_TO_HOME) {
             // Drops all tab fragments and rebuilds the bar, then opens the index tab.
             mTransaction = mFragmentManager.beginTransaction();
             for (int i = 0; i < mTabFragments.length; i++) {
@@ -218,10 +219,10 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
             }
             mTransaction.commitAllowingStateLoss();
             initTab(true);
-        } else if (message.what == 10033) {
+        } else if (message.what == CustomMessageConstant.MAIN_TAB_TO_CATEGORY) {
             // Selects the second tab, so at least two tab items must exist.
             onTabSelected(1);
-        } else if (message.what == 10046) {
+        } else if (message.what == CustomMessageConstant.CHANGE_THEME) {
             mTransaction = mFragmentManager.beginTransaction();
             for (int i = 0; i < mTabFragments.length; i++) {
                 if (mTabFragments[i] != null) {
@@ -240,7 +241,7 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
                     mChildViewList.get(i).setCountViewGone();
                 }
             }
-        } else if (message.what == 10053) {
+        } else if (message.what == CustomMessageConstant.PREVIE_SITE) {
             ConfigInfoModel mConfigInfoModel;
             mConfigInfoModel = new ConfigInfoModel(getActivity());
             // The config request goes out and the rebuild follows at once, without waiting for its

@@ -85,7 +85,7 @@ public class BannerView extends LinearLayout {
         }
         if (mViewPager == null) {
             mViewPager = (NoScrollViewPager) findViewById(R.id.banner_pager);
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mViewPager.getLayoutParams();
+            ViewGroup.LayoutParams params = mViewPager.getLayoutParams();
             // Pager height is half the screen width; for example, 1080 px wide gives 540 px.
             params.height = mContext.getResources().getDisplayMetrics().widthPixels / 2;
             mViewPager.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class BannerView extends LinearLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -199,18 +199,18 @@ public class BannerView extends LinearLayout {
     }
 
     private static class MyHandler extends Handler {
-        private final WeakReference<BannerView> demoActivityWeakReference;
+        private final WeakReference<BannerView> viewReference;
 
-        private MyHandler(BannerView activity) {
-            demoActivityWeakReference = new WeakReference<>(activity);
+        private MyHandler(BannerView view) {
+            viewReference = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(final Message msg) {
-            final BannerView activity = demoActivityWeakReference.get();
-            if (activity != null) {
+            final BannerView view = viewReference.get();
+            if (view != null) {
                 // msg.what carries the page index to show.
-                activity.mViewPager.setCurrentItem(msg.what);
+                view.mViewPager.setCurrentItem(msg.what);
             }
         }
     }

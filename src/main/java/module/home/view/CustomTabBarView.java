@@ -63,9 +63,9 @@ public class CustomTabBarView extends LinearLayout {
     /**
      * Works only after inflation, because mView is set in initView.
      */
-    public void setTabWidth(int mTabWidth) {
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mView.getLayoutParams();
-        params.width = mTabWidth;
+    public void setTabWidth(int tabWidth) {
+        ViewGroup.LayoutParams params = mView.getLayoutParams();
+        params.width = tabWidth;
         mView.setLayoutParams(params);
     }
 

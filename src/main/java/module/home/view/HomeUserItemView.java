@@ -18,6 +18,7 @@ import com.sysadex.aiyinsimeng.R;
 import foundation.eventbus.EventBus;
 
 import module.ImageLoaderUtils;
+import module.brarilia.CustomMessageConstant;
 import module.user.activity.UserLoginActivity;
 
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class HomeUserItemView extends LinearLayout implements View.OnClickListen
     public void onClick(View v) {
         if (SESSION.getInstance().getIsLogin()) {
             Message msg = new Message();
-            msg.what = 10030;
+            msg.what = CustomMessageConstant.OPEN_PROFILE;
             EventBus.getDefault().post(msg);
         } else {
             Intent intent = new Intent(mContext, UserLoginActivity.class);

@@ -91,7 +91,7 @@ public class ProductRecommendHomeView extends LinearLayout {
         ProductAdapter(ArrayList<PRODUCT> products) {
             mProducts = products;
             mInflater = LayoutInflater.from(mContext);
-            mShared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+            mShared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
         }
 
         @Override
