@@ -18,6 +18,7 @@ import foundation.eventbus.EventBus;
 
 import java.util.Map;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.BrandListActivity;
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.GoodsListActivity;
@@ -55,13 +56,6 @@ import module.user.fragment.UserInfomationFragment;
  * else it opens the screen and returns null.
  */
 public class DeepLinkingUtils {
-
-    /** Event of MainCustomTabFragment: select the tab whose link contains "://goto/home". */
-    private static final int OPEN_PROFILE = 10030;
-    /** Event of MainCustomTabFragment: rebuild the tabs and select "://goto/index". */
-    private static final int MAIN_TAB_TO_HOME = 10032;
-    /** Event of MainCustomTabFragment: select the category tab. */
-    private static final int MAIN_TAB_TO_CATEGORY = 10033;
 
     /**
      * Opens a link: http(s) pages in the web container (with its refresh and share menu),
@@ -109,7 +103,7 @@ public class DeepLinkingUtils {
         if (isFragment) {
             return new HomeFragment();
         }
-        selectTab(context, MAIN_TAB_TO_HOME);
+        selectTab(context, CustomMessageConstant.MAIN_TAB_TO_HOME);
         return null;
     }
 
@@ -121,7 +115,7 @@ public class DeepLinkingUtils {
             fragment.setIsBack(false);
             return fragment;
         }
-        selectTab(context, MAIN_TAB_TO_CATEGORY);
+        selectTab(context, CustomMessageConstant.MAIN_TAB_TO_CATEGORY);
         return null;
     }
 
@@ -157,7 +151,7 @@ public class DeepLinkingUtils {
             fragment.setLink(UIRouter.UISCHEME + "://goto/home");
             return fragment;
         }
-        selectTab(context, OPEN_PROFILE);
+        selectTab(context, CustomMessageConstant.OPEN_PROFILE);
         return null;
     }
 

@@ -21,6 +21,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
+
 import uikit.component.ToastUtil;
 
 /**
@@ -95,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK
                 && !TextUtils.isEmpty(((SendAuth.Resp) resp).code)) {
             Message msg = new Message();
-            msg.what = 10049;
+            msg.what = CustomMessageConstant.WEIXIN_LOGIN;
             msg.obj = ((SendAuth.Resp) resp).code;
             EventBus.getDefault().post(msg);
         }
