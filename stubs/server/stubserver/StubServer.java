@@ -93,7 +93,7 @@ public class StubServer {
         }
     }
 
-    /** The endpoints of the app's jobs: each area adds the registration of its endpoints here. */
+    /** The endpoints, area by area. */
     private void routes() {
         StartEndpoints.register(this);
         LoginEndpoints.register(this);

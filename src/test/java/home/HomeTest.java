@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Ui;
 
-/** Issue 13: the home, category and profile tabs, themes, web pages and the deep-link test screens. */
+/** The home, category and profile tabs, themes, web pages and the deep-link test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -35,6 +35,7 @@ import foundation.eventbus.EventBus;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.GoodsListActivity;
 import module.home.activity.MainActivity;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 6 jobs 1, 2, 3, 9, 10, 11: open, tabs, links, scan, exit, session expiry. */
+/** The main screen: open, tabs, links, scan, exit, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private StubServer server;
@@ -139,32 +140,32 @@ public class MainScreenTest {
             assertEquals(expected[i], shown(main).getClass());
         }
         Fragment home = shown(main);
-        post(10030);
+        post(CustomMessageConstant.OPEN_PROFILE);
         assertTrue(shown(main) instanceof TabProfileFragment);
-        post(10033);
+        post(CustomMessageConstant.MAIN_TAB_TO_CATEGORY);
         assertTrue(shown(main) instanceof TabCategoryFragment);
-        // 10032 and 10046 rebuild the bar with new fragments and show the home tab
-        post(10032);
+        // MAIN_TAB_TO_HOME and CHANGE_THEME rebuild the bar with new fragments and show the home tab
+        post(CustomMessageConstant.MAIN_TAB_TO_HOME);
         assertTrue(shown(main) instanceof HomeFragment);
         assertFalse(main.getSupportFragmentManager().getFragments().contains(home));
-        post(10030);
-        post(10046);
+        post(CustomMessageConstant.OPEN_PROFILE);
+        post(CustomMessageConstant.CHANGE_THEME);
         assertTrue(shown(main) instanceof HomeFragment);
-        // 10053 rebuilds and fetches the configuration again
+        // PREVIE_SITE rebuilds and fetches the configuration again
         server.store().object("config").addProperty("telephone", "400-800-1234");
-        post(10053);
+        post(CustomMessageConstant.PREVIE_SITE);
         Ui.waitUntil(() -> "400-800-1234".equals(AppDataCenter.getInstance().getTelephone()));
     }
 
     @Test
     public void aScanResultFollowsItsLink() {
         MainActivity main = open();
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanResult", "deeplink://goto/category"));
+        main.onActivityResult(HomeFragment.REQUEST_SCAN, Activity.RESULT_OK, new Intent().putExtra("scanResult", "deeplink://goto/category"));
         Ui.waitUntil(() -> shown(main) instanceof TabCategoryFragment);
 
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("scanResult", "not a link"));
+        main.onActivityResult(HomeFragment.REQUEST_SCAN, Activity.RESULT_OK, new Intent().putExtra("scanResult", "not a link"));
         main.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("scanResult", "deeplink://goto/home"));
-        main.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        main.onActivityResult(HomeFragment.REQUEST_SCAN, Activity.RESULT_CANCELED, null);
         Ui.waitUntil(() -> true);
         assertTrue(shown(main) instanceof TabCategoryFragment);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -190,7 +191,7 @@ public class MainScreenTest {
     public void closingEndsTimersAndLeavesTheDownloadBus() {
         long before = timers();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        post(10052);
+        post(CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START);
         assertTrue(DownloadEventbus.getDownloadEvent().isregister(controller.get()));
         controller.destroy();
         assertFalse(DownloadEventbus.getDownloadEvent().isregister(controller.get()));

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 4: requests reach the server sorted and signed; a tampered or unsigned one is refused. */
+/** Requests reach the server sorted and signed; a tampered or unsigned one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedRequestTest {
 
