@@ -58,11 +58,11 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         
         // GradientDrawable takes the radius in pixels, so these corners do not scale with screen
         // density.
-        int tempCircleRadius = 8;
-        int tempCircleColor = ThemeCenter.getInstance().getPrimaryColor();
+        int roundRadius = 8;
+        int fillColor = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(tempCircleColor);
-        gradientDrawable.setCornerRadius(tempCircleRadius);
+        gradientDrawable.setColor(fillColor);
+        gradientDrawable.setCornerRadius(roundRadius);
         mReload.setBackground(gradientDrawable);
         mReload.setOnClickListener(this);
         

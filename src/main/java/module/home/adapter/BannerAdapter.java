@@ -59,7 +59,7 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ViewHolder holder = new ViewHolder();
 		View imageLayout = mInflater.inflate(R.layout.banner_item, null);
 		holder.image = (SimpleDraweeView) imageLayout.findViewById(R.id.banner_image);
@@ -83,7 +83,7 @@ public class BannerAdapter extends PagerAdapter {
 				}
 			});
 		}
-		((LoopViewPager) view).addView(imageLayout, 0);
+		((LoopViewPager) container).addView(imageLayout, 0);
 		// The inflated layout itself is the page key. isViewFromObject and destroyItem both rely
 		// on this identity.
 		return imageLayout;

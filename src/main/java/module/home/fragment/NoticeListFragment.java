@@ -2,6 +2,7 @@ package module.home.fragment;
 
 import android.annotation.TargetApi;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class NoticeListFragment extends Fragment implements
 	/**
 	 * setBackground on the reload button exists only from API 16, hence the target annotation.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {

@@ -124,8 +124,8 @@ public class BridgeWebViewFragment extends Fragment implements View.OnClickListe
             mWebView.reload();
         } else if (position == 1) {
             Intent intent = new Intent(getActivity(), WXEntryActivity.class);
-            intent.putExtra("SHARE_TITLE", mTitle.getText().toString());
-            intent.putExtra("SHARE_IMG", currentUrl());
+            intent.putExtra(WXEntryActivity.SHARE_TITLE, mTitle.getText().toString());
+            intent.putExtra(WXEntryActivity.SHARE_IMG, currentUrl());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
         }
