@@ -66,16 +66,16 @@ public class DownloadThemeDialogActivity extends Activity {
                 // True: the value is queued as a download URL. False: it is passed as an id to
                 // preview, with null as the first argument.
                 if(isUrl) {
-                    ThemeModel mThemeModel = new ThemeModel(DownloadThemeDialogActivity.this);
-                    mThemeModel.addDownload(url_or_id);
+                    ThemeModel themeModel = new ThemeModel(DownloadThemeDialogActivity.this);
+                    themeModel.addDownload(url_or_id);
                     // Both branches post the same 10052 message after starting their work.
                     Message msg = new Message();
                     msg.what = CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START;
                     EventBus.getDefault().post(msg);
 
                 }else{
-                    ThemeModel mThemeModel = new ThemeModel(DownloadThemeDialogActivity.this);
-                    mThemeModel.preview(null,url_or_id);
+                    ThemeModel themeModel = new ThemeModel(DownloadThemeDialogActivity.this);
+                    themeModel.preview(null,url_or_id);
                     Message msg = new Message();
                     msg.what = CustomMessageConstant.PREVIEW_THEME_DOWNLOAD_START;
                     EventBus.getDefault().post(msg);

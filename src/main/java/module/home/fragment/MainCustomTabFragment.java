@@ -89,14 +89,14 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
             // and mTabBarItem.
             mTabLinear.removeAllViews();
             mChildViewList.clear();
-            THEMEDATA mTheme = ThemeCenter.getInstance().getTheme();
+            THEMEDATA theme = ThemeCenter.getInstance().getTheme();
             if (ThemeCenter.getInstance().getTabBackgroundImage() != null) {
                 Drawable drawable = new BitmapDrawable(ThemeCenter.getInstance().getTabBackgroundImage());
                 mTabLinear.setBackground(drawable);
             } else {
                 mTabLinear.setBackgroundColor(ThemeCenter.getInstance().getTabBgColor());
             }
-            mTabBarItem = mTheme.tabBar.items;
+            mTabBarItem = theme.tabBar.items;
             // With no items, the fragment array is not recreated and no tab is selected.
             if (mTabBarItem.size() > 0) {
                 DisplayMetrics dm = this.getResources().getDisplayMetrics();
@@ -242,11 +242,10 @@ public class MainCustomTabFragment extends Fragment implements HttpApiResponse {
                 }
             }
         } else if (message.what == CustomMessageConstant.PREVIE_SITE) {
-            ConfigInfoModel mConfigInfoModel;
-            mConfigInfoModel = new ConfigInfoModel(getActivity());
+            ConfigInfoModel configInfoModel = new ConfigInfoModel(getActivity());
             // The config request goes out and the rebuild follows at once, without waiting for its
             // reply. OnHttpResponse ignores non-cart replies.
-            mConfigInfoModel.getConfigInfo(this);
+            configInfoModel.getConfigInfo(this);
             mTransaction = mFragmentManager.beginTransaction();
             for (int i = 0; i < mTabFragments.length; i++) {
                 if (mTabFragments[i] != null) {
