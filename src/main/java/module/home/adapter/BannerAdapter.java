@@ -35,9 +35,8 @@ public class BannerAdapter extends PagerAdapter {
 		this.mContext = context;
 		this.list = list;
 		
-		// Mode 0 is MODE_PRIVATE. These are the same USER_DATA preferences that hold the "isHD"
-		// flag.
-		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, 0);
+		// These are the same USER_DATA preferences that hold the "isHD" flag.
+		shared = mContext.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -60,7 +59,7 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup view, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ViewHolder holder = new ViewHolder();
 		View imageLayout = mInflater.inflate(R.layout.banner_item, null);
 		holder.image = (SimpleDraweeView) imageLayout.findViewById(R.id.banner_image);
@@ -84,7 +83,7 @@ public class BannerAdapter extends PagerAdapter {
 				}
 			});
 		}
-		((LoopViewPager) view).addView(imageLayout, 0);
+		((LoopViewPager) container).addView(imageLayout, 0);
 		// The inflated layout itself is the page key. isViewFromObject and destroyItem both rely
 		// on this identity.
 		return imageLayout;
