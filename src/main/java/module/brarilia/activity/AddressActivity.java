@@ -16,6 +16,7 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.activity.AddAddressActivity;
 import module.tradecore.adapter.ConsigneeAdapter;
 
@@ -34,7 +35,7 @@ import uikit.component.MyProgressDialog;
 /**
  * The user's address book (BrariLia.toAddressActivity, the profile menu, the checkout's address
  * picker): add, edit, delete and set the default address. "consignee" is the address an order in
- * confirmation uses: when it is edited or deleted here, event 10079 (ADDRESS_CHANGE) carries the
+ * confirmation uses: when it is edited or deleted here, event ADDRESS_CHANGE carries the
  * new address, or null, to that order.
  */
 public class AddressActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse,
@@ -169,10 +170,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    /** 10079 (ADDRESS_CHANGE): the address of the order in confirmation, null when gone. */
+    /** ADDRESS_CHANGE: the address of the order in confirmation, null when gone. */
     private void postAddressChange(CONSIGNEE consignee) {
         Message msg = new Message();
-        msg.what = 10079;
+        msg.what = CustomMessageConstant.ADDRESS_CHANGE;
         msg.obj = consignee;
         EventBus.getDefault().post(msg);
     }

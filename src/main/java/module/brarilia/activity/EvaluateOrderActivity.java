@@ -19,6 +19,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.adapter.EvaluateOrdersAdapter;
 
 import brarilia.model.OrderInfoModel;
@@ -118,12 +119,12 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.user_top_view_back:
-                // Event 10021 with arg1 1 is posted only when the caller set BACK_OEDERS to true.
+                // REFRESH_ORDER_ACTIVITY with arg1 1 is posted only when the caller set BACK_OEDERS to true.
                 // Closing happens either way.
                 if(getIntent().getBooleanExtra(BACK_OEDERS, false)){
 
                     Message msg = new Message();
-                    msg.what =10021;
+                    msg.what =CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
                     msg.arg1 =1;
                     EventBus.getDefault().post(msg);
 

@@ -12,6 +12,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 
 import brarilia.protocol.ENUM_ORDER_STATUS;
@@ -52,19 +53,19 @@ public class EvaluateOrderSuccessActivity extends BaseActivity implements View.O
             case R.id.goto_page_rate:
                 Intent intent = new Intent(this,MainActivity.class);
                 // CLEAR_TOP brings an existing MainActivity forward and finishes everything above
-                // it. That removes this screen without an explicit finish; event 10033 is posted
+                // it. That removes this screen without an explicit finish; MAIN_TAB_TO_CATEGORY is posted
                 // afterwards.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 Message msg = new Message();
-                msg.what = 10033;
+                msg.what = CustomMessageConstant.MAIN_TAB_TO_CATEGORY;
                 EventBus.getDefault().post(msg);
                 break;
             case R.id.user_top_view_back:
-                // Back posts the same 10021 code as the review form, but with arg1 set to
+                // Back posts the same REFRESH_ORDER_ACTIVITY as the review form, but with arg1 set to
                 // DELIVERIED.value().
                 Message msg1 = new Message();
-                msg1.what = 10021;
+                msg1.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
                 msg1.arg1 = ENUM_ORDER_STATUS.DELIVERIED.value();
                 EventBus.getDefault().post(msg1);
                 finish();

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.adapter.ImagesDetailAdapter;
 
 import brarilia.protocol.PHOTO;
@@ -117,7 +118,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Event 10026 shows the title with the current counter. It then schedules a hide after 5000
+     * OPEN_TITLE shows the title with the current counter. It then schedules a hide after 5000
      * ms, repeating every 5000 ms, on a new Timer each time; the earlier one is cancelled, the last
      * one in onDestroy.
      */
@@ -125,7 +126,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
         // Every event delivered here must be a Message, or the cast throws ClassCastException.
         Message msg = (Message) event;
         switch (msg.what) {
-            case 10026:
+            case CustomMessageConstant.OPEN_TITLE:
                 mNum.setText(mCurrentPosition + " / " + mImageList.size());
                 mTitle.setVisibility(View.VISIBLE);
                 if (mTimer != null) {

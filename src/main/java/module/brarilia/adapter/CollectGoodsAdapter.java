@@ -30,6 +30,7 @@ import brarilia.model.ProductFavModel;
 import brarilia.protocol.EcProductUnlikeApi;
 import brarilia.protocol.PRODUCT;
 
+import module.brarilia.CustomMessageConstant;
 import uikit.component.MyDialog;
 import uikit.component.MyProgressDialog;
 
@@ -218,13 +219,13 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
                             // waiting for the response.
                             mProductFavModel.unfav(CollectGoodsAdapter.this,list.get(position).id, mProDialog.mDialog);
                             list.remove(position);
-                            // Emptying the list posts message 10023 on EventBus in place of
+                            // Emptying the list posts CLEAR_ALL_GOODS_COLLECT on EventBus in place of
                             // notifyDataSetChanged, so the empty state is left to whoever listens
                             // for it.
                             if(list.size()==0){
 
                                 Message msg=new Message();
-                                msg.what= 10023;
+                                msg.what= CustomMessageConstant.CLEAR_ALL_GOODS_COLLECT;
                                 EventBus.getDefault().post(msg);
                             }else{
                                 notifyDataSetChanged();

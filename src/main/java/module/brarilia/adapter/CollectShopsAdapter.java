@@ -28,6 +28,7 @@ import module.brarilia.BrariLia;
 import brarilia.model.ShopFavModel;
 import brarilia.protocol.SHOP;
 
+import module.brarilia.CustomMessageConstant;
 import uikit.component.MyDialog;
 import uikit.component.MyProgressDialog;
 
@@ -274,11 +275,11 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
                 list.remove(i);
             }
         }
-        // Emptying the list posts message 10024 on EventBus in place of
+        // Emptying the list posts CLEAR_ALL_SHOPS_COLLECT on EventBus in place of
         // notifyDataSetChanged, leaving the empty state to its listener.
         if(list.size()==0){
             Message msg=new Message();
-            msg.what= 10024;
+            msg.what= CustomMessageConstant.CLEAR_ALL_SHOPS_COLLECT;
             EventBus.getDefault().post(msg);
         }else{
             notifyDataSetChanged();

@@ -22,6 +22,7 @@ import foundation.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.tradecore.activity.OrdersActivity;
 import module.brarilia.adapter.OrderPagerAdapter;
@@ -253,7 +254,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
                 // MainActivity.
                 if (mSourceType == OrdersActivity.ORDER_CONFIRM) {
                     Message msg = new Message();
-                    msg.what = 10030;
+                    msg.what = CustomMessageConstant.OPEN_PROFILE;
                     EventBus.getDefault().post(msg);
                     Intent intent = new Intent(mContext, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -382,8 +383,8 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         // Every event posted to this subscriber must be a Message; any other type makes this cast
         // throw.
         Message msg = (Message) arg;
-        // 10021: switch to the tab given in arg1; 20005: report a statistics event
-        if (msg.what == 10021) {
+        // REFRESH_ORDER_ACTIVITY: switch to the tab given in arg1; 20005: report a statistics event
+        if (msg.what == CustomMessageConstant.REFRESH_ORDER_ACTIVITY) {
             // arg1 uses the orderType codes: 0 to 3 go to pages 1 to 4, and any other value goes
             // to page 0.
             switch (msg.arg1) {

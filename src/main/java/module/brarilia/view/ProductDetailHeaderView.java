@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.ProductPropertiesActivity;
 import module.brarilia.activity.RecommendGoodsActivity;
 import module.brarilia.adapter.CommentAdapter;
@@ -377,7 +378,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                     EventBus.getDefault().post(leancMsg);
                     msg = new Message();
                     msg.obj = mProduct.id;
-                    msg.what = 10054;
+                    msg.what = CustomMessageConstant.TURN_TO_COMMENT;
                     EventBus.getDefault().post(msg);
                 }
                 break;

@@ -17,6 +17,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.loopview.LoopView;
 import module.tradecore.loopview.OnItemSelectedListener;
 
@@ -135,10 +136,10 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
         if (httpApi.getClass() == EcOrderCancelApi.class) {
             finish();
             overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
-            // The sheet closes first. Then listeners get what 10021 with the order type, so they
+            // The sheet closes first. Then listeners get REFRESH_ORDER_ACTIVITY with the order type, so they
             // can react to the cancel.
             Message msg = new Message();
-            msg.what = 10021;
+            msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
             msg.arg1 = mOrderType;
             EventBus.getDefault().post(msg);
         }else if(httpApi.getClass() == EcOrderReasonListApi.class){

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.adapter.OrderConfirmGoodsAdapter;
 import module.tradecore.adapter.PromosAdapter;
 import module.tradecore.model.CartDataCenter;
@@ -1032,7 +1033,7 @@ public class OrderConfirmActivty extends BaseActivity implements
 	public void onEvent(Object obj) {
 		Message msg = (Message) obj;
 		// address selected elsewhere
-		if (msg.what == 10079) {
+		if (msg.what == CustomMessageConstant.ADDRESS_CHANGE) {
 			// A null consignee switches back to the no-address view.
 			mConsignee = (CONSIGNEE) msg.obj;
 			if(mConsignee!=null){

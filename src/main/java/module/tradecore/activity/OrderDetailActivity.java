@@ -10,6 +10,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.fragment.OrderDetailFragment;
 
 import brarilia.protocol.ENUM_ORDER_STATUS;
@@ -44,10 +45,10 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Posts what 10021 with the tab this screen was opened from before closing. When
+            // Posts REFRESH_ORDER_ACTIVITY with the tab this screen was opened from before closing. When
             // TAB_TYPE is missing, the value for all orders is used.
             Message msg = new Message();
-            msg.what = 10021;
+            msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
             msg.arg1 = getIntent().getIntExtra(TAB_TYPE,ENUM_ORDER_STATUS.ALL.value());
             EventBus.getDefault().post(msg);
             finish();

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import brarilia.protocol.ORDER;
 
+import module.brarilia.CustomMessageConstant;
 import uikit.component.BaseActivity;
 
 /**
@@ -91,7 +92,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.user_top_view_back:
                 // From order confirmation, this opens OrdersActivity on the ORDER_TYPE_SEND tab.
-                // Otherwise it posts what 10021 with arg1 1 instead of starting a new screen.
+                // Otherwise it posts REFRESH_ORDER_ACTIVITY with ORDER_TYPE_SEND instead of starting a new screen.
                 if (sourceType == ORDER_CONFIRM) {
                     Intent intent = new Intent(this, OrdersActivity.class);
                     intent.putExtra(OrdersActivity.ORDER_TYPE, OrdersActivity.ORDER_TYPE_SEND);
@@ -99,8 +100,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
                     startActivity(intent);
                 } else {
                     Message msg = new Message();
-                    msg.what = 10021;
-                    msg.arg1 = 1;
+                    msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
+                    msg.arg1 = OrdersActivity.ORDER_TYPE_SEND;
                     EventBus.getDefault().post(msg);
                 }
                 finish();
@@ -131,8 +132,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
             } else {
                 Message msg = new Message();
-                msg.what = 10021;
-                msg.arg1 = 1;
+                msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
+                msg.arg1 = OrdersActivity.ORDER_TYPE_SEND;
                 EventBus.getDefault().post(msg);
             }
             finish();

@@ -13,13 +13,14 @@ import com.sysadex.aiyinsimeng.R;
 import foundation.eventbus.EventBus;
 
 import brarilia.protocol.ORDER;
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.EvaluateOrderActivity;
 
 import uikit.component.BaseActivity;
 
 /**
- * Shown after an order completes. It offers order detail, evaluation, or a return that posts what
- * 10021 with arg1 3.
+ * Shown after an order completes. It offers order detail, evaluation, or a return that posts
+ * REFRESH_ORDER_ACTIVITY with ORDER_TYPE_EVALUATE.
  */
 public class OrderTradeSuccessActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mBack;
@@ -54,8 +55,8 @@ public class OrderTradeSuccessActivity extends BaseActivity implements View.OnCl
                 // Posts the same event as the hardware back key, so both exits leave listeners in
                 // the same state.
                 Message msg = new Message();
-                msg.what = 10021;
-                msg.arg1 = 3;
+                msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
+                msg.arg1 = OrdersActivity.ORDER_TYPE_EVALUATE;
                 EventBus.getDefault().post(msg);
                 finish();
                 break;
@@ -83,8 +84,8 @@ public class OrderTradeSuccessActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Message msg = new Message();
-            msg.what = 10021;
-            msg.arg1 = 3;
+            msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
+            msg.arg1 = OrdersActivity.ORDER_TYPE_EVALUATE;
             EventBus.getDefault().post(msg);
             finish();
         }

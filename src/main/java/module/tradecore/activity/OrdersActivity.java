@@ -9,6 +9,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.fragment.OrdersFragment;
 
 import uikit.component.ActivityUtils;
@@ -46,11 +47,11 @@ public class OrdersActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Every posted event is treated as a Message. Only what 10071 closes this screen.
+     * Every posted event is treated as a Message. Only CLEAN_ORDER_ACTIVITY closes this screen.
      */
     public void onEvent(Object event) {
         Message msg = (Message) event;
-        if (msg.what == 10071) {
+        if (msg.what == CustomMessageConstant.CLEAN_ORDER_ACTIVITY) {
             finish();
         }
     }

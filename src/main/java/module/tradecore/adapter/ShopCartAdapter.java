@@ -23,6 +23,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.model.CartDataCenter;
 import module.tradecore.view.ShopDialog;
 
@@ -39,8 +40,8 @@ import uikit.component.ToastUtil;
 /**
  * The cart's rows: one row a shop group, holding a line per cart goods. A line can be selected
  * for checkout (CartDataCenter), its amount changed with -/+ and removed after a ShopDialog
- * confirm. A selection change posts 10067 (CART_GOODS_SELECT); a change on the server posts 10067
- * and then 10044 (SHOP_CART_MODIFY), on which the cart is fetched again and the tab badge follows.
+ * confirm. A selection change posts CART_GOODS_SELECT; a change on the server posts CART_GOODS_SELECT
+ * and then SHOP_CART_MODIFY, on which the cart is fetched again and the tab badge follows.
  */
 public class ShopCartAdapter extends BaseAdapter implements HttpApiResponse {
 
@@ -328,18 +329,18 @@ public class ShopCartAdapter extends BaseAdapter implements HttpApiResponse {
         }
     }
 
-    /** 10067: the selection changed; the cart redraws and its total follows. */
+    /** CART_GOODS_SELECT: the selection changed; the cart redraws and its total follows. */
     private void postSelectChanged() {
         keepCartOrder();
         Message msg = new Message();
-        msg.what = 10067;
+        msg.what = CustomMessageConstant.CART_GOODS_SELECT;
         EventBus.getDefault().post(msg);
     }
 
-    /** 10044: the cart changed on the server. */
+    /** SHOP_CART_MODIFY: the cart changed on the server. */
     private static void postCartModified() {
         Message msg = new Message();
-        msg.what = 10044;
+        msg.what = CustomMessageConstant.SHOP_CART_MODIFY;
         EventBus.getDefault().post(msg);
     }
 }

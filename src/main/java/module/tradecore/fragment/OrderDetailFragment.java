@@ -21,6 +21,7 @@ import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.adapter.OrderGoodsAdapter;
 import module.brarilia.view.OrderActionView;
 import module.tradecore.activity.OrderDetailActivity;
@@ -59,7 +60,7 @@ public class OrderDetailFragment extends Fragment implements HttpApiResponse, Vi
     private OrderInfoModel mOrderInfoModel;
     private String mOrderId;
     /**
-     * The orders tab the detail was opened from; back switches the list to it (event 10021).
+     * The orders tab the detail was opened from; back switches the list to it (REFRESH_ORDER_ACTIVITY).
      */
     private int mTabType;
 
@@ -159,7 +160,7 @@ public class OrderDetailFragment extends Fragment implements HttpApiResponse, Vi
             case R.id.user_top_view_back:
                 // The same as the hardware back of OrderDetailActivity.
                 Message msg = new Message();
-                msg.what = 10021;
+                msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
                 msg.arg1 = mTabType;
                 EventBus.getDefault().post(msg);
                 getActivity().finish();

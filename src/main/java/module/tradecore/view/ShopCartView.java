@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Locale;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.brarilia.view.RecommendProductView;
 import module.tradecore.activity.OrderConfirmActivty;
@@ -329,14 +330,14 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
             case R.id.shop_cart_stroll:
                 intent = new Intent(mContext, MainActivity.class);
                 // Reuses an existing MainActivity and closes the activities above it instead of
-                // stacking a new copy. Message 10033 is posted after the switch.
+                // stacking a new copy. MAIN_TAB_TO_CATEGORY is posted after the switch.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 mContext.startActivity(intent);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
                 Message msg = new Message();
-                msg.what = 10033;
+                msg.what = CustomMessageConstant.MAIN_TAB_TO_CATEGORY;
                 EventBus.getDefault().post(msg);
                 break;
 
@@ -492,7 +493,7 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
         }else if (api.getClass() == EcCartClearApi.class) {
 
             Message msg2 = new Message();
-            msg2.what = 10014;
+            msg2.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
             EventBus.getDefault().post(msg2);
 
             // In embedded mode bindData also restarts a header refresh, so a logged-in user gets a
@@ -545,10 +546,10 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
 
         // Handled like a clear response from the server, with the empty/non-empty state also
         // applied from the current cart data.
-        if (message.what == 10044) {
+        if (message.what == CustomMessageConstant.SHOP_CART_MODIFY) {
 
             Message msg2 = new Message();
-            msg2.what = 10014;
+            msg2.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
             EventBus.getDefault().post(msg2);
 
             if (!mIsActivity) {
@@ -579,7 +580,7 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
                 mRight.setVisibility(View.GONE);
             }
 
-        } else if (message.what == 10067) {
+        } else if (message.what == CustomMessageConstant.CART_GOODS_SELECT) {
             if (mShopCartAdapter != null) {
                 mShopCartAdapter.notifyDataSetChanged();
             }
