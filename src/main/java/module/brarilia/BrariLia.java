@@ -24,7 +24,7 @@ public class BrariLia {
     private static BrariLia instance;
     private Context mContext;
     private int mVersion_code;
-    private static UserLoginListener mUserLoginListenern;
+    private static UserLoginListener mUserLoginListener;
 
 
     /**
@@ -100,15 +100,15 @@ public class BrariLia {
      * replaces the previous listener.
      */
     public void setUserLoginListener(UserLoginListener userLoginListener) {
-        mUserLoginListenern = userLoginListener;
+        mUserLoginListener = userLoginListener;
     }
 
     /**
      * Does nothing when no listener has been set.
      */
     public void userLogin() {
-        if (mUserLoginListenern != null) {
-            mUserLoginListenern.userLogin();
+        if (mUserLoginListener != null) {
+            mUserLoginListener.userLogin();
         }
 
     }

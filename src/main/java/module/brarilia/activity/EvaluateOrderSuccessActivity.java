@@ -64,10 +64,10 @@ public class EvaluateOrderSuccessActivity extends BaseActivity implements View.O
             case R.id.user_top_view_back:
                 // Back posts the same REFRESH_ORDER_ACTIVITY as the review form, but with arg1 set to
                 // DELIVERIED.value().
-                Message msg1 = new Message();
-                msg1.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
-                msg1.arg1 = ENUM_ORDER_STATUS.DELIVERIED.value();
-                EventBus.getDefault().post(msg1);
+                Message backMsg = new Message();
+                backMsg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
+                backMsg.arg1 = ENUM_ORDER_STATUS.DELIVERIED.value();
+                EventBus.getDefault().post(backMsg);
                 finish();
                 break;
         }

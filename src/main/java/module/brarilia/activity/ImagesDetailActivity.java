@@ -78,19 +78,19 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
         mImagePager.setCurrentItem(position);
         mImagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                mCurrentPosition = arg0 + 1;
+            public void onPageSelected(int page) {
+                mCurrentPosition = page + 1;
                 mNum.setText(mCurrentPosition + " / " + mImageList.size());
-                mIndicator.setCurrentItem(arg0);
+                mIndicator.setCurrentItem(page);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

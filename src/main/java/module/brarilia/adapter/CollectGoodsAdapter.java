@@ -203,7 +203,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mContext != null) {
                     final MyDialog mDialog = new MyDialog(mContext, mContext.getResources()
                             .getString(

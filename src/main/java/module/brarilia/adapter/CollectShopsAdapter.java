@@ -212,7 +212,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //跳转到店铺详情界面
                 BrariLia.getInstance().toShopHome(mContext, shop.id);
             }
@@ -221,7 +221,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mContext != null) {
                     final MyDialog mDialog = new MyDialog(mContext, mContext.getResources()
                             .getString(

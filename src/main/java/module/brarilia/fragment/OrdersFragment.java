@@ -208,7 +208,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
 
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int page, float offset, int offsetPixels) {
 
             }
 
@@ -379,10 +379,10 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mFiveline.setVisibility(View.VISIBLE);
     }
 
-    public void onEvent(Object arg) {
+    public void onEvent(Object event) {
         // Every event posted to this subscriber must be a Message; any other type makes this cast
         // throw.
-        Message msg = (Message) arg;
+        Message msg = (Message) event;
         // REFRESH_ORDER_ACTIVITY: switch to the tab given in arg1; 20005: report a statistics event
         if (msg.what == CustomMessageConstant.REFRESH_ORDER_ACTIVITY) {
             // arg1 uses the orderType codes: 0 to 3 go to pages 1 to 4, and any other value goes

@@ -157,26 +157,26 @@ public class GoodsCommentView extends BackgroundLinearLayout implements View.OnC
                 mSortType = ENUM_REVIEW_GRADE.ALL.value();
                 break;
             case R.id.goods_comment_view_good_text:
-                Message leancMsg = new Message();
-                leancMsg.what = 20007;
-                leancMsg.obj = "click/review/good";
-                EventBus.getDefault().post(leancMsg);
+                Message goodMsg = new Message();
+                goodMsg.what = 20007;
+                goodMsg.obj = "click/review/good";
+                EventBus.getDefault().post(goodMsg);
                 setTabSelected(1);
                 mSortType = ENUM_REVIEW_GRADE.GOOD.value();
                 break;
             case R.id.goods_comment_view_mid_text:
-                Message leancMsg1 = new Message();
-                leancMsg1.what = 20007;
-                leancMsg1.obj = "click/review/normal";
-                EventBus.getDefault().post(leancMsg1);
+                Message midMsg = new Message();
+                midMsg.what = 20007;
+                midMsg.obj = "click/review/normal";
+                EventBus.getDefault().post(midMsg);
                 setTabSelected(2);
                 mSortType = ENUM_REVIEW_GRADE.MEDIUM.value();
                 break;
             case R.id.goods_comment_view_bad_text:
-                Message leancMsg2 = new Message();
-                leancMsg2.what = 20007;
-                leancMsg2.obj = "click/review/bad";
-                EventBus.getDefault().post(leancMsg2);
+                Message badMsg = new Message();
+                badMsg.what = 20007;
+                badMsg.obj = "click/review/bad";
+                EventBus.getDefault().post(badMsg);
                 setTabSelected(3);
                 mSortType = ENUM_REVIEW_GRADE.BAD.value();
                 break;

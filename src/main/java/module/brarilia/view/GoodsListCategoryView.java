@@ -457,10 +457,10 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 			break;
 		case R.id.tabthree_content:
 			// This tab posts a second message with code 20002 in addition to its sort tag.
-			Message tabThreeDate = new Message();
-			tabThreeDate.what = 20003;
-			tabThreeDate.obj = "sort/date/desc";
-			EventBus.getDefault().post(tabThreeDate);
+			Message dateMsg = new Message();
+			dateMsg.what = 20003;
+			dateMsg.obj = "sort/date/desc";
+			EventBus.getDefault().post(dateMsg);
 			Message msg = new Message();
 			msg.what = 20002;
 			EventBus.getDefault().post(msg);
@@ -488,10 +488,10 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 			mListView.startHeaderRefresh();
 			break;
 		case R.id.default_sort_layout:
-			Message tabOneCredit = new Message();
-			tabOneCredit.what = 20003;
-			tabOneCredit.obj = "sort/sale/desc";
-			EventBus.getDefault().post(tabOneCredit);
+			Message saleMsg = new Message();
+			saleMsg.what = 20003;
+			saleMsg.obj = "sort/sale/desc";
+			EventBus.getDefault().post(saleMsg);
 			
 			mTabPrice.setText(R.string.comprehensive_sort);
 			// All four popup rows are made unclickable here. Nothing in this class sets them
@@ -530,10 +530,10 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 			sortByPrice("sort/price/desc", ENUM_SORT_VALUE.DESC);
 			break;
 		case R.id.create_sort_layout:
-			Message tabOneVolume = new Message();
-			tabOneVolume.what = 20003;
-			tabOneVolume.obj = "sort/credit/desc";
-			EventBus.getDefault().post(tabOneVolume);
+			Message creditMsg = new Message();
+			creditMsg.what = 20003;
+			creditMsg.obj = "sort/credit/desc";
+			EventBus.getDefault().post(creditMsg);
 			
 			mTabPrice.setText(R.string.credit_sort);
 			// Same row lock as the default-sort choice.

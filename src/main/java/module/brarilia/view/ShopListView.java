@@ -192,10 +192,10 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
                 break;
             case R.id.twoTab:
 
-                Message leancMsgLeanc = new Message();
-                leancMsgLeanc.what = 20004;
-                leancMsgLeanc.obj = "sort/credit/desc";
-                EventBus.getDefault().post(leancMsgLeanc);
+                Message creditMsg = new Message();
+                creditMsg.what = 20004;
+                creditMsg.obj = "sort/credit/desc";
+                EventBus.getDefault().post(creditMsg);
 
                 mSortKey = ENUM_SORT_KEY.CREDIT.value();
                 mTabone.setTextColor(ThemeCenter.getInstance().getTextColor());

@@ -492,9 +492,9 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
             }
         }else if (api.getClass() == EcCartClearApi.class) {
 
-            Message msg2 = new Message();
-            msg2.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
-            EventBus.getDefault().post(msg2);
+            Message msg = new Message();
+            msg.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
+            EventBus.getDefault().post(msg);
 
             // In embedded mode bindData also restarts a header refresh, so a logged-in user gets a
             // second cart request from the branch below.
@@ -548,9 +548,9 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
         // applied from the current cart data.
         if (message.what == CustomMessageConstant.SHOP_CART_MODIFY) {
 
-            Message msg2 = new Message();
-            msg2.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
-            EventBus.getDefault().post(msg2);
+            Message msg = new Message();
+            msg.what = CustomMessageConstant.SHOP_CART_COUNT_CHANGE;
+            EventBus.getDefault().post(msg);
 
             if (!mIsActivity) {
                 bindData(false);
