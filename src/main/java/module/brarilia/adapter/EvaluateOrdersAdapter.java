@@ -27,6 +27,7 @@ import module.ImageLoaderUtils;
 import module.brarilia.activity.EvaluateOrderActivity;
 import module.brarilia.activity.EvaluateOrderWriteActivity;
 
+import brarilia.protocol.ENUM_REVIEW_GRADE;
 import brarilia.protocol.ORDER_GOODS;
 import brarilia.protocol.ORDER_REVIEW;
 
@@ -61,7 +62,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 		if (flag) {
 			for (int i = 0; i < list.size(); i++) {
 				ORDER_REVIEW review = new ORDER_REVIEW();
-				review.grade = 3;
+				review.grade = ENUM_REVIEW_GRADE.GOOD.value();
 				review.goods = list.get(i).id;
 				ecaluateGrade.add(review);
 			}
@@ -193,16 +194,16 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 		});
 		// Each bind selects the icon of the row's stored grade (3 by default, see the constructor).
 		int grade = ecaluateGrade.get(position).grade;
-		holder.mRateGoodIcon.setImageBitmap(grade == 3 ? ThemeCenter.getInstance().getGoodSelIcon() : ThemeCenter.getInstance().getGoodNorIcon());
-		holder.mRateMediumIcon.setImageBitmap(grade == 2 ? ThemeCenter.getInstance().getMediumSelIcon() : ThemeCenter.getInstance().getMediumNorIcon());
-		holder.mRateBadIcon.setImageBitmap(grade == 1 ? ThemeCenter.getInstance().getBadSelIcon() : ThemeCenter.getInstance().getBadNorIcon());
+		holder.mRateGoodIcon.setImageBitmap(grade == ENUM_REVIEW_GRADE.GOOD.value() ? ThemeCenter.getInstance().getGoodSelIcon() : ThemeCenter.getInstance().getGoodNorIcon());
+		holder.mRateMediumIcon.setImageBitmap(grade == ENUM_REVIEW_GRADE.MEDIUM.value() ? ThemeCenter.getInstance().getMediumSelIcon() : ThemeCenter.getInstance().getMediumNorIcon());
+		holder.mRateBadIcon.setImageBitmap(grade == ENUM_REVIEW_GRADE.BAD.value() ? ThemeCenter.getInstance().getBadSelIcon() : ThemeCenter.getInstance().getBadNorIcon());
 		// Grades: good 3, medium 2, bad 1. Each click stores the grade and selects only its own
 		// icon.
 		holder.mRateGood.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 好评
-				ecaluateGrade.get(position).grade = 3;
+				ecaluateGrade.get(position).grade = ENUM_REVIEW_GRADE.GOOD.value();
 				// 图标变化
 				holder.mRateGoodIcon.setImageBitmap(ThemeCenter.getInstance().getGoodSelIcon());
 				holder.mRateMediumIcon.setImageBitmap(ThemeCenter.getInstance().getMediumNorIcon());
@@ -214,7 +215,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// 中评
-				ecaluateGrade.get(position).grade = 2;
+				ecaluateGrade.get(position).grade = ENUM_REVIEW_GRADE.MEDIUM.value();
 				// 图标变化
 				holder.mRateGoodIcon.setImageBitmap(ThemeCenter.getInstance().getGoodNorIcon());
 				holder.mRateMediumIcon
@@ -228,7 +229,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// 差评
-				ecaluateGrade.get(position).grade = 1;
+				ecaluateGrade.get(position).grade = ENUM_REVIEW_GRADE.BAD.value();
 				// 图标变化
 				holder.mRateGoodIcon.setImageBitmap(ThemeCenter.getInstance().getGoodNorIcon());
 				holder.mRateMediumIcon.setImageBitmap(ThemeCenter.getInstance().getMediumNorIcon());

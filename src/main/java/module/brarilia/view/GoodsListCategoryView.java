@@ -85,7 +85,7 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	 * 0 is the value bindData and init test to decide whether the sort tabs are shown.
 	 */
 	private int sortKey = 0;
-	private int sortValue = 2;
+	private int sortValue = ENUM_SORT_VALUE.DESC.value();
 	private GoodsListAdapter mGoodsAdapter = null;
 	private GoodsGridAdapter mGoodsGridAdapter = null;
 	private Context mContext;

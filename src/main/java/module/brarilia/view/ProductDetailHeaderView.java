@@ -360,7 +360,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                     // The list is cast, so it must be a serializable List implementation such as
                     // ArrayList.
                     intent.putExtra("product", mProduct);
-                    intent.putExtra("button_type", 1);
+                    intent.putExtra("button_type", ProductPropertiesActivity.BUTTON_BOTH);
                     intent.putExtra("product_property", (Serializable) mAttachmentList);
                     intent.putExtra("product_count", mProductCount);
                     mContext.startActivity(intent);
@@ -386,7 +386,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             case R.id.product_detail_header_related_products_layout:
                 if (mProduct != null) {
                     intent = new Intent(mContext, RecommendGoodsActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_RELATED);
                     intent.putExtra("product_id", mProduct.id);
                     intent.putExtra("shop_id", mProduct.shop);
                     mContext.startActivity(intent);
@@ -395,7 +395,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             case R.id.product_detail_header_related_collocation_layout:
                 if (mProduct != null) {
                     intent = new Intent(mContext, RecommendGoodsActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_COLLOCATION);
                     intent.putExtra("product_id", mProduct.id);
                     mContext.startActivity(intent);
                 }

@@ -65,9 +65,8 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
         ReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
         mReasonCancle = (TextView) findViewById(R.id.order_cancel_cancle);
         mOrderId = getIntent().getStringExtra(ORDER_ID);
-        // Defaults to 10, the same value as OrdersActivity.ORDER_TYPE_ALL. It is passed back as
-        // arg1 of the event posted after a successful cancel.
-        mOrderType = getIntent().getIntExtra(ORDER_TYPE, 10);
+        // Passed back as arg1 of the event posted after a successful cancel.
+        mOrderType = getIntent().getIntExtra(ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
 
         ReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);

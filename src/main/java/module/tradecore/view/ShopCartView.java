@@ -352,7 +352,7 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
                 if (CartDataCenter.getInstance().getSelectGoodsList().size() > 0) {
 
                     Intent intentOrderConfirm = new Intent(mContext, OrderConfirmActivty.class);
-                    intentOrderConfirm.putExtra("type", 1);
+                    intentOrderConfirm.putExtra("type", OrderConfirmActivty.TYPE_FROM_CART);
                     intentOrderConfirm.putExtra("shop_id", CartDataCenter.getInstance().getShopId());
                     // These casts assume CartDataCenter returns Serializable lists. Any other list
                     // type throws ClassCastException here.
