@@ -20,12 +20,11 @@ import java.util.ArrayList;
 import brarilia.model.RegionModel;
 import brarilia.protocol.EcRegionListApi;
 
-import module.brarilia.CustomMessageConstant;
 import uikit.component.BaseActivity;
 
 /**
  * Lists the regions (cities) from the server. Tapping one posts an EventBus Message with what
- * ADDCONSIGNEEACTIVITY and obj = the region's name (the profile screen shows it as the city) and closes.
+ * 10013 and obj = the region's name (the profile screen shows it as the city) and closes.
  */
 public class RegionActivity extends BaseActivity implements HttpApiResponse {
     private ListView mRegionList;
@@ -53,7 +52,7 @@ public class RegionActivity extends BaseActivity implements HttpApiResponse {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Message msg = new Message();
-                msg.what = CustomMessageConstant.ADDCONSIGNEEACTIVITY;
+                msg.what = 10013;
                 msg.obj = mRegionNames.get(position);
                 EventBus.getDefault().post(msg);
                 close();

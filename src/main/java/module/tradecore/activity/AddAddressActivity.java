@@ -18,7 +18,6 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.RegionActivity;
 
 import brarilia.model.ConsigneeAddModel;
@@ -33,7 +32,7 @@ import uikit.component.MyProgressDialog;
 
 /**
  * Adds a shipping address, or edits the one passed as "consignee". The region comes from
- * RegionActivity (ADDCONSIGNEEACTIVITY with the region's name). Saving returns RESULT_OK with the address
+ * RegionActivity (EventBus 10013 with the region's name). Saving returns RESULT_OK with the address
  * as stored under "consignee", so the checkout (which opens it with "isUse" when it has no address
  * yet) uses that address for the order. The server checks the fields and its refusal shows as a toast.
  */
@@ -131,10 +130,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** ADDCONSIGNEEACTIVITY: the region picked in RegionActivity (its name). */
+    /** 10013: the region picked in RegionActivity (its name). */
     public void onEvent(Object event) {
         Message msg = (Message) event;
-        if (msg.what == CustomMessageConstant.ADDCONSIGNEEACTIVITY && msg.obj instanceof String) {
+        if (msg.what == 10013 && msg.obj instanceof String) {
             mRegions.clear();
             mRegions.add((String) msg.obj);
             mRegion.setText(regionText());
