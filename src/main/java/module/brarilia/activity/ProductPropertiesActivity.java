@@ -20,7 +20,6 @@ import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -456,7 +455,7 @@ public class ProductPropertiesActivity extends BaseActivity implements View.OnCl
         }
         Message msg = new Message();
         msg.what = CustomMessageConstant.ATTACHMENT_CHANGE;
-        msg.obj = (Serializable) attachments;
+        msg.obj = attachments;
         msg.arg1 = mCount;
         Bundle data = new Bundle();
         data.putString(PRODUCT_ID, mProduct.id);

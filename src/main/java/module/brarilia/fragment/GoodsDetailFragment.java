@@ -50,7 +50,7 @@ import uikit.component.ToastUtil;
  * The goods detail screen of GoodsDetailActivity (extra "product_id"): the product header
  * (ProductDetailHeaderView: photos, prices, promos, spec row, reviews, related goods, shop row)
  * with the favourite icon, a second page with all reviews by grade (GoodsCommentView, opened by
- * event 10054), and the bottom bar that adds to the cart or buys now through the spec sheet
+ * TURN_TO_COMMENT), and the bottom bar that adds to the cart or buys now through the spec sheet
  * (ProductPropertiesActivity).
  */
 public class GoodsDetailFragment extends Fragment implements View.OnClickListener, HttpApiResponse {
@@ -300,7 +300,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * 10054 (TURN_TO_COMMENT, obj = product id) opens the reviews page; 20007 carries the header's
+     * TURN_TO_COMMENT (obj = product id) opens the reviews page; 20007 carries the header's
      * and the reviews page's clicks for the page's analytics; ATTACHMENT_CHANGE brings the spec
      * sheet's choice (obj = the chosen values, arg1 = count, data "product_id").
      */

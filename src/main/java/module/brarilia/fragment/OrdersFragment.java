@@ -46,7 +46,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
      * 10 selects the "all" page and 0 to 3 select pages 1 to 4. Any other value leaves page 0
      * showing and eventName null.
      */
-    private int orderType = 10;
+    private int orderType = OrdersActivity.ORDER_TYPE_ALL;
 
     private TextView mTabone, mTabtwo, mTabthree, mTabfour, mTabfive;
     private View mOneline, mTwoline, mThreeline, mFourline, mFiveline;
@@ -96,27 +96,27 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         // Example: orderType 2 selects page 3, the delivering list, with event name
         // "/order/list/delivering".
         switch (orderType) {
-            case 0:
+            case OrdersActivity.ORDER_TYPE_PAYED:
                 eventName = "/order/list/created";
                 mSelectOrderItem = 1;
                 mViewPager.setCurrentItem(1);
                 break;
-            case 1:
+            case OrdersActivity.ORDER_TYPE_SEND:
                 eventName = "/order/list/paid";
                 mSelectOrderItem = 2;
                 mViewPager.setCurrentItem(2);
                 break;
-            case 2:
+            case OrdersActivity.ORDER_TYPE_SHIPPED:
                 eventName = "/order/list/delivering";
                 mSelectOrderItem = 3;
                 mViewPager.setCurrentItem(3);
                 break;
-            case 3:
+            case OrdersActivity.ORDER_TYPE_EVALUATE:
                 eventName = "/order/list/delivered";
                 mSelectOrderItem = 4;
                 mViewPager.setCurrentItem(4);
                 break;
-            case 10:
+            case OrdersActivity.ORDER_TYPE_ALL:
                 eventName = "/order/list/all";
                 mSelectOrderItem = 0;
                 mViewPager.setCurrentItem(0);
@@ -298,7 +298,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showAllOrders() {
         mTitle.setText(R.string.my_order);
         mOrderView = (OrderListView) mViewPagerList.get(0).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.ALL.value(), 10);
+        mOrderView.bindData(ENUM_ORDER_STATUS.ALL.value(), OrdersActivity.ORDER_TYPE_ALL);
         mTabone.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -316,7 +316,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mOrderView = (OrderListView) mViewPagerList.get(1).findViewById(R.id.orderlist_view);
         // Each page lists orders that are currently in the bound status. The to-be-paid page shows
         // CREATED orders and the to-send page shows PAID ones.
-        mOrderView.bindData(ENUM_ORDER_STATUS.CREATED.value(), 0);
+        mOrderView.bindData(ENUM_ORDER_STATUS.CREATED.value(), OrdersActivity.ORDER_TYPE_PAYED);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -333,7 +333,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mTitle.setText(R.string.to_send);
 
         mOrderView = (OrderListView) mViewPagerList.get(2).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.PAID.value(), 1);
+        mOrderView.bindData(ENUM_ORDER_STATUS.PAID.value(), OrdersActivity.ORDER_TYPE_SEND);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
@@ -350,7 +350,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mTitle.setText(R.string.to_shipped);
 
         mOrderView = (OrderListView) mViewPagerList.get(3).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERING.value(), 2);
+        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERING.value(), OrdersActivity.ORDER_TYPE_SHIPPED);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -366,7 +366,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showEvaluateOrders() {
         mTitle.setText(R.string.to_evaluated);
         mOrderView = (OrderListView) mViewPagerList.get(4).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERIED.value(), 3);
+        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERIED.value(), OrdersActivity.ORDER_TYPE_EVALUATE);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -388,22 +388,22 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
             // arg1 uses the orderType codes: 0 to 3 go to pages 1 to 4, and any other value goes
             // to page 0.
             switch (msg.arg1) {
-                case 0:
+                case OrdersActivity.ORDER_TYPE_PAYED:
                     mSelectOrderItem = 1;
                     mViewPager.setCurrentItem(1);
                     break;
 
-                case 1:
+                case OrdersActivity.ORDER_TYPE_SEND:
                     mSelectOrderItem = 2;
                     mViewPager.setCurrentItem(2);
                     break;
 
-                case 2:
+                case OrdersActivity.ORDER_TYPE_SHIPPED:
                     mSelectOrderItem = 3;
                     mViewPager.setCurrentItem(3);
                     break;
 
-                case 3:
+                case OrdersActivity.ORDER_TYPE_EVALUATE:
                     mSelectOrderItem = 4;
                     mViewPager.setCurrentItem(4);
                     break;

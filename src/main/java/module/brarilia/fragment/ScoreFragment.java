@@ -60,8 +60,8 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
      */
     private boolean mHasBack = true;
 
-    public void hasBack(boolean mHasBack) {
-        this.mHasBack = mHasBack;
+    public void hasBack(boolean hasBack) {
+        this.mHasBack = hasBack;
     }
 
     /**
