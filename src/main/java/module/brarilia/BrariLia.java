@@ -49,13 +49,13 @@ public class BrariLia {
     /*
     商铺首页
     * */
-    public void toShopHome(Context mContext, String shop_id){
+    public void toShopHome(Context context, String shop_id){
         // The context must be an Activity, because the cast for overridePendingTransition throws
         // ClassCastException otherwise.
-        Intent intent = new Intent(mContext, ShopHomeActivity.class);
+        Intent intent = new Intent(context, ShopHomeActivity.class);
         intent.putExtra("shop_id", shop_id);
-        mContext.startActivity(intent);
-        ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
     /*
     * 商品详情

@@ -31,6 +31,7 @@ import brarilia.protocol.EcProductUnlikeApi;
 import brarilia.protocol.PRODUCT;
 
 import module.brarilia.CustomMessageConstant;
+import module.user.activity.CollectedActivity;
 import uikit.component.MyDialog;
 import uikit.component.MyProgressDialog;
 
@@ -48,7 +49,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
     //私有变量：加载进度条
     private final MyProgressDialog mProDialog;
     /**
-     * When this is 2, the stock hint is hidden even for products with fewer than 10 left.
+     * When this is PRODUCT_TYPE, the stock hint is hidden even for products with fewer than 10 left.
      */
     private int favorite_type;
 
@@ -153,7 +154,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
 
         //库存不足时显示剩余数量
         if (product.good_stock < 10) {
-            if(favorite_type==2){
+            if(favorite_type==CollectedActivity.PRODUCT_TYPE){
                 holder.mResidue.setVisibility(View.GONE);
             }else{
                 holder.mResidue.setVisibility(View.VISIBLE);

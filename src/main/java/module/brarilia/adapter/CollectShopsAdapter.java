@@ -48,9 +48,9 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
     private final MyProgressDialog mProDialog;
     private final ShopFavModel mShopFavModel;
 
-    public CollectShopsAdapter(Context mContext, ArrayList<SHOP> list) {
+    public CollectShopsAdapter(Context context, ArrayList<SHOP> list) {
         super();
-        this.mContext = mContext;
+        mContext = context;
         this.list = list;
         inflater = LayoutInflater.from(mContext);
         this.shared = mContext.getSharedPreferences(
@@ -268,7 +268,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
 
 
     @Override
-    public void OnHttpResponse(HttpApi mHttpAction) {
+    public void OnHttpResponse(HttpApi api) {
         // The unfollowed shop's row goes.
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).id.equals(mShopFavModel.shop.id)) {

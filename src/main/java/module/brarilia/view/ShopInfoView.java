@@ -152,8 +152,8 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 	 * mListView must be non-null, since the recommend response stops its loading indicators. shop
 	 * is read directly here, so it must be non-null too.
 	 */
-	public void bindData(XListView mListView, SHOP shop) {
-		this.mListView = mListView;
+	public void bindData(XListView listView, SHOP shop) {
+		this.mListView = listView;
 		this.shop = shop;
 		// init runs before is_favorited is copied below. Its readCache path therefore still sees
 		// the earlier value, and the icon is set again just after init returns.
