@@ -52,7 +52,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 	/**
 	 * Builds one ORDER_REVIEW per goods at the same index as list, so ecaluateGrade.get(position)
 	 * in getView matches the row; list must keep its size after construction. Each review starts
-	 * at grade 3, the same grade that the good icon shows as selected.
+	 * at GOOD, the grade that the good icon shows as selected.
 	 */
 	public EvaluateOrdersAdapter(Context context, ArrayList<ORDER_GOODS> list) {
 		mContext = context;
@@ -192,7 +192,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 				ecaluateGrade.get(position).content = holder.mEvaluate.getText().toString();
 			}
 		});
-		// Each bind selects the icon of the row's stored grade (3 by default, see the constructor).
+		// Each bind selects the icon of the row's stored grade (GOOD by default, see the constructor).
 		int grade = ecaluateGrade.get(position).grade;
 		holder.mRateGoodIcon.setImageBitmap(grade == ENUM_REVIEW_GRADE.GOOD.value() ? ThemeCenter.getInstance().getGoodSelIcon() : ThemeCenter.getInstance().getGoodNorIcon());
 		holder.mRateMediumIcon.setImageBitmap(grade == ENUM_REVIEW_GRADE.MEDIUM.value() ? ThemeCenter.getInstance().getMediumSelIcon() : ThemeCenter.getInstance().getMediumNorIcon());

@@ -26,6 +26,7 @@ import module.brarilia.view.ScoreListView;
 import shared_service.leancloud.LeancloudUtil;
 
 import brarilia.model.ScoreModel;
+import brarilia.protocol.ENUM_BALANCE_STATUS;
 import brarilia.protocol.EcScoreGetApi;
 
 /**
@@ -199,7 +200,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
      */
     private void selectAll() {
         mScoureListView = (ScoreListView) mViewPagerList.get(0);
-        mScoureListView.bindDate(0);
+        mScoureListView.bindDate(ENUM_BALANCE_STATUS.ALL.value());
         mOneText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -210,7 +211,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
 
     private void selectIncone() {
         mScoureListView = (ScoreListView) mViewPagerList.get(1);
-        mScoureListView.bindDate(1);
+        mScoureListView.bindDate(ENUM_BALANCE_STATUS.IN.value());
         mOneText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -221,7 +222,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
 
     private void selectPaid() {
         mScoureListView = (ScoreListView) mViewPagerList.get(2);
-        mScoureListView.bindDate(2);
+        mScoureListView.bindDate(ENUM_BALANCE_STATUS.OUT.value());
         mOneText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTwoText.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mThreeText.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
