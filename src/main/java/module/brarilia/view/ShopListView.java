@@ -130,23 +130,23 @@ public class ShopListView extends LinearLayout implements IXListViewListener, Ht
         mShopListModel = new ShopListModel(mContext);
         mTabone = (TextView) findViewById(R.id.oneTab);
         mTabtwo = (TextView) findViewById(R.id.twoTab);
-        mOneline = (View) findViewById(R.id.oneLine);
-        mTwoline = (View) findViewById(R.id.twoLine);
-        mWorkShopLayout = (View) findViewById(R.id.workshop_layout);
-        mNonetLayout = (View) findViewById(R.id.no_network);
+        mOneline = findViewById(R.id.oneLine);
+        mTwoline = findViewById(R.id.twoLine);
+        mWorkShopLayout = findViewById(R.id.workshop_layout);
+        mNonetLayout = findViewById(R.id.no_network);
         mReload = (TextView) findViewById(R.id.not_network_reload);
         mListView = (XListView) findViewById(R.id.listView_shops);
         // The header is inflated without a parent because the list attaches it. The no-shops
         // message inside it starts hidden.
         mHeaderView = View.inflate(mContext, R.layout.no_shops_layout, null);
-        mNoShopLayout = (View) mHeaderView.findViewById(R.id.no_shops);
+        mNoShopLayout = mHeaderView.findViewById(R.id.no_shops);
         mNoShopLayout.setVisibility(GONE);
 
         mTabone.setOnClickListener(this);
         mTabtwo.setOnClickListener(this);
         mReload.setOnClickListener(this);
 
-        mListView.setPullRefreshEnable(Boolean.TRUE);
+        mListView.setPullRefreshEnable(true);
         // The header is added before the adapter is set, and the adapter stays null until data is
         // bound.
         mListView.addHeaderView(mHeaderView);
