@@ -45,6 +45,7 @@ import brarilia.model.ProductListModel;
 import brarilia.model.ProductRecommendModel;
 import brarilia.model.ShopFavModel;
 import brarilia.protocol.ENUM_SORT_KEY;
+import brarilia.protocol.ENUM_SORT_VALUE;
 import brarilia.protocol.EcProductListApi;
 import brarilia.protocol.EcRecommendProductListApi;
 import brarilia.protocol.EcShopUnwatchApi;
@@ -79,7 +80,7 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 	 * Passed unchanged as the order argument together with the DATE sort key for the new-products
 	 * request.
 	 */
-	private int sortValue = 2;
+	private int sortValue = ENUM_SORT_VALUE.DESC.value();
 	/**
 	 * Holds 50 until bindData copies shop.is_watching. Every check compares against 1, so 50
 	 * behaves as not favorited.
@@ -543,7 +544,7 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 
 	private void showMyDialog() {
 		// The phone and the account number come from app-wide data, not from the shop.
-		String tel = AppDataCenter.getInstance().getTelephone();
+		final String tel = AppDataCenter.getInstance().getTelephone();
 		final String wxnum = AppDataCenter.getInstance().getWechatNum();
 		final ShopCustomDialog mDialog=new ShopCustomDialog(getContext(),wxnum,tel,"取消","电话呼叫");
 		mDialog.dialog_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -554,13 +555,11 @@ public class ShopInfoView extends LinearLayout implements View.OnClickListener, 
 				mDialog.dismiss();
 			}
 		});
-		// A final copy so the anonymous listener can capture it.
-		final String finalTel = tel;
 		mDialog.dialog_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mDialog.dismiss();
-			Intent call =new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ finalTel));//打开拨号界面
+			Intent call =new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ tel));//打开拨号界面
 				// The new-task flag lets the dial screen start even when mContext is not an
 				// Activity.
 				call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
