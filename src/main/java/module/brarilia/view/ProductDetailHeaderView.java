@@ -406,7 +406,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     /*
      * 绑定数据，并更新界面
      * */
-    public void bindData(PRODUCT product, boolean isStort) {
+    public void bindData(PRODUCT product, boolean soldOut) {
         if (product != null) {
             mProduct = product;
             mPhoto = product.photos;
@@ -489,7 +489,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             } else {
                 mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
             }
-            if (isStort) {
+            if (soldOut) {
                 mHeaderSelectAttrLayout.setClickable(false);
                 mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             } else {
@@ -509,8 +509,8 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     private boolean isZero(String price) {
         boolean zero = false;
         try {
-            double temp = Double.parseDouble(price);
-            if (temp == 0D) {
+            double value = Double.parseDouble(price);
+            if (value == 0D) {
                 zero = true;
             }
         } catch (Exception e) {
@@ -551,23 +551,23 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
         String str = getResources().getString(R.string.please_select);
         List<String> list = new ArrayList<String>();
-        List<String> listTemp = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (int i = 0; i < product.properties.size(); i++) {
             list.add(product.properties.get(i).name);
         }
         for (Iterator<String> it = list.iterator(); it.hasNext(); ) {
-            String ite = it.next();
-            // Drops repeats from list. Only listTemp is used after this, so it alone decides the
+            String name = it.next();
+            // Drops repeats from list. Only names is used after this, so it alone decides the
             // output.
-            if (listTemp.contains(ite)) {
+            if (names.contains(name)) {
                 it.remove();
             } else {
-                if (ite.length() > 0)
-                    listTemp.add(ite);
+                if (name.length() > 0)
+                    names.add(name);
             }
         }
-        for (int i = 0; i < listTemp.size(); i++) {
-            str += listTemp.get(i).toString() + "，";
+        for (int i = 0; i < names.size(); i++) {
+            str += names.get(i).toString() + "，";
         }
         str += getResources().getString(R.string.count_category);
         return str;
