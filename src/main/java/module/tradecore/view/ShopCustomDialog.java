@@ -23,7 +23,7 @@ public class ShopCustomDialog {
     public TextView dialog_sure;
     private LinearLayout titleLayout;
 
-    public ShopCustomDialog(Context context, String wx_code, String iphone, String cancel_string, String sure_string) {
+    public ShopCustomDialog(Context context, String wx_code, String phone, String cancel_string, String sure_string) {
         View view = LayoutInflater.from(context).inflate(R.layout.shop_custom_dialog_layout, null);
         mDialog = new Dialog(context, R.style.dialog);
         mDialog.setContentView(view);
@@ -41,10 +41,10 @@ public class ShopCustomDialog {
 
         // The phone line comes first, then the WeChat ID, with a blank line between them. A null
         // argument is shown as the text "null".
-        String wxStr = "客服电话：" + iphone + "\n\n客服微信：" + wx_code + "\n";
+        String message = "客服电话：" + phone + "\n\n客服微信：" + wx_code + "\n";
 
         //wx_code
-        dialog_message.setText(wxStr);
+        dialog_message.setText(message);
 
         //cancel_string
         dialog_cancel.setText(cancel_string);
