@@ -38,7 +38,7 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
     private ArrayList<String> mCancelReason;
     private LinearLayout mCancleLayout;
     private LoopView mCancelReasonView;
-    private TextView ReasonSure;
+    private TextView mReasonSure;
     private View mCancelLayoutBg;
     private TextView mReasonCancle;
     private String mOrderId;
@@ -62,13 +62,13 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
 
         mCancelLayoutBg = findViewById(R.id.order_cancel_layout_bg);
         mCancleLayout = (LinearLayout) findViewById(R.id.cancle_parent);
-        ReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
+        mReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
         mReasonCancle = (TextView) findViewById(R.id.order_cancel_cancle);
         mOrderId = getIntent().getStringExtra(ORDER_ID);
         // Passed back as arg1 of the event posted after a successful cancel.
         mOrderType = getIntent().getIntExtra(ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
 
-        ReasonSure.setOnClickListener(this);
+        mReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);
         mCancelLayoutBg.setOnClickListener(this);
         // Reason id "1" is what gets sent if the user confirms without moving the picker.
