@@ -126,7 +126,7 @@ public class ShopCartView extends LinearLayout implements IXListViewListener, Ht
         mContext = context;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ShopCartView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
