@@ -23,8 +23,8 @@ import module.brarilia.CustomMessageConstant;
 import brarilia.protocol.PHOTO;
 
 /**
- * Full-screen pages of the product photos (large size). A tap on a photo posts OPEN_TITLE
- * (10026), on which ImagesDetailActivity shows its "i / N" title for a while.
+ * Full-screen pages of the product photos (large size). A tap on a photo posts OPEN_TITLE,
+ * on which ImagesDetailActivity shows its "i / N" title for a while.
  */
 public class ImagesDetailAdapter extends PagerAdapter {
 
