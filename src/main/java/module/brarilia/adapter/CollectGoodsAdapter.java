@@ -30,6 +30,8 @@ import brarilia.model.ProductFavModel;
 import brarilia.protocol.EcProductUnlikeApi;
 import brarilia.protocol.PRODUCT;
 
+import module.brarilia.CustomMessageConstant;
+import module.user.activity.CollectedActivity;
 import uikit.component.MyDialog;
 import uikit.component.MyProgressDialog;
 
@@ -47,7 +49,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
     //私有变量：加载进度条
     private final MyProgressDialog mProDialog;
     /**
-     * When this is 2, the stock hint is hidden even for products with fewer than 10 left.
+     * When this is PRODUCT_TYPE, the stock hint is hidden even for products with fewer than 10 left.
      */
     private int favorite_type;
 
@@ -152,7 +154,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
 
         //库存不足时显示剩余数量
         if (product.good_stock < 10) {
-            if(favorite_type==2){
+            if(favorite_type==CollectedActivity.PRODUCT_TYPE){
                 holder.mResidue.setVisibility(View.GONE);
             }else{
                 holder.mResidue.setVisibility(View.VISIBLE);
@@ -202,7 +204,7 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mContext != null) {
                     final MyDialog mDialog = new MyDialog(mContext, mContext.getResources()
                             .getString(
@@ -218,13 +220,13 @@ public class CollectGoodsAdapter extends BaseAdapter implements HttpApiResponse 
                             // waiting for the response.
                             mProductFavModel.unfav(CollectGoodsAdapter.this,list.get(position).id, mProDialog.mDialog);
                             list.remove(position);
-                            // Emptying the list posts message 10023 on EventBus in place of
+                            // Emptying the list posts CLEAR_ALL_GOODS_COLLECT on EventBus in place of
                             // notifyDataSetChanged, so the empty state is left to whoever listens
                             // for it.
                             if(list.size()==0){
 
                                 Message msg=new Message();
-                                msg.what= 10023;
+                                msg.what= CustomMessageConstant.CLEAR_ALL_GOODS_COLLECT;
                                 EventBus.getDefault().post(msg);
                             }else{
                                 notifyDataSetChanged();

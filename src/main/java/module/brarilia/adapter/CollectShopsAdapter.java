@@ -28,6 +28,7 @@ import module.brarilia.BrariLia;
 import brarilia.model.ShopFavModel;
 import brarilia.protocol.SHOP;
 
+import module.brarilia.CustomMessageConstant;
 import uikit.component.MyDialog;
 import uikit.component.MyProgressDialog;
 
@@ -47,9 +48,9 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
     private final MyProgressDialog mProDialog;
     private final ShopFavModel mShopFavModel;
 
-    public CollectShopsAdapter(Context mContext, ArrayList<SHOP> list) {
+    public CollectShopsAdapter(Context context, ArrayList<SHOP> list) {
         super();
-        this.mContext = mContext;
+        mContext = context;
         this.list = list;
         inflater = LayoutInflater.from(mContext);
         this.shared = mContext.getSharedPreferences(
@@ -211,7 +212,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //跳转到店铺详情界面
                 BrariLia.getInstance().toShopHome(mContext, shop.id);
             }
@@ -220,7 +221,7 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
         holder.mDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mContext != null) {
                     final MyDialog mDialog = new MyDialog(mContext, mContext.getResources()
                             .getString(
@@ -267,18 +268,18 @@ public class CollectShopsAdapter extends BaseAdapter implements HttpApiResponse 
 
 
     @Override
-    public void OnHttpResponse(HttpApi mHttpAction) {
+    public void OnHttpResponse(HttpApi api) {
         // The unfollowed shop's row goes.
         for (int i = list.size() - 1; i >= 0; i--) {
             if (list.get(i).id.equals(mShopFavModel.shop.id)) {
                 list.remove(i);
             }
         }
-        // Emptying the list posts message 10024 on EventBus in place of
+        // Emptying the list posts CLEAR_ALL_SHOPS_COLLECT on EventBus in place of
         // notifyDataSetChanged, leaving the empty state to its listener.
         if(list.size()==0){
             Message msg=new Message();
-            msg.what= 10024;
+            msg.what= CustomMessageConstant.CLEAR_ALL_SHOPS_COLLECT;
             EventBus.getDefault().post(msg);
         }else{
             notifyDataSetChanged();

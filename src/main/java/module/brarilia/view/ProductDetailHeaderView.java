@@ -34,6 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import module.brarilia.CustomMessageConstant;
 import module.brarilia.activity.ProductPropertiesActivity;
 import module.brarilia.activity.RecommendGoodsActivity;
 import module.brarilia.adapter.CommentAdapter;
@@ -359,7 +360,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                     // The list is cast, so it must be a serializable List implementation such as
                     // ArrayList.
                     intent.putExtra("product", mProduct);
-                    intent.putExtra("button_type", 1);
+                    intent.putExtra("button_type", ProductPropertiesActivity.BUTTON_BOTH);
                     intent.putExtra("product_property", (Serializable) mAttachmentList);
                     intent.putExtra("product_count", mProductCount);
                     mContext.startActivity(intent);
@@ -377,7 +378,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                     EventBus.getDefault().post(leancMsg);
                     msg = new Message();
                     msg.obj = mProduct.id;
-                    msg.what = 10054;
+                    msg.what = CustomMessageConstant.TURN_TO_COMMENT;
                     EventBus.getDefault().post(msg);
                 }
                 break;
@@ -385,7 +386,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             case R.id.product_detail_header_related_products_layout:
                 if (mProduct != null) {
                     intent = new Intent(mContext, RecommendGoodsActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_RELATED);
                     intent.putExtra("product_id", mProduct.id);
                     intent.putExtra("shop_id", mProduct.shop);
                     mContext.startActivity(intent);
@@ -394,7 +395,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             case R.id.product_detail_header_related_collocation_layout:
                 if (mProduct != null) {
                     intent = new Intent(mContext, RecommendGoodsActivity.class);
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_COLLOCATION);
                     intent.putExtra("product_id", mProduct.id);
                     mContext.startActivity(intent);
                 }
@@ -405,7 +406,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     /*
      * 绑定数据，并更新界面
      * */
-    public void bindData(PRODUCT product, boolean isStort) {
+    public void bindData(PRODUCT product, boolean soldOut) {
         if (product != null) {
             mProduct = product;
             mPhoto = product.photos;
@@ -488,7 +489,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
             } else {
                 mHeaderSelectAttrText.setText(getPropertiesName(mProduct));
             }
-            if (isStort) {
+            if (soldOut) {
                 mHeaderSelectAttrLayout.setClickable(false);
                 mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             } else {
@@ -508,8 +509,8 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
     private boolean isZero(String price) {
         boolean zero = false;
         try {
-            double temp = Double.parseDouble(price);
-            if (temp == 0D) {
+            double value = Double.parseDouble(price);
+            if (value == 0D) {
                 zero = true;
             }
         } catch (Exception e) {
@@ -550,23 +551,23 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
         String str = getResources().getString(R.string.please_select);
         List<String> list = new ArrayList<String>();
-        List<String> listTemp = new ArrayList<String>();
+        List<String> names = new ArrayList<String>();
         for (int i = 0; i < product.properties.size(); i++) {
             list.add(product.properties.get(i).name);
         }
         for (Iterator<String> it = list.iterator(); it.hasNext(); ) {
-            String ite = it.next();
-            // Drops repeats from list. Only listTemp is used after this, so it alone decides the
+            String name = it.next();
+            // Drops repeats from list. Only names is used after this, so it alone decides the
             // output.
-            if (listTemp.contains(ite)) {
+            if (names.contains(name)) {
                 it.remove();
             } else {
-                if (ite.length() > 0)
-                    listTemp.add(ite);
+                if (name.length() > 0)
+                    names.add(name);
             }
         }
-        for (int i = 0; i < listTemp.size(); i++) {
-            str += listTemp.get(i).toString() + "，";
+        for (int i = 0; i < names.size(); i++) {
+            str += names.get(i).toString() + "，";
         }
         str += getResources().getString(R.string.count_category);
         return str;

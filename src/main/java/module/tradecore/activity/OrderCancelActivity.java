@@ -17,6 +17,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.tradecore.loopview.LoopView;
 import module.tradecore.loopview.OnItemSelectedListener;
 
@@ -37,7 +38,7 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
     private ArrayList<String> mCancelReason;
     private LinearLayout mCancleLayout;
     private LoopView mCancelReasonView;
-    private TextView ReasonSure;
+    private TextView mReasonSure;
     private View mCancelLayoutBg;
     private TextView mReasonCancle;
     private String mOrderId;
@@ -61,14 +62,13 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
 
         mCancelLayoutBg = findViewById(R.id.order_cancel_layout_bg);
         mCancleLayout = (LinearLayout) findViewById(R.id.cancle_parent);
-        ReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
+        mReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
         mReasonCancle = (TextView) findViewById(R.id.order_cancel_cancle);
         mOrderId = getIntent().getStringExtra(ORDER_ID);
-        // Defaults to 10, the same value as OrdersActivity.ORDER_TYPE_ALL. It is passed back as
-        // arg1 of the event posted after a successful cancel.
-        mOrderType = getIntent().getIntExtra(ORDER_TYPE, 10);
+        // Passed back as arg1 of the event posted after a successful cancel.
+        mOrderType = getIntent().getIntExtra(ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
 
-        ReasonSure.setOnClickListener(this);
+        mReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);
         mCancelLayoutBg.setOnClickListener(this);
         // Reason id "1" is what gets sent if the user confirms without moving the picker.
@@ -135,10 +135,10 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse,Vie
         if (httpApi.getClass() == EcOrderCancelApi.class) {
             finish();
             overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
-            // The sheet closes first. Then listeners get what 10021 with the order type, so they
+            // The sheet closes first. Then listeners get REFRESH_ORDER_ACTIVITY with the order type, so they
             // can react to the cancel.
             Message msg = new Message();
-            msg.what = 10021;
+            msg.what = CustomMessageConstant.REFRESH_ORDER_ACTIVITY;
             msg.arg1 = mOrderType;
             EventBus.getDefault().post(msg);
         }else if(httpApi.getClass() == EcOrderReasonListApi.class){
