@@ -64,17 +64,17 @@ public class BalanceDetailActivity extends BaseActivity implements View.OnClickL
         mBack = (ImageView) findViewById(R.id.user_top_view_back);
         mTitle = (TextView) findViewById(R.id.user_top_view_title);
         
-        mAllView = (View) findViewById(R.id.balance_detail_all_view);
+        mAllView = findViewById(R.id.balance_detail_all_view);
         mAllText = (TextView) findViewById(R.id.balance_detail_all_text);
-        mALlLine = (View) findViewById(R.id.balance_detail_all_line);
+        mALlLine = findViewById(R.id.balance_detail_all_line);
         
-        mIncomeView = (View) findViewById(R.id.balance_detail_income_view);
+        mIncomeView = findViewById(R.id.balance_detail_income_view);
         mIncomeText = (TextView) findViewById(R.id.balance_detail_income_text);
-        mIncomeLine = (View) findViewById(R.id.balance_detail_income_line);
+        mIncomeLine = findViewById(R.id.balance_detail_income_line);
         
-        mExpenditureView = (View) findViewById(R.id.balance_detail_expenditure_view);
+        mExpenditureView = findViewById(R.id.balance_detail_expenditure_view);
         mExpenditureText = (TextView) findViewById(R.id.balance_detail_expenditure_text);
-        mExpenditureLine = (View) findViewById(R.id.balance_detail_expenditure_line);
+        mExpenditureLine = findViewById(R.id.balance_detail_expenditure_line);
 
         mViewPager = (ViewPager) findViewById(R.id.balance_detail_viewpager);
 

@@ -107,12 +107,12 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         mUnuseTitle = (TextView) mView.findViewById(R.id.cashgift_unuse_title);
         mUsedTitle = (TextView) mView.findViewById(R.id.cashgift_used_title);
         mGoneTitle = (TextView) mView.findViewById(R.id.cashgift_gone_title);
-        mUnuseLine = (View) mView.findViewById(R.id.cashgift_unuse_line);
-        mUsedLine = (View) mView.findViewById(R.id.cashgift_used_line);
-        mGoneLine = (View) mView.findViewById(R.id.cashgift_gone_line);
-        mUnuseLayout = (View)mView.findViewById(R.id.cashgift_unuse_layout);
-        mUsedLayout = (View)mView.findViewById(R.id.cashgift_used_layout);
-        mGoneLayout = (View)mView.findViewById(R.id.cashgift_gone_layout);
+        mUnuseLine = mView.findViewById(R.id.cashgift_unuse_line);
+        mUsedLine = mView.findViewById(R.id.cashgift_used_line);
+        mGoneLine = mView.findViewById(R.id.cashgift_gone_line);
+        mUnuseLayout = mView.findViewById(R.id.cashgift_unuse_layout);
+        mUsedLayout = mView.findViewById(R.id.cashgift_used_layout);
+        mGoneLayout = mView.findViewById(R.id.cashgift_gone_layout);
 
         mViewPager = (ViewPager) mView.findViewById(R.id.cashgift_view_pager);
 
