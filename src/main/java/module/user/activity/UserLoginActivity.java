@@ -31,6 +31,7 @@ import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.tencent.helper.LoginHelper;
 import module.tencent.model.MySelfInfo;
@@ -290,7 +291,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		});
 		ToastUtil.toastShow(this, getResources().getString(R.string.login_success));
 		Message msgUpdate = new Message();
-		msgUpdate.what = 10009;
+		msgUpdate.what = CustomMessageConstant.UPDATEUSER;
 		EventBus.getDefault().post(msgUpdate);
 		// finish is overridden: with NEED_LOGIN it starts MainActivity first. The deep link and
 		// the mobile-bind screen are started after it.
@@ -332,10 +333,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public void onEvent(Object event) {
-        // Every event posted to this subscriber must be a Message. Only what 10049 is acted on,
+        // Every event posted to this subscriber must be a Message. Only WEIXIN_LOGIN is acted on,
         // and its obj must be a String code.
         Message msg = (Message) event;
-        if (msg.what != 10001 && msg.what == 10049) {
+        if (msg.what == CustomMessageConstant.WEIXIN_LOGIN) {
             String codeStr = (String)msg.obj;
             mOtherLoginView.event(codeStr);
         }

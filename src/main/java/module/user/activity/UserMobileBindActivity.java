@@ -19,6 +19,8 @@ import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
+
 import brarilia.SESSION;
 import brarilia.model.UserAuthBindQQModel;
 import brarilia.model.UserAuthBindWXModel;
@@ -159,7 +161,7 @@ public class UserMobileBindActivity extends BaseActivity implements View.OnClick
             if (SESSION.getInstance().getIsLogin()) {
                 ToastUtil.toastShow(this, R.string.bind_mobile_success);
                 Message msgUpdate = new Message();
-                msgUpdate.what = 10009;
+                msgUpdate.what = CustomMessageConstant.UPDATEUSER;
                 EventBus.getDefault().post(msgUpdate);
                 setResult(RESULT_OK);
                 finish();

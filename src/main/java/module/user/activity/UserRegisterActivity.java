@@ -15,6 +15,7 @@ import foundation.eventbus.EventBus;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.adapter.UserRegisterAdapter;
 
 import uikit.component.BaseActivity;
@@ -81,7 +82,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 	public void onEvent(Object event) {
         // Every posted event must be a Message.
         Message msg = (Message) event;
-        if (msg.what == 10001) {
+        if (msg.what == CustomMessageConstant.CLEAR_ACTIVITY) {
             finish();
         }
     }

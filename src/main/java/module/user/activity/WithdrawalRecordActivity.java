@@ -15,6 +15,7 @@ import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.adapter.WithdrawableRecordAdapter;
 
 import brarilia.model.WithdrawListModel;
@@ -157,7 +158,7 @@ public class WithdrawalRecordActivity extends BaseActivity implements IXListView
     public void onEvent(Object event) {
         // Every event posted to the bus must be a Message, or this cast fails.
         Message msg = (Message) event;
-        if (msg.what == 10081) {
+        if (msg.what == CustomMessageConstant.REFRESH_WITHDRAWABLE_LIST) {
             mListView.startHeaderRefresh();
         }
     }

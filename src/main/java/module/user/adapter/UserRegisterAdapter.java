@@ -17,6 +17,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.activity.UserFindPasswordActivity;
 
 import brarilia.SESSION;
@@ -32,8 +33,8 @@ import uikit.component.ToastUtil;
  * The pages of the registration screen, and the sign-up they carry. The mobile page
  * (activity_user_register_phone) asks for a code (v2/ecapi.auth.signup.mobile.send.code) and signs
  * up with the mobile, the code and a password (UserSignupMobileModel, v2/ecapi.auth.signup.mobile):
- * the new user is signed in (SESSION), the app is told (EventBus 10009) and the registration screen
- * closes (EventBus 10001). Its "user_login_register" button submits; its
+ * the new user is signed in (SESSION), the app is told (EventBus UPDATEUSER) and the registration
+ * screen closes (EventBus CLEAR_ACTIVITY). Its "user_login_register" button submits; its
  * "user_login_find_password" link opens the find-password screen.
  */
 public class UserRegisterAdapter extends PagerAdapter implements View.OnClickListener, HttpApiResponse {
@@ -141,10 +142,10 @@ public class UserRegisterAdapter extends PagerAdapter implements View.OnClickLis
             if (SESSION.getInstance().getIsLogin()) {
                 ToastUtil.toastShow(mContext, R.string.register_success);
                 Message update = new Message();
-                update.what = 10009;
+                update.what = CustomMessageConstant.UPDATEUSER;
                 EventBus.getDefault().post(update);
                 Message close = new Message();
-                close.what = 10001;
+                close.what = CustomMessageConstant.CLEAR_ACTIVITY;
                 EventBus.getDefault().post(close);
             }
         }

@@ -25,6 +25,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.activity.WithdrawalRecordDetailActivity;
 
 import brarilia.model.WithdrawCancelModel;
@@ -88,7 +89,7 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 					.findViewById(R.id.withdrawable_record_item_application_time);
 			holder.membersNotes = (TextView) convertView
 					.findViewById(R.id.withdrawable_record_item_members_notes);
-			holder.canelView = (View) convertView
+			holder.canelView = convertView
 					.findViewById(R.id.withdrawable_record_item_cancel_withdrawal_view);
 			holder.canelText = (TextView) convertView
 					.findViewById(R.id.withdrawable_record_item_cancel_withdrawal_view_text);
@@ -217,7 +218,7 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		if(api.getClass() == EcWithdrawCancelApi.class){
 			// tell subscribers that a withdrawal was cancelled
 			Message mWithdrawMessage = new Message();
-			mWithdrawMessage.what = 10081;
+			mWithdrawMessage.what = CustomMessageConstant.REFRESH_WITHDRAWABLE_LIST;
 			EventBus.getDefault().post(mWithdrawMessage);
 		}
 	}

@@ -13,6 +13,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.view.CollectListView;
 
 import shared_service.leancloud.LeancloudUtil;
@@ -104,7 +105,7 @@ public class CollectedFragment extends Fragment implements View.OnClickListener 
         Message msg = new Message();
         // Posted on every resume, including the first, after bindData has already run in
         // onCreateView.
-        msg.what = 10050;
+        msg.what = CustomMessageConstant.REFRESH_COLLECTED_LIST;
         EventBus.getDefault().post(msg);
     }
 }

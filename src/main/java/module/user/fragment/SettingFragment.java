@@ -32,6 +32,7 @@ import foundation.eventbus.EventBus;
 
 import java.io.File;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity_tszj.AccountSecurityActivity;
 import module.tencent.helper.LoginHelper;
 import module.tencent.model.MySelfInfo;
@@ -333,10 +334,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Lo
         startActivity(intent);
         // Must follow startActivity so it applies to that transition.
         getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
-        Message msg1 = new Message();
-        msg1.what = 10009;
-        // Broadcasts a what 10009 message on EventBus before the profile data is cleared.
-        EventBus.getDefault().post(msg1);
+        Message msg = new Message();
+        msg.what = CustomMessageConstant.UPDATEUSER;
+        // Broadcasts UPDATEUSER on EventBus before the profile data is cleared.
+        EventBus.getDefault().post(msg);
         AppDataCenter.getInstance().clearProfileData();
     }
 

@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import module.ImageLoaderUtils;
+import module.brarilia.CustomMessageConstant;
 import module.tencent.model.MySelfInfo;
 import module.brarilia.activity.RegionActivity;
 import module.user.activity.ModifyPasswordActivity;
@@ -366,8 +367,7 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 dialogChildOld();
                 break;
             case R.id.user_city_layout:
-                Intent intent1 = new Intent(getActivity(), RegionActivity.class);
-                getActivity().startActivity(intent1);
+                getActivity().startActivity(new Intent(getActivity(), RegionActivity.class));
                 getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 break;
             case R.id.to_modify_password:
@@ -533,8 +533,8 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog1 = builder.create();
-        dialog1.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     private void dialogChildOld() {
@@ -665,9 +665,9 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                     mEditor.commit();
                     //保存新的用户信息
                     Message msg = new Message();
-                    // Message 10009 is posted after every new local avatar. This fragment's own
+                    // UPDATEUSER is posted after every new local avatar. This fragment's own
                     // onEvent ignores it because it handles only 10013.
-                    msg.what = 10009;
+                    msg.what = CustomMessageConstant.UPDATEUSER;
                     EventBus.getDefault().post(msg);
                 }
             } else if (requestCode == AVATAR_ALBUM) {
@@ -686,7 +686,7 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
                     mEditor.commit();
                     //保存新的用户信息
                     Message msg = new Message();
-                    msg.what = 10009;
+                    msg.what = CustomMessageConstant.UPDATEUSER;
                     EventBus.getDefault().post(msg);
                 }
             } else if (requestCode == NICKNAME_REQUEST) {

@@ -22,6 +22,7 @@ import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.brarilia.adapter.CollectGoodsAdapter;
 import module.brarilia.adapter.CollectShopsAdapter;
@@ -296,7 +297,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             case R.id.go_shopping:
                 /** 首页 **/
                 Message msg = new Message();
-                msg.what = 10033;
+                msg.what = CustomMessageConstant.MAIN_TAB_TO_CATEGORY;
                 EventBus.getDefault().post(msg);
 
                 Intent intent = new Intent(mContext, MainActivity.class);
@@ -329,13 +330,13 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
         // Every event delivered to this subscriber is cast to Message; any other type throws
         // ClassCastException.
         Message msg = (Message) event;
-        // 10023 and 10024 refresh the goods and shops lists. 10050 reloads the active tab the way
-        // onRefresh does, but without the pull indicator.
-        if (msg.what == 10023) {
+        // The two clear messages refresh the goods and shops lists. REFRESH_COLLECTED_LIST reloads
+        // the active tab the way onRefresh does, but without the pull indicator.
+        if (msg.what == CustomMessageConstant.CLEAR_ALL_GOODS_COLLECT) {
             mListViewGoods.startHeaderRefresh();
-        } else if (msg.what == 10024) {
+        } else if (msg.what == CustomMessageConstant.CLEAR_ALL_SHOPS_COLLECT) {
             mListViewShops.startHeaderRefresh();
-        } else if (msg.what == 10050) {
+        } else if (msg.what == CustomMessageConstant.REFRESH_COLLECTED_LIST) {
             if (mIsGoods) {
                 mEmptyTips.setText(mContext.getResources().getString(R.string.no_product_collection));
                 mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getFavoriteEmptyIcon());

@@ -27,6 +27,7 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.tencent.helper.LoginHelper;
 import module.tencent.model.MySelfInfo;
 import module.tencent.view.LoginView;
@@ -229,7 +230,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
         }
         ToastUtil.toastShow(mActivity, mActivity.getResources().getString(R.string.login_success));
         Message msgUpdate = new Message();
-        msgUpdate.what = 10009;
+        msgUpdate.what = CustomMessageConstant.UPDATEUSER;
         EventBus.getDefault().post(msgUpdate);
         if (mFinishOnSuccess) {
             mActivity.finish();
