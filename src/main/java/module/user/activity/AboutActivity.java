@@ -62,8 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             // The history is cleared so that a sixth tap cannot toggle the panel again. Five fresh
             // taps are needed.
             mHits = new long[COUNTS];//重新初始化数组
-            int i = mLinearLayout.getVisibility();
-            if (i == View.VISIBLE) {
+            if (mLinearLayout.getVisibility() == View.VISIBLE) {
                 mLinearLayout.setVisibility(View.INVISIBLE);
             } else {
                 mLinearLayout.setVisibility(View.VISIBLE);
@@ -86,7 +85,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      */
     private String getAppInfo() {
         // Returns "" if the package info or its label resource cannot be read.
-        String s = null;
+        String info = null;
         String pkName = null;
         String versionName = null;
         try {
@@ -95,12 +94,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
             int labelRes = packageInfo.applicationInfo.labelRes;
             String appName = this.getResources().getString(labelRes);
             versionName = packageInfo.versionName;
-            s = appName + "  " + versionName;
+            info = appName + "  " + versionName;
         } catch (Exception e) {
             e.printStackTrace();
-            s = "";
+            info = "";
         }
-        return s;
+        return info;
     }
 
     @Override

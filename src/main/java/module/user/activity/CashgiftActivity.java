@@ -31,9 +31,9 @@ public class CashgiftActivity extends BaseFragmentActivity {
         // only on first creation, so copies do not stack.
         if (cashgiftFragment == null) {
             // Create the fragment
-            CashgiftFragment cashgiftFragmentFragment = new CashgiftFragment();
+            cashgiftFragment = new CashgiftFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), cashgiftFragmentFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), cashgiftFragment, R.id.contentFrame);
         }
     }
 }

@@ -30,9 +30,9 @@ public class CollectedActivity extends BaseFragmentActivity {
         // only on first creation, so copies do not stack.
         if (collectedFragment == null) {
             // Create the fragment
-            CollectedFragment collectedFragmentFragment = new CollectedFragment();
+            collectedFragment = new CollectedFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), collectedFragmentFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), collectedFragment, R.id.contentFrame);
         }
     }
 }

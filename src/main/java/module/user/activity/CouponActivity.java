@@ -31,9 +31,9 @@ public class CouponActivity extends BaseFragmentActivity {
         // only on first creation, so copies do not stack.
         if (couponFragment == null) {
             // Create the fragment
-            CouponFragment couponFragmentFragment = new CouponFragment();
+            couponFragment = new CouponFragment();
             ActivityUtils.addFragmentToActivity(
-                    getSupportFragmentManager(), couponFragmentFragment, R.id.contentFrame);
+                    getSupportFragmentManager(), couponFragment, R.id.contentFrame);
         }
     }
 }

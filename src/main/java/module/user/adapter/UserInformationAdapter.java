@@ -111,40 +111,33 @@ public class UserInformationAdapter extends BaseAdapter{
 							// A type that matches no case does nothing on tap.
 							switch(userInformation.type){
 							case "my_balance":
-								Intent intent2 = new Intent(mContext,UserCanUseBalanceActivity.class);
-								mContext.startActivity(intent2);
+								mContext.startActivity(new Intent(mContext,UserCanUseBalanceActivity.class));
 							((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 							break;
 							case "my_recommend":
-								Intent intent3 = new Intent(mContext,UserRecommendActivity.class);
-								mContext.startActivity(intent3);
+								mContext.startActivity(new Intent(mContext,UserRecommendActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								break;
 							case "my_coupon":
-								Intent intent4 = new Intent(mContext,CouponActivity.class);
-								mContext.startActivity(intent4);
+								mContext.startActivity(new Intent(mContext,CouponActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								break;
 							case "my_cashgift":
-								Intent intent5 = new Intent(mContext,CashgiftActivity.class);
-								mContext.startActivity(intent5);
+								mContext.startActivity(new Intent(mContext,CashgiftActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								break;
 							case "my_score":
 								// The score entry uses the bottom animation, unlike the other
 								// logged-in entries.
-								Intent intent6 = new Intent(mContext,ScoreActivity.class);
-								mContext.startActivity(intent6);
+								mContext.startActivity(new Intent(mContext,ScoreActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_buttom_in,R.anim.push_buttom_out);
 								break;
 							case "address_manager":
-								Intent intent7 = new Intent(mContext,AddressActivity.class);
-								mContext.startActivity(intent7);
+								mContext.startActivity(new Intent(mContext,AddressActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								break;
 							case "my_collect":
-								Intent intent8 = new Intent(mContext,CollectedActivity.class);
-								mContext.startActivity(intent8);
+								mContext.startActivity(new Intent(mContext,CollectedActivity.class));
 								((Activity)mContext).overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
 								break;
 							}
