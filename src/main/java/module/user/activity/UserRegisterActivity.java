@@ -22,7 +22,7 @@ import uikit.component.BaseActivity;
 
 /**
  * Registration pages in a ViewPager. The screen closes on back, on the login link, or on an
- * EventBus Message with what 10001.
+ * EventBus Message with what CLEAR_ACTIVITY.
  */
 public class UserRegisterActivity extends BaseActivity implements View.OnClickListener{
 

@@ -26,6 +26,7 @@ import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.brarilia.adapter.CollectGoodsAdapter;
 import module.brarilia.adapter.CollectShopsAdapter;
+import module.user.activity.CollectedActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 
@@ -91,7 +92,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
     }
 
     /**
-     * favorite_type 2 hides the shops list and selects tab 1; 1 selects the shops tab; other
+     * PRODUCT_TYPE hides the shops list and selects tab 1; SHOP_TYPE selects the shops tab; other
      * values leave the current tab. The value is also handed to the goods adapter when that
      * adapter is first created.
      */
@@ -102,7 +103,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             mNonetLayout.setVisibility(View.GONE);
             // When online, the goods list is refreshed whatever favorite_type is.
             mListViewGoods.startHeaderRefresh();
-            if (favorite_type == 2)
+            if (favorite_type == CollectedActivity.PRODUCT_TYPE)
                 mListViewShops.setVisibility(GONE);
             else
                 mListViewShops.startHeaderRefresh();
@@ -110,9 +111,9 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             mCollectLayout.setVisibility(View.GONE);
             mNonetLayout.setVisibility(View.VISIBLE);
         }
-        if (favorite_type == 2) {
+        if (favorite_type == CollectedActivity.PRODUCT_TYPE) {
             setTab(1);
-        } else if(favorite_type == 1){
+        } else if(favorite_type == CollectedActivity.SHOP_TYPE){
             setTab(2);
         }
 
