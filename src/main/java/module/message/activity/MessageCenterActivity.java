@@ -125,11 +125,11 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         mStoreDesc.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
         // setCornerRadius takes pixels, so 8 means 8 px and is not scaled by density. On a 3x
         // screen it shows as about 2.7 dp.
-        int r = 8;
+        int roundRadius = 8;
         int color = ThemeCenter.getInstance().getPrimaryColor();
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(color);
-        gd.setCornerRadius(r);
+        gd.setCornerRadius(roundRadius);
         mReload.setBackground(gd);
         // The store row keeps the image from the layout. Only the order and system icons come from
         // ThemeCenter.

@@ -128,18 +128,18 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 				Intent intent = new Intent(this, RecommendRuleActivity.class);
 				intent.putExtra("recommend_rule", rule_desc);
 				startActivity(intent);
-				overridePendingTransition(com.sysadex.aiyinsimeng.R.anim.push_right_in, com.sysadex.aiyinsimeng.R.anim.push_right_out);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
 			case R.id.user_recommend_can_use_balance_view:
 				intent = new Intent(this, UserCanUseBalanceActivity.class);
 				startActivity(intent);
-				overridePendingTransition(com.sysadex.aiyinsimeng.R.anim.push_right_in, com.sysadex.aiyinsimeng.R.anim.push_right_out);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
 			case R.id.user_recommend_myrecommend_view:
 				intent = new Intent(this, RecommendMembersDetailActivity.class);
 				intent.putExtra("rules", mRecommendBonusInfoModel.bonus_info.rules);
 				startActivity(intent);
-				overridePendingTransition(com.sysadex.aiyinsimeng.R.anim.push_right_in, com.sysadex.aiyinsimeng.R.anim.push_right_out);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
 			case R.id.user_top_view_right:
 				// bonus info may not have arrived yet
@@ -151,7 +151,7 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 				// The shared link is sent under the SHARE_IMG key.
 				intent.putExtra("SHARE_IMG", share_link);
 				startActivity(intent);
-				overridePendingTransition(com.sysadex.aiyinsimeng.R.anim.push_buttom_in, com.sysadex.aiyinsimeng.R.anim.push_buttom_out);
+				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 				break;
 		}
 	}

@@ -101,18 +101,18 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
 
 		} else
 			holder = (ViewHolder) convertView.getTag();
-		BONUS mBonus = bonuses.get(position);
+		BONUS bonus = bonuses.get(position);
 		// Three status values have their own text. Any other value falls through to the revoke
 		// text.
-		if(mBonus.status == ENUM_BONUS_TYPE.FINISH.value()){
+		if(bonus.status == ENUM_BONUS_TYPE.FINISH.value()){
 			holder.recommendState.setText(R.string.recommend_finish);
 			// The finished state uses a fixed colour, not a theme colour. The same value marks
 			// finished withdrawals in WithdrawableRecordAdapter.
 			holder.recommendState.setTextColor(Color.parseColor("#42B62F"));
-		}else if(mBonus.status == ENUM_BONUS_TYPE.CANCEL.value()){
+		}else if(bonus.status == ENUM_BONUS_TYPE.CANCEL.value()){
 			holder.recommendState.setText(R.string.recommend_cancel);
 			holder.recommendState.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
-		}else if(mBonus.status == ENUM_BONUS_TYPE.WAIT.value()){
+		}else if(bonus.status == ENUM_BONUS_TYPE.WAIT.value()){
 			holder.recommendState.setText(R.string.recommend_wait);
 			holder.recommendState.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
 		}else{
@@ -120,24 +120,24 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
 			holder.recommendState.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
 		}
 		// The order label is joined to order_sn with a full-width colon.
-		holder.orderId.setText(context.getResources().getString(R.string.order_id)+"："+mBonus.order_sn);
+		holder.orderId.setText(context.getResources().getString(R.string.order_id)+"："+bonus.order_sn);
 		// cash may arrive empty or as the literal text "null". Both are shown as a formatted "0".
-		if(!TextUtils.isEmpty(mBonus.cash) && !mBonus.cash.equals("null")){
-			holder.balanceCount.setText(Utils.formatBalance(mBonus.cash));
+		if(!TextUtils.isEmpty(bonus.cash) && !bonus.cash.equals("null")){
+			holder.balanceCount.setText(Utils.formatBalance(bonus.cash));
 		}else{
 			holder.balanceCount.setText(Utils.formatBalance("0"));
 		}
 		// The int score is turned into text by concatenation, so 15 shows as "15".
-		holder.scoreCount.setText(""+mBonus.score);
-		if(mBonus.type == ENUM_BONUS_STSTUA.ORDER.value()){
+		holder.scoreCount.setText(""+bonus.score);
+		if(bonus.type == ENUM_BONUS_STSTUA.ORDER.value()){
 			holder.recommendType.setText(R.string.order_bonus);
-		}else if(mBonus.type == ENUM_BONUS_STSTUA.SIGNUP.value()){
+		}else if(bonus.type == ENUM_BONUS_STSTUA.SIGNUP.value()){
 			holder.recommendType.setText(R.string.signup_bonus);
 		}
 		// Like cash, time can be the literal text "null". It is formatted only when it holds a
 		// real value.
-		if(!TextUtils.isEmpty(mBonus.time) && !mBonus.time.equals("null")){
-			holder.recommendTime.setText(TimeUtil.formatTime2(mBonus.time));
+		if(!TextUtils.isEmpty(bonus.time) && !bonus.time.equals("null")){
+			holder.recommendTime.setText(TimeUtil.formatTime2(bonus.time));
 		}else{
 			holder.recommendTime.setText("");
 		}

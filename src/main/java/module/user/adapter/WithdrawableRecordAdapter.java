@@ -217,9 +217,9 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		// event.
 		if(api.getClass() == EcWithdrawCancelApi.class){
 			// tell subscribers that a withdrawal was cancelled
-			Message mWithdrawMessage = new Message();
-			mWithdrawMessage.what = CustomMessageConstant.REFRESH_WITHDRAWABLE_LIST;
-			EventBus.getDefault().post(mWithdrawMessage);
+			Message msg = new Message();
+			msg.what = CustomMessageConstant.REFRESH_WITHDRAWABLE_LIST;
+			EventBus.getDefault().post(msg);
 		}
 	}
 

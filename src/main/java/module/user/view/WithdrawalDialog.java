@@ -105,13 +105,13 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
         mRMB.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         // Radii come in (x, y) pairs for top-left, top-right, bottom-right and bottom-left. The
         // four zeros leave the top square, so only the bottom corners are rounded by 6dp.
-        float[] floats={0,0,0,0,Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6)};
+        float[] radii={0,0,0,0,Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6)};
         canClick = new GradientDrawable();
         canClick.setColor(ThemeCenter.getInstance().getPrimaryColor());
-        canClick.setCornerRadii(floats);
+        canClick.setCornerRadii(radii);
         unClick = new GradientDrawable();
         unClick.setColor(ThemeCenter.getInstance().getDisabledColor());
-        unClick.setCornerRadii(floats);
+        unClick.setCornerRadii(radii);
         // The button starts enabled; the text watcher switches between canClick and unClick from
         // then on.
         mSubmit.setBackgroundDrawable(canClick);
