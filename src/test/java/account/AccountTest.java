@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 7 jobs 1-7: profile, password, security, settings, log out, about. */
+/** Profile, password, security, settings, log out, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 6 jobs 4-8: push, log in, register, find password, WeChat. */
+/** Push, log in, register, find password, WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Ui;
 
-/** Issue 12: messages, notices and help. */
+/** Messages, notices and help. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Before

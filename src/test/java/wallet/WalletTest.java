@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 11: Lily's wallet (balance 150.00, one pending withdrawal of 30.00). */
+/** Lily's wallet (balance 150.00, one pending withdrawal of 30.00). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private StubServer server;
