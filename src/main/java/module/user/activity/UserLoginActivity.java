@@ -70,7 +70,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private OtherLoginView mOtherLoginView;
 	private TextView mOtherLogin_title;
 	private UserSigninModel mLoginModel;
-	private CheckBox mCh;
+	private CheckBox mAgree;
 	
 	public final static String NEED_LOGIN = "needLogin";
 	private boolean mNeedLogin;
@@ -95,7 +95,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     {
     	mLoginModel = new UserSigninModel(this);
 		mBack = (ImageView) findViewById(R.id.user_top_view_back);
-		mCh = (CheckBox) findViewById(com.tencent.livesdk.R.id.checkbox);
+		mAgree = (CheckBox) findViewById(com.tencent.livesdk.R.id.checkbox);
 		mPwdMask = (ImageView) findViewById(R.id.iv_pwd_mask);
 		mUserName = (EditText) findViewById(R.id.user_login_username_email_phone);
 		mPassword = (EditText) findViewById(R.id.user_login_password);
@@ -107,7 +107,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	    
 	    mUserName.addTextChangedListener(mWatchAdapter);
 		mPassword.addTextChangedListener(mWatchAdapter);
-		mCh.setOnCheckedChangeListener(this);
+		mAgree.setOnCheckedChangeListener(this);
 		findViewById(R.id.tv_license).setOnClickListener(this);
 	    
 		mOtherLoginView = (OtherLoginView) findViewById(R.id.other_login_view);
@@ -397,7 +397,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private void setButtonState(){
 		// The button is enabled only when both fields are non-empty and the checkbox is ticked.
 		// Format and length are checked later in userLogin.
-		if (!TextUtils.isEmpty(mPassword.getText()) && !TextUtils.isEmpty(mUserName.getText()) && mCh.isChecked())
+		if (!TextUtils.isEmpty(mPassword.getText()) && !TextUtils.isEmpty(mUserName.getText()) && mAgree.isChecked())
 			mLoginBtn.setEnabled(true);
 		else mLoginBtn.setEnabled(false);
 	}

@@ -126,7 +126,7 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 				if(TextUtils.isEmpty(rule_desc) || rule_desc.equals("null"))
 					return;
 				Intent intent = new Intent(this, RecommendRuleActivity.class);
-				intent.putExtra("recommend_rule", rule_desc);
+				intent.putExtra(RecommendRuleActivity.RECOMMEND_RULE, rule_desc);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;
@@ -137,7 +137,7 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 				break;
 			case R.id.user_recommend_myrecommend_view:
 				intent = new Intent(this, RecommendMembersDetailActivity.class);
-				intent.putExtra("rules", mRecommendBonusInfoModel.bonus_info.rules);
+				intent.putExtra(RecommendMembersDetailActivity.RULES, mRecommendBonusInfoModel.bonus_info.rules);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				break;

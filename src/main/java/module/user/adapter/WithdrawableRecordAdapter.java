@@ -184,15 +184,14 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 				}
 			});
 		
-		// The whole row opens the detail screen. It passes the id under "withdraw_id", and the
-		// detail screen must read the same key. The context must be an Activity for the transition
-		// cast.
+		// The whole row opens the detail screen with the id. The context must be an Activity for
+		// the transition cast.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext,WithdrawalRecordDetailActivity.class);
-				intent.putExtra("withdraw_id", withdraw.id);
+				intent.putExtra(WithdrawalRecordDetailActivity.WITHDRAW_ID, withdraw.id);
 				mContext.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}

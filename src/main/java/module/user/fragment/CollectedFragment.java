@@ -14,6 +14,7 @@ import com.sysadex.aiyinsimeng.R;
 import foundation.eventbus.EventBus;
 
 import module.brarilia.CustomMessageConstant;
+import module.user.activity.CollectedActivity;
 import module.user.view.CollectListView;
 
 import shared_service.leancloud.LeancloudUtil;
@@ -53,7 +54,7 @@ public class CollectedFragment extends Fragment implements View.OnClickListener 
 
         // An intent "favorite_type" extra wins over setType. setType only supplies the default
         // when the extra is absent.
-        favorite_type = getActivity().getIntent().getIntExtra("favorite_type", favorite_type);
+        favorite_type = getActivity().getIntent().getIntExtra(CollectedActivity.FAVORITE_TYPE, favorite_type);
 
         mBack = (ImageView) mView.findViewById(R.id.user_top_view_back);
         mTitle = (TextView) mView.findViewById(R.id.user_top_view_title);

@@ -329,8 +329,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,Lo
         MySelfInfo.getInstance().clearCache(getActivity());
         getActivity().finish();
         Intent intent = new Intent(getActivity(), UserLoginActivity.class);
-        // needLogin is set to true on the login intent.
-        intent.putExtra("needLogin", true);
+        intent.putExtra(UserLoginActivity.NEED_LOGIN, true);
         startActivity(intent);
         // Must follow startActivity so it applies to that transition.
         getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);

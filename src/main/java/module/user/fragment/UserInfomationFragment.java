@@ -474,10 +474,10 @@ public class UserInfomationFragment extends Fragment implements OnClickListener,
         // opens on today.
         try {
             if (!Utils.isEmpty(mBirthday.getText().toString())) {
-                String[] s = mBirthday.getText().toString().split("-");
-                mYear = Integer.valueOf(s[0]);
-                mMonth = Integer.valueOf(s[1]);
-                mDay = Integer.valueOf(s[2]);
+                String[] parts = mBirthday.getText().toString().split("-");
+                mYear = Integer.valueOf(parts[0]);
+                mMonth = Integer.valueOf(parts[1]);
+                mDay = Integer.valueOf(parts[2]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
         // ignored. The extra is read from the model that the request has filled.
         if(api.getClass()==EcWithdrawSubmitApi.class){
             Intent intent = new Intent(context, WithdrawalSuccessActivity.class);
-            intent.putExtra("withdraw_info", mWithdrawSubmitModel.withdraw);
+            intent.putExtra(WithdrawalSuccessActivity.WITHDRAW_INFO, mWithdrawSubmitModel.withdraw);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
