@@ -15,6 +15,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import java.util.ArrayList;
 
+import module.user.activity.CashgiftActivity;
 import module.user.adapter.CashgiftPagerAdapter;
 import module.user.view.CashgiftPagerView;
 
@@ -78,20 +79,20 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         initView();
 
         // An intent "type" extra overrides any value given through setType.
-        if(getActivity().getIntent().hasExtra("type")){
-            mType = getActivity().getIntent().getIntExtra("type",mType);
+        if(getActivity().getIntent().hasExtra(CashgiftActivity.TYPE)){
+            mType = getActivity().getIntent().getIntExtra(CashgiftActivity.TYPE,mType);
         }
 
         // Must run after initView, which sets the adapter. Choosing page 1 or 2 fires
         // onPageSelected, which binds that page and moves the highlight.
         switch (mType){
-            case 0:
+            case CashgiftActivity.TYPE_AVAIABLE:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 1:
+            case CashgiftActivity.TYPE_USED:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 2:
+            case CashgiftActivity.TYPE_EXPIRED:
                 mViewPager.setCurrentItem(2);
                 break;
         }

@@ -16,6 +16,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import java.util.ArrayList;
 
+import module.user.activity.CouponActivity;
 import module.user.adapter.CouponPageAdapter;
 import module.user.view.CouponPageView;
 
@@ -79,20 +80,20 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         initView();
 
         // When present, the intent "type" extra replaces whatever setType stored.
-        if(getActivity().getIntent().hasExtra("type")){
-            mType = getActivity().getIntent().getIntExtra("type",mType);
+        if(getActivity().getIntent().hasExtra(CouponActivity.TYPE)){
+            mType = getActivity().getIntent().getIntExtra(CouponActivity.TYPE,mType);
         }
 
         // The adapter must already be set by initView. Moving to page 1 or 2 triggers
         // onPageSelected, which loads that page and updates the header.
         switch (mType){
-            case 0:
+            case CouponActivity.TYPE_AVAIABLE:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 1:
+            case CouponActivity.TYPE_USED:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 2:
+            case CouponActivity.TYPE_EXPIRED:
                 mViewPager.setCurrentItem(2);
                 break;
         }
