@@ -54,7 +54,7 @@ public abstract class ElephantBaseAdapter extends BaseAdapter {
 
     protected abstract ElephantCellHolder createCellHolder(View cellView);
 
-    protected abstract View bindData(int position, View cellView, ViewGroup parent, ElephantCellHolder h);
+    protected abstract View bindData(int position, View cellView, ViewGroup parent, ElephantCellHolder holder);
 
     /**
      * Holder of a row's child views; subclasses add the fields.
