@@ -31,6 +31,7 @@ import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.tencent.helper.LoginHelper;
 import module.tencent.model.MySelfInfo;
@@ -69,7 +70,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private OtherLoginView mOtherLoginView;
 	private TextView mOtherLogin_title;
 	private UserSigninModel mLoginModel;
-	private CheckBox mCh;
+	private CheckBox mAgree;
 	
 	public final static String NEED_LOGIN = "needLogin";
 	private boolean mNeedLogin;
@@ -94,7 +95,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     {
     	mLoginModel = new UserSigninModel(this);
 		mBack = (ImageView) findViewById(R.id.user_top_view_back);
-		mCh = (CheckBox) findViewById(com.tencent.livesdk.R.id.checkbox);
+		mAgree = (CheckBox) findViewById(com.tencent.livesdk.R.id.checkbox);
 		mPwdMask = (ImageView) findViewById(R.id.iv_pwd_mask);
 		mUserName = (EditText) findViewById(R.id.user_login_username_email_phone);
 		mPassword = (EditText) findViewById(R.id.user_login_password);
@@ -106,7 +107,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	    
 	    mUserName.addTextChangedListener(mWatchAdapter);
 		mPassword.addTextChangedListener(mWatchAdapter);
-		mCh.setOnCheckedChangeListener(this);
+		mAgree.setOnCheckedChangeListener(this);
 		findViewById(R.id.tv_license).setOnClickListener(this);
 	    
 		mOtherLoginView = (OtherLoginView) findViewById(R.id.other_login_view);
@@ -290,7 +291,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		});
 		ToastUtil.toastShow(this, getResources().getString(R.string.login_success));
 		Message msgUpdate = new Message();
-		msgUpdate.what = 10009;
+		msgUpdate.what = CustomMessageConstant.UPDATEUSER;
 		EventBus.getDefault().post(msgUpdate);
 		// finish is overridden: with NEED_LOGIN it starts MainActivity first. The deep link and
 		// the mobile-bind screen are started after it.
@@ -332,10 +333,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public void onEvent(Object event) {
-        // Every event posted to this subscriber must be a Message. Only what 10049 is acted on,
+        // Every event posted to this subscriber must be a Message. Only WEIXIN_LOGIN is acted on,
         // and its obj must be a String code.
         Message msg = (Message) event;
-        if (msg.what != 10001 && msg.what == 10049) {
+        if (msg.what == CustomMessageConstant.WEIXIN_LOGIN) {
             String codeStr = (String)msg.obj;
             mOtherLoginView.event(codeStr);
         }
@@ -396,7 +397,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 	private void setButtonState(){
 		// The button is enabled only when both fields are non-empty and the checkbox is ticked.
 		// Format and length are checked later in userLogin.
-		if (!TextUtils.isEmpty(mPassword.getText()) && !TextUtils.isEmpty(mUserName.getText()) && mCh.isChecked())
+		if (!TextUtils.isEmpty(mPassword.getText()) && !TextUtils.isEmpty(mUserName.getText()) && mAgree.isChecked())
 			mLoginBtn.setEnabled(true);
 		else mLoginBtn.setEnabled(false);
 	}

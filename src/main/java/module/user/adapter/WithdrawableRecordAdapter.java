@@ -25,6 +25,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import module.brarilia.CustomMessageConstant;
 import module.user.activity.WithdrawalRecordDetailActivity;
 
 import brarilia.model.WithdrawCancelModel;
@@ -88,7 +89,7 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 					.findViewById(R.id.withdrawable_record_item_application_time);
 			holder.membersNotes = (TextView) convertView
 					.findViewById(R.id.withdrawable_record_item_members_notes);
-			holder.canelView = (View) convertView
+			holder.canelView = convertView
 					.findViewById(R.id.withdrawable_record_item_cancel_withdrawal_view);
 			holder.canelText = (TextView) convertView
 					.findViewById(R.id.withdrawable_record_item_cancel_withdrawal_view_text);
@@ -183,15 +184,14 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 				}
 			});
 		
-		// The whole row opens the detail screen. It passes the id under "withdraw_id", and the
-		// detail screen must read the same key. The context must be an Activity for the transition
-		// cast.
+		// The whole row opens the detail screen with the id. The context must be an Activity for
+		// the transition cast.
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext,WithdrawalRecordDetailActivity.class);
-				intent.putExtra("withdraw_id", withdraw.id);
+				intent.putExtra(WithdrawalRecordDetailActivity.WITHDRAW_ID, withdraw.id);
 				mContext.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
@@ -216,9 +216,9 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		// event.
 		if(api.getClass() == EcWithdrawCancelApi.class){
 			// tell subscribers that a withdrawal was cancelled
-			Message mWithdrawMessage = new Message();
-			mWithdrawMessage.what = 10081;
-			EventBus.getDefault().post(mWithdrawMessage);
+			Message msg = new Message();
+			msg.what = CustomMessageConstant.REFRESH_WITHDRAWABLE_LIST;
+			EventBus.getDefault().post(msg);
 		}
 	}
 

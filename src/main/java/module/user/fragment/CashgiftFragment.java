@@ -15,6 +15,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import java.util.ArrayList;
 
+import module.user.activity.CashgiftActivity;
 import module.user.adapter.CashgiftPagerAdapter;
 import module.user.view.CashgiftPagerView;
 
@@ -78,20 +79,20 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         initView();
 
         // An intent "type" extra overrides any value given through setType.
-        if(getActivity().getIntent().hasExtra("type")){
-            mType = getActivity().getIntent().getIntExtra("type",mType);
+        if(getActivity().getIntent().hasExtra(CashgiftActivity.TYPE)){
+            mType = getActivity().getIntent().getIntExtra(CashgiftActivity.TYPE,mType);
         }
 
         // Must run after initView, which sets the adapter. Choosing page 1 or 2 fires
         // onPageSelected, which binds that page and moves the highlight.
         switch (mType){
-            case 0:
+            case CashgiftActivity.TYPE_AVAIABLE:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 1:
+            case CashgiftActivity.TYPE_USED:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 2:
+            case CashgiftActivity.TYPE_EXPIRED:
                 mViewPager.setCurrentItem(2);
                 break;
         }
@@ -107,12 +108,12 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
         mUnuseTitle = (TextView) mView.findViewById(R.id.cashgift_unuse_title);
         mUsedTitle = (TextView) mView.findViewById(R.id.cashgift_used_title);
         mGoneTitle = (TextView) mView.findViewById(R.id.cashgift_gone_title);
-        mUnuseLine = (View) mView.findViewById(R.id.cashgift_unuse_line);
-        mUsedLine = (View) mView.findViewById(R.id.cashgift_used_line);
-        mGoneLine = (View) mView.findViewById(R.id.cashgift_gone_line);
-        mUnuseLayout = (View)mView.findViewById(R.id.cashgift_unuse_layout);
-        mUsedLayout = (View)mView.findViewById(R.id.cashgift_used_layout);
-        mGoneLayout = (View)mView.findViewById(R.id.cashgift_gone_layout);
+        mUnuseLine = mView.findViewById(R.id.cashgift_unuse_line);
+        mUsedLine = mView.findViewById(R.id.cashgift_used_line);
+        mGoneLine = mView.findViewById(R.id.cashgift_gone_line);
+        mUnuseLayout = mView.findViewById(R.id.cashgift_unuse_layout);
+        mUsedLayout = mView.findViewById(R.id.cashgift_used_layout);
+        mGoneLayout = mView.findViewById(R.id.cashgift_gone_layout);
 
         mViewPager = (ViewPager) mView.findViewById(R.id.cashgift_view_pager);
 

@@ -16,6 +16,7 @@ import com.sysadex.aiyinsimeng.R;
 
 import java.util.ArrayList;
 
+import module.user.activity.CouponActivity;
 import module.user.adapter.CouponPageAdapter;
 import module.user.view.CouponPageView;
 
@@ -79,20 +80,20 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         initView();
 
         // When present, the intent "type" extra replaces whatever setType stored.
-        if(getActivity().getIntent().hasExtra("type")){
-            mType = getActivity().getIntent().getIntExtra("type",mType);
+        if(getActivity().getIntent().hasExtra(CouponActivity.TYPE)){
+            mType = getActivity().getIntent().getIntExtra(CouponActivity.TYPE,mType);
         }
 
         // The adapter must already be set by initView. Moving to page 1 or 2 triggers
         // onPageSelected, which loads that page and updates the header.
         switch (mType){
-            case 0:
+            case CouponActivity.TYPE_AVAIABLE:
                 mViewPager.setCurrentItem(0);
                 break;
-            case 1:
+            case CouponActivity.TYPE_USED:
                 mViewPager.setCurrentItem(1);
                 break;
-            case 2:
+            case CouponActivity.TYPE_EXPIRED:
                 mViewPager.setCurrentItem(2);
                 break;
         }
@@ -107,12 +108,12 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
         mUnuseTitle = (TextView) mView.findViewById(R.id.coupon_unuse_title);
         mUsedTitle = (TextView) mView.findViewById(R.id.coupon_used_title);
         mGoneTitle = (TextView) mView.findViewById(R.id.coupon_gone_title);
-        mUnuseLine = (View) mView.findViewById(R.id.coupon_unuse_line);
-        mUsedLine = (View) mView.findViewById(R.id.coupon_used_line);
-        mGoneLine = (View) mView.findViewById(R.id.coupon_gone_line);
-        mUnuseLayout = (View)mView.findViewById(R.id.coupon_unuse_layout);
-        mUsedLayout = (View)mView.findViewById(R.id.coupon_used_layout);
-        mGoneLayout = (View)mView.findViewById(R.id.coupon_gone_layout);
+        mUnuseLine = mView.findViewById(R.id.coupon_unuse_line);
+        mUsedLine = mView.findViewById(R.id.coupon_used_line);
+        mGoneLine = mView.findViewById(R.id.coupon_gone_line);
+        mUnuseLayout = mView.findViewById(R.id.coupon_unuse_layout);
+        mUsedLayout = mView.findViewById(R.id.coupon_used_layout);
+        mGoneLayout = mView.findViewById(R.id.coupon_gone_layout);
 
         mViewPager = (ViewPager) mView.findViewById(R.id.coupon_view_pager);
 

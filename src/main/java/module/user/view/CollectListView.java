@@ -22,9 +22,11 @@ import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.brarilia.adapter.CollectGoodsAdapter;
 import module.brarilia.adapter.CollectShopsAdapter;
+import module.user.activity.CollectedActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 
@@ -90,7 +92,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
     }
 
     /**
-     * favorite_type 2 hides the shops list and selects tab 1; 1 selects the shops tab; other
+     * PRODUCT_TYPE hides the shops list and selects tab 1; SHOP_TYPE selects the shops tab; other
      * values leave the current tab. The value is also handed to the goods adapter when that
      * adapter is first created.
      */
@@ -101,7 +103,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             mNonetLayout.setVisibility(View.GONE);
             // When online, the goods list is refreshed whatever favorite_type is.
             mListViewGoods.startHeaderRefresh();
-            if (favorite_type == 2)
+            if (favorite_type == CollectedActivity.PRODUCT_TYPE)
                 mListViewShops.setVisibility(GONE);
             else
                 mListViewShops.startHeaderRefresh();
@@ -109,9 +111,9 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             mCollectLayout.setVisibility(View.GONE);
             mNonetLayout.setVisibility(View.VISIBLE);
         }
-        if (favorite_type == 2) {
+        if (favorite_type == CollectedActivity.PRODUCT_TYPE) {
             setTab(1);
-        } else if(favorite_type == 1){
+        } else if(favorite_type == CollectedActivity.SHOP_TYPE){
             setTab(2);
         }
 
@@ -296,7 +298,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
             case R.id.go_shopping:
                 /** 首页 **/
                 Message msg = new Message();
-                msg.what = 10033;
+                msg.what = CustomMessageConstant.MAIN_TAB_TO_CATEGORY;
                 EventBus.getDefault().post(msg);
 
                 Intent intent = new Intent(mContext, MainActivity.class);
@@ -329,13 +331,13 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
         // Every event delivered to this subscriber is cast to Message; any other type throws
         // ClassCastException.
         Message msg = (Message) event;
-        // 10023 and 10024 refresh the goods and shops lists. 10050 reloads the active tab the way
-        // onRefresh does, but without the pull indicator.
-        if (msg.what == 10023) {
+        // The two clear messages refresh the goods and shops lists. REFRESH_COLLECTED_LIST reloads
+        // the active tab the way onRefresh does, but without the pull indicator.
+        if (msg.what == CustomMessageConstant.CLEAR_ALL_GOODS_COLLECT) {
             mListViewGoods.startHeaderRefresh();
-        } else if (msg.what == 10024) {
+        } else if (msg.what == CustomMessageConstant.CLEAR_ALL_SHOPS_COLLECT) {
             mListViewShops.startHeaderRefresh();
-        } else if (msg.what == 10050) {
+        } else if (msg.what == CustomMessageConstant.REFRESH_COLLECTED_LIST) {
             if (mIsGoods) {
                 mEmptyTips.setText(mContext.getResources().getString(R.string.no_product_collection));
                 mEmptyImg.setImageBitmap(ThemeCenter.getInstance().getFavoriteEmptyIcon());

@@ -45,7 +45,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
         // ignored. The extra is read from the model that the request has filled.
         if(api.getClass()==EcWithdrawSubmitApi.class){
             Intent intent = new Intent(context, WithdrawalSuccessActivity.class);
-            intent.putExtra("withdraw_info", mWithdrawSubmitModel.withdraw);
+            intent.putExtra(WithdrawalSuccessActivity.WITHDRAW_INFO, mWithdrawSubmitModel.withdraw);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
@@ -105,13 +105,13 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
         mRMB.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         // Radii come in (x, y) pairs for top-left, top-right, bottom-right and bottom-left. The
         // four zeros leave the top square, so only the bottom corners are rounded by 6dp.
-        float[] floats={0,0,0,0,Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6)};
+        float[] radii={0,0,0,0,Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6),Utils.dip2px(context,6)};
         canClick = new GradientDrawable();
         canClick.setColor(ThemeCenter.getInstance().getPrimaryColor());
-        canClick.setCornerRadii(floats);
+        canClick.setCornerRadii(radii);
         unClick = new GradientDrawable();
         unClick.setColor(ThemeCenter.getInstance().getDisabledColor());
-        unClick.setCornerRadii(floats);
+        unClick.setCornerRadii(radii);
         // The button starts enabled; the text watcher switches between canClick and unClick from
         // then on.
         mSubmit.setBackgroundDrawable(canClick);
