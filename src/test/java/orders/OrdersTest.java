@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 10: the order screens. */
+/** The order screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private StubServer server;
