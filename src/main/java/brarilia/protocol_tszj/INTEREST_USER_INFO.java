@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A user row with the viewer's follow flag. AttentionInterestedRecyclerAdapter1 reads nickname, img and
+ * A user row with the viewer's follow flag. AttentionInterestedRecyclerAdapter reads nickname, img and
  * is_interest, SeekUsersAdapter reads user_nick, user_img and is_interested, so each pair is read from
  * its own key and the server sends both.
  */

@@ -28,7 +28,7 @@ import brarilia.protocol_tszj.InterestUserApi;
  * Lists users, each with a follow button. The adapter is its own HTTP callback, so every follow
  * reply comes back through OnHttpResponse.
  */
-public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Holder1> implements HttpApiResponse {
+public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Holder> implements HttpApiResponse {
 
     public ArrayList<INTEREST_USER_INFO> mINTEREST_user_info;
     private Context mContext;
@@ -40,15 +40,14 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
     }
 
     @Override
-    public Holder1 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.mine_attention_item_interested_recycler_item, null);
-        Holder1 holder1 = new Holder1(view);
-        return holder1;
+        return new Holder(view);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onBindViewHolder(Holder1 holder, int position) {
+    public void onBindViewHolder(Holder holder, int position) {
         // Followed rows get the grey background and grey text. All other rows get the red
         // variants.
         int imgResource;
@@ -57,24 +56,24 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
         } else {
             imgResource = R.drawable.shape_checkbox_attention_change;
         }
-        holder.mAttentionItemInterestedUsers1Attention1.setText(mINTEREST_user_info.get(position).is_interested ? "已关注" : "关注");
+        holder.mAttention.setText(mINTEREST_user_info.get(position).is_interested ? "已关注" : "关注");
 
         // The follow button is hidden on the signed-in user's own row.
         if (mINTEREST_user_info.get(position).user_id == SESSION.getInstance().getUserId()) {
-            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.GONE);
+            holder.mAttention.setVisibility(View.GONE);
         } else {
-            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.VISIBLE);
+            holder.mAttention.setVisibility(View.VISIBLE);
         }
 
-        holder.mAttentionItemInterestedUsers1Attention1.setBackgroundResource(imgResource);
+        holder.mAttention.setBackgroundResource(imgResource);
 
-        holder.mAttentionItemInterestedUsers1Attention1.setTextColor(mINTEREST_user_info.get(position).is_interested ? mContext.getResources().getColor(R.color.text_gray_color) : mContext.getResources().getColor(R.color.new_red));
-        holder.mAttentionItemInterestedUsers1Img.setImageURI(Uri.parse(mINTEREST_user_info.get(position).user_img));
+        holder.mAttention.setTextColor(mINTEREST_user_info.get(position).is_interested ? mContext.getResources().getColor(R.color.text_gray_color) : mContext.getResources().getColor(R.color.new_red));
+        holder.mImg.setImageURI(Uri.parse(mINTEREST_user_info.get(position).user_img));
 
-        holder.mAttentionItemInterestedUsers1Article1.setText(mINTEREST_user_info.get(position).article_count + "篇文章");
-        holder.mAttentionItemInterestedUsers1Fans1.setText(mINTEREST_user_info.get(position).interested_count + "个粉丝");
-        holder.mAttentionItemInterestedUsers1Name1.setText(mINTEREST_user_info.get(position).user_nick);
-        holder.mAttentionItemInterestedUsers1Attention1.setOnClickListener(new View.OnClickListener() {
+        holder.mArticles.setText(mINTEREST_user_info.get(position).article_count + "篇文章");
+        holder.mFans.setText(mINTEREST_user_info.get(position).interested_count + "个粉丝");
+        holder.mName.setText(mINTEREST_user_info.get(position).user_nick);
+        holder.mAttention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new model is built on every tap. Its reply reaches OnHttpResponse on this
@@ -84,7 +83,7 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
             }
         });
 
-        holder.mAttentionItemInterestedUsers1Img.setOnClickListener(new View.OnClickListener() {
+        holder.mImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DeepLinkingUtils.gotoMinePage(mContext, mINTEREST_user_info.get(position).user_id, false, false);
@@ -97,20 +96,20 @@ public class SeekUsersAdapter extends RecyclerView.Adapter<SeekUsersAdapter.Hold
         return mINTEREST_user_info.size();
     }
 
-    static class Holder1 extends RecyclerView.ViewHolder {
-        SimpleDraweeView mAttentionItemInterestedUsers1Img;
-        TextView mAttentionItemInterestedUsers1Name1;
-        TextView mAttentionItemInterestedUsers1Article1;
-        TextView mAttentionItemInterestedUsers1Fans1;
-        Button mAttentionItemInterestedUsers1Attention1;
+    static class Holder extends RecyclerView.ViewHolder {
+        SimpleDraweeView mImg;
+        TextView mName;
+        TextView mArticles;
+        TextView mFans;
+        Button mAttention;
 
-        public Holder1(View view) {
+        public Holder(View view) {
             super(view);
-            mAttentionItemInterestedUsers1Img = (SimpleDraweeView) view.findViewById(R.id.attention_item_interested_users_1_img);
-            mAttentionItemInterestedUsers1Name1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_name1);
-            mAttentionItemInterestedUsers1Article1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_article1);
-            mAttentionItemInterestedUsers1Fans1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_fans1);
-            mAttentionItemInterestedUsers1Attention1 = (Button) view.findViewById(R.id.attention_item_interested_users_1_attention1);
+            mImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_interested_users_1_img);
+            mName = (TextView) view.findViewById(R.id.attention_item_interested_users_1_name1);
+            mArticles = (TextView) view.findViewById(R.id.attention_item_interested_users_1_article1);
+            mFans = (TextView) view.findViewById(R.id.attention_item_interested_users_1_fans1);
+            mAttention = (Button) view.findViewById(R.id.attention_item_interested_users_1_attention1);
         }
     }
 

@@ -22,7 +22,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter1;
+import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter;
 
 import brarilia.model_tszj.MineInterestModel;
 import brarilia.protocol_tszj.INTEREST_USER_INFO;
@@ -38,7 +38,7 @@ public class AttentionInterestedFragment extends Fragment implements HttpApiResp
 
     private int mPage = 1;
     private ArrayList<INTEREST_USER_INFO> mUsers = new ArrayList<>();
-    private AttentionInterestedRecyclerAdapter1 mAdapter;
+    private AttentionInterestedRecyclerAdapter mAdapter;
     private MineInterestModel mMineInterestModel;
 
     private SmartRefreshLayout mRefreshLayout;
@@ -54,7 +54,7 @@ public class AttentionInterestedFragment extends Fragment implements HttpApiResp
         mNoData = (LinearLayout) view.findViewById(R.id.ll_no_data);
         ((TextView) view.findViewById(R.id.mine_list_no_data)).setText(R.string.attention_interested_no_data);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new AttentionInterestedRecyclerAdapter1(getActivity(), mUsers);
+        mAdapter = new AttentionInterestedRecyclerAdapter(getActivity(), mUsers);
         mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

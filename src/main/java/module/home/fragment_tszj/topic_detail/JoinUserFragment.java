@@ -19,7 +19,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.home.activity_tszj.TopicDetailActivity;
-import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter1;
+import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter;
 
 import brarilia.model_tszj.RecommendJoinTopicUserModel;
 import brarilia.protocol_tszj.RecommendJoinTopicUserListApi;
@@ -31,7 +31,7 @@ import brarilia.protocol_tszj.RecommendJoinTopicUserListApi;
 public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView mJoinUserRecycler;
-    private AttentionInterestedRecyclerAdapter1 mJoinUserAdapter;
+    private AttentionInterestedRecyclerAdapter mJoinUserAdapter;
     private int topic_id;
     private RecommendJoinTopicUserModel mRecommendJoinTopicUserModel;
     private SmartRefreshLayout smartRefreshLayout;
@@ -64,7 +64,7 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
                 smartRefreshLayout.setNoMoreData(false);
             }
             if (mJoinUserAdapter == null) {
-                mJoinUserAdapter = new AttentionInterestedRecyclerAdapter1(getActivity(), mRecommendJoinTopicUserModel.users);
+                mJoinUserAdapter = new AttentionInterestedRecyclerAdapter(getActivity(), mRecommendJoinTopicUserModel.users);
                 mJoinUserRecycler.setAdapter(mJoinUserAdapter);
             } else {
                 mJoinUserAdapter.mINTEREST_user_info = mRecommendJoinTopicUserModel.users;

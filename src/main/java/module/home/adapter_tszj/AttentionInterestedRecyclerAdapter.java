@@ -28,56 +28,55 @@ import brarilia.protocol_tszj.InterestUserApi;
  * Lists suggested users with a follow button. The row's follow flag is flipped locally once the
  * request answers.
  */
-public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<AttentionInterestedRecyclerAdapter1.Holder1> implements HttpApiResponse {
+public class AttentionInterestedRecyclerAdapter extends RecyclerView.Adapter<AttentionInterestedRecyclerAdapter.Holder> implements HttpApiResponse {
     private Context mContext;
     public ArrayList<INTEREST_USER_INFO> mINTEREST_user_info;
     private InterestUserModel mModel;
 
-    public AttentionInterestedRecyclerAdapter1(Context context, ArrayList<INTEREST_USER_INFO> INTEREST_user_info) {
+    public AttentionInterestedRecyclerAdapter(Context context, ArrayList<INTEREST_USER_INFO> INTEREST_user_info) {
         mContext = context;
         mINTEREST_user_info = INTEREST_user_info;
 
     }
 
     @Override
-    public Holder1 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(mContext, R.layout.mine_attention_item_interested_recycler_item, null);
-        Holder1 holder1 = new Holder1(view);
-        return holder1;
+        return new Holder(view);
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onBindViewHolder(Holder1 holder, final int position) {
+    public void onBindViewHolder(Holder holder, final int position) {
         int resourceId;
         INTEREST_USER_INFO INTEREST_user_info = mINTEREST_user_info.get(position);
         // Followed rows get the grey background, grey text and the followed label. Other rows get
         // the red style.
         resourceId = INTEREST_user_info.is_interest ? R.drawable.shape_checkbox_attention_change_grey : R.drawable.shape_checkbox_attention_change;
-        holder.mAttentionItemInterestedUsers1Attention1.setText(mINTEREST_user_info.get(position).is_interest ? "已关注" : "关注");
+        holder.mAttention.setText(mINTEREST_user_info.get(position).is_interest ? "已关注" : "关注");
         // Hides the follow button on the signed-in user's own row. Both branches set visibility
         // because recycled holders keep the previous row's state.
         if (mINTEREST_user_info.get(position).user_id==SESSION.getInstance().getUserId()){
-            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.GONE);
+            holder.mAttention.setVisibility(View.GONE);
         }else{
-            holder.mAttentionItemInterestedUsers1Attention1.setVisibility(View.VISIBLE);
+            holder.mAttention.setVisibility(View.VISIBLE);
         }
-        holder.mAttentionItemInterestedUsers1Attention1.setBackgroundResource(resourceId);
-        holder.mAttentionItemInterestedUsers1Attention1.setTextColor(mINTEREST_user_info.get(position).is_interest ? mContext.getResources().getColor(R.color.text_gray_color) :  mContext.getResources().getColor(R.color.new_red));
-        holder.mAttentionItemInterestedUsers1Img.setImageURI(Uri.parse(mINTEREST_user_info.get(position).img));
-        holder.mAttentionItemInterestedUsers1Article1.setText(mINTEREST_user_info.get(position).article_count + "篇文章");
-        holder.mAttentionItemInterestedUsers1Fans1.setText(mINTEREST_user_info.get(position).interested_count + "个粉丝");
-        holder.mAttentionItemInterestedUsers1Name1.setText(mINTEREST_user_info.get(position).nickname);
+        holder.mAttention.setBackgroundResource(resourceId);
+        holder.mAttention.setTextColor(mINTEREST_user_info.get(position).is_interest ? mContext.getResources().getColor(R.color.text_gray_color) :  mContext.getResources().getColor(R.color.new_red));
+        holder.mImg.setImageURI(Uri.parse(mINTEREST_user_info.get(position).img));
+        holder.mArticles.setText(mINTEREST_user_info.get(position).article_count + "篇文章");
+        holder.mFans.setText(mINTEREST_user_info.get(position).interested_count + "个粉丝");
+        holder.mName.setText(mINTEREST_user_info.get(position).nickname);
 
-        holder.mAttentionItemInterestedUsers1Attention1.setOnClickListener(new View.OnClickListener() {
+        holder.mAttention.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View view) {
                 mModel = new InterestUserModel(mContext);
-                mModel.interestUser(AttentionInterestedRecyclerAdapter1.this,mINTEREST_user_info.get(position).user_id);
+                mModel.interestUser(AttentionInterestedRecyclerAdapter.this,mINTEREST_user_info.get(position).user_id);
             }
         });
-        holder.mAttentionItemInterestedUsers1Img.setOnClickListener(new View.OnClickListener() {
+        holder.mImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The avatar opens that user's profile page.
@@ -92,20 +91,20 @@ public class AttentionInterestedRecyclerAdapter1 extends RecyclerView.Adapter<At
         return mINTEREST_user_info.size();
     }
 
-    static class Holder1 extends RecyclerView.ViewHolder {
-        SimpleDraweeView mAttentionItemInterestedUsers1Img;
-        TextView mAttentionItemInterestedUsers1Name1;
-        TextView mAttentionItemInterestedUsers1Article1;
-        TextView mAttentionItemInterestedUsers1Fans1;
-        Button mAttentionItemInterestedUsers1Attention1;
+    static class Holder extends RecyclerView.ViewHolder {
+        SimpleDraweeView mImg;
+        TextView mName;
+        TextView mArticles;
+        TextView mFans;
+        Button mAttention;
 
-        public Holder1(View view) {
+        public Holder(View view) {
             super(view);
-            mAttentionItemInterestedUsers1Img = (SimpleDraweeView) view.findViewById(R.id.attention_item_interested_users_1_img);
-            mAttentionItemInterestedUsers1Name1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_name1);
-            mAttentionItemInterestedUsers1Article1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_article1);
-            mAttentionItemInterestedUsers1Fans1 = (TextView) view.findViewById(R.id.attention_item_interested_users_1_fans1);
-            mAttentionItemInterestedUsers1Attention1 = (Button) view.findViewById(R.id.attention_item_interested_users_1_attention1);
+            mImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_interested_users_1_img);
+            mName = (TextView) view.findViewById(R.id.attention_item_interested_users_1_name1);
+            mArticles = (TextView) view.findViewById(R.id.attention_item_interested_users_1_article1);
+            mFans = (TextView) view.findViewById(R.id.attention_item_interested_users_1_fans1);
+            mAttention = (Button) view.findViewById(R.id.attention_item_interested_users_1_attention1);
         }
     }
 
