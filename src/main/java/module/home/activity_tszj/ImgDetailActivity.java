@@ -23,6 +23,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.ImageLoaderUtils;
+import module.brarilia.CustomMessageConstant;
 import module.home.view.CommentItemBottomView;
 import module.home.view.CommentItemView;
 import module.home.view_tszj.dialog.DelDialog;
@@ -70,10 +71,6 @@ import uikit.component.ToastUtil;
  * INTEREST_ARTICLE "article") carries its new counts and flags back to the list that opened it.
  */
 public class ImgDetailActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse {
-    /**
-     * Posted when an article was published or deleted: the feeds reload.
-     */
-    private static final int REFRESH_PUBLISH_ARTICLE = 10084;
     private static final int PER_PAGE = 10;
 
     private int mArticleId;
@@ -564,7 +561,7 @@ public class ImgDetailActivity extends BaseActivity implements View.OnClickListe
                 // The feeds reload without the article; the list that opened this screen gets
                 // no counts for it.
                 Message msg = new Message();
-                msg.what = REFRESH_PUBLISH_ARTICLE;
+                msg.what = CustomMessageConstant.REFRESH_PUBLISH_ARTICLE;
                 EventBus.getDefault().post(msg);
                 setResult(RESULT_CANCELED);
                 finish();

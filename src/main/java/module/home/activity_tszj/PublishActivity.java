@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
+import module.brarilia.CustomMessageConstant;
 
 import brarilia.model_tszj.PublishArticleModel;
 import brarilia.protocol_tszj.PublishArticleApi;
@@ -35,7 +36,7 @@ import uikit.component.ToastUtil;
 /**
  * 发布文章: a title, the text, up to MAX_IMAGES pictures from the gallery and a label chosen in
  * ChoiceLableActivity; an int extra "topic_id" publishes into that topic. A title and a text are
- * required. On success the feeds are told to reload (10084) and the screen closes.
+ * required. On success the feeds are told to reload (REFRESH_PUBLISH_ARTICLE) and the screen closes.
  */
 public class PublishActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse {
     private static final int REQUEST_IMAGE = 1;
@@ -189,7 +190,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 ToastUtil.toastShow(this, R.string.publish_success);
                 // The feeds go back to their first page and show the new article.
                 Message msg = new Message();
-                msg.what = 10084;
+                msg.what = CustomMessageConstant.REFRESH_PUBLISH_ARTICLE;
                 EventBus.getDefault().post(msg);
                 finish();
             }

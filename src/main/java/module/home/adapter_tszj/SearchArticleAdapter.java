@@ -100,7 +100,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
                 Intent intent = new Intent(mContext, ImgDetailActivity.class);
                 // The detail screen receives the article id under the "id" extra.
                 intent.putExtra("id",recommend_articles.id);
-                ((Activity)mContext).startActivityForResult(intent,10086);
+                ((Activity)mContext).startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);
             }
         });
     }

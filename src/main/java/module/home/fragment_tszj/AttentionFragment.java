@@ -26,7 +26,9 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import module.home.activity_tszj.ImgDetailActivity;
 import module.home.activity_tszj.PublishActivity;
+import module.brarilia.CustomMessageConstant;
 import module.home.adapter_tszj.AttentionAdapter;
+import module.home.adapter_tszj.SelectContentRecyclerAdapter;
 import module.home.view.TabCardIndexView;
 import module.home.view_tszj.FullyLinearLayoutManager;
 import module.user.activity.UserLoginActivity;
@@ -204,13 +206,13 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
 
     private void checkTheme() {
         if (ThemeCenter.hasNewTheme(getActivity())) {
-            // The theme is refreshed and what == 10046 is posted only when a new theme exists and
+            // The theme is refreshed and CHANGE_THEME is posted only when a new theme exists and
             // preview mode is off.
             if (!ThemeCenter.getInstance().getIsPreviewTheme()) {
                 //刷新主题
                 ThemeCenter.getInstance().refreshNewTheme(getActivity());
                 Message msg = new Message();
-                msg.what = 10046;
+                msg.what = CustomMessageConstant.CHANGE_THEME;
                 EventBus.getDefault().post(msg);
             }
         }
@@ -225,13 +227,13 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
     }
 
     /**
-     * Every posted object arrives here. Only a Message with what == 10084 is acted on.
+     * Every posted object arrives here. Only a Message with what == REFRESH_PUBLISH_ARTICLE is acted on.
      */
     public void onEvent(Object event) {
         if (event instanceof Message) {
             Message message = (Message) event;
             switch (message.what) {
-                case 10084:
+                case CustomMessageConstant.REFRESH_PUBLISH_ARTICLE:
                     // When already on page 1, no reload happens, and the flag waits for the next
                     // feed response.
                     isNeedGotoTop = true;
@@ -320,6 +322,6 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
         intent.putExtra("id",num);
         // The detail screen is started for a result so its changes come back through
         // onActivityResult.
-        startActivityForResult(intent,10086);
+        startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);
     }
 }

@@ -27,7 +27,9 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import module.home.activity_tszj.ImgDetailActivity;
 import module.home.activity_tszj.PublishActivity;
+import module.brarilia.CustomMessageConstant;
 import module.home.adapter_tszj.AttentionAdapter;
+import module.home.adapter_tszj.SelectContentRecyclerAdapter;
 import module.home.view_tszj.FullyLinearLayoutManager;
 import module.user.activity.UserLoginActivity;
 
@@ -189,7 +191,7 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
         if (ThemeCenter.hasNewTheme(getActivity()) && !ThemeCenter.getInstance().getIsPreviewTheme()) {
             ThemeCenter.getInstance().refreshNewTheme(getActivity());
             Message msg = new Message();
-            msg.what = 10046;
+            msg.what = CustomMessageConstant.CHANGE_THEME;
             EventBus.getDefault().post(msg);
         }
     }
@@ -209,7 +211,7 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
         if (event instanceof Message) {
             Message message = (Message) event;
             switch (message.what) {
-                case 10084:
+                case CustomMessageConstant.REFRESH_PUBLISH_ARTICLE:
                     isNeedGotoTop = true;
                     // If pageNum is already 1, no request is sent. In that case isNeedGotoTop
                     // stays set until a later response reaches the adapter-update branch.
@@ -281,6 +283,6 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
         intent.putExtra("id", num);
         // onActivityResult does not check this request code. Any RESULT_OK result with data is
         // handled.
-        startActivityForResult(intent, 10086);
+        startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);
     }
 }
