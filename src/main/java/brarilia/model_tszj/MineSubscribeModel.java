@@ -36,7 +36,7 @@ public class MineSubscribeModel extends BaseModel {
      * no user field, so the user goes along as the form field "user_id"; 0 leaves the choice to the
      * server (the signed-in user of the token).
      */
-    public void getHomePageList(HttpApiResponse businessResponse, int page, int per_page, int user_id) {
+    public void getSubscribeList(HttpApiResponse businessResponse, int page, int per_page, int user_id) {
         mMineSubscribeApi = new MineSubscribeApi();
         mMineSubscribeApi.request.page = page;
         mMineSubscribeApi.request.per_page = per_page;

@@ -36,7 +36,7 @@ public class RecommendJoinTopicUserModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getJoinUsers(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendJoinTopicUserListApi = new RecommendJoinTopicUserListApi();
         mRecommendJoinTopicUserListApi.request.topic_id = topic_id;
         mRecommendJoinTopicUserListApi.request.page = page;

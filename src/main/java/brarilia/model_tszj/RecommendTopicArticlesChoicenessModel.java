@@ -36,7 +36,7 @@ public class RecommendTopicArticlesChoicenessModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getChoiceArticles(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendTopicArticlesChoicenessApi = new RecommendTopicArticlesChoicenessApi();
         mRecommendTopicArticlesChoicenessApi.request.topic_id = topic_id;
         mRecommendTopicArticlesChoicenessApi.request.page = page;

@@ -36,7 +36,7 @@ public class RecommendTopicArticlesNewModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getNewArticles(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendTopicArticlesNewApi = new RecommendTopicArticlesNewApi();
         mRecommendTopicArticlesNewApi.request.topic_id = topic_id;
         mRecommendTopicArticlesNewApi.request.page = page;

@@ -36,7 +36,7 @@ public class RecommendTopicDetailModel extends BaseModel {
      * Fetches the detail for topic_id. The callback fires only when the error code is 0 and the
      * body is non-null.
      */
-    public void recommendOffLine(HttpApiResponse response, int topic_id) {
+    public void getTopicDetail(HttpApiResponse response, int topic_id) {
         mRecommendTopicDetailApi = new RecommendTopicDetailApi();
         mRecommendTopicDetailApi.request.topic_id = topic_id;
         mRecommendTopicDetailApi.httpApiResponse = response;

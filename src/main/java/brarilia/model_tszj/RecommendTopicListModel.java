@@ -36,7 +36,7 @@ public class RecommendTopicListModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page) {
+    public void getTopicList(HttpApiResponse response, int page, int per_page) {
         mRecommendTopicListApi = new RecommendTopicListApi();
         mRecommendTopicListApi.request.page = page;
         // Kept in a field so onNext knows whether to replace or append; the unsubscribe below

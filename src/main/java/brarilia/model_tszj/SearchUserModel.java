@@ -22,12 +22,12 @@ import brarilia.protocol_tszj.INTEREST_USER_INFO;
 import brarilia.protocol_tszj.SearchUserApi;
 
 /**
- * Paged user search results. mArticle holds users across pages, and isFinish and more tell whether
+ * Paged user search results. users holds users across pages, and isFinish and more tell whether
  * to load further.
  */
 public class SearchUserModel extends BaseModel {
     private SearchUserApi mSearchUserApi;
-    public ArrayList<INTEREST_USER_INFO> mArticle = new ArrayList<>();
+    public ArrayList<INTEREST_USER_INFO> users = new ArrayList<>();
     public int more;
 
     public SearchUserModel(Context context) {
@@ -64,13 +64,13 @@ public class SearchUserModel extends BaseModel {
                             if (getErrorCode() == 0 && null != jsonObject) {
                                 JSONObject responseData = decryptData(jsonObject);
                                 mSearchUserApi.response.fromJson(responseData);
-                                // Page 1 clears in place, so references to mArticle held elsewhere
+                                // Page 1 clears in place, so references to users held elsewhere
                                 // see the new results.
                                 if (page == 1) {
-                                    mArticle.clear();
-                                    mArticle.addAll(mSearchUserApi.response.users);
+                                    users.clear();
+                                    users.addAll(mSearchUserApi.response.users);
                                 } else {
-                                    mArticle.addAll(mSearchUserApi.response.users);
+                                    users.addAll(mSearchUserApi.response.users);
                                 }
                                 // Fewer results than per_page marks the last page. With per_page
                                 // 20, a response of 12 users sets isFinish true.

@@ -282,24 +282,24 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
         if (resultCode == Activity.RESULT_OK) {
             if(data !=null) {
                 Bundle bundle = data.getBundleExtra("bundle");
-                INTEREST_ARTICLE mInterestArticle = (INTEREST_ARTICLE) bundle.getSerializable("article");
-                if (mInterestArticle != null) {
+                INTEREST_ARTICLE article = (INTEREST_ARTICLE) bundle.getSerializable("article");
+                if (article != null) {
                     for (int i = 0; i < mInterestHomePageModel.mInterestArticle.size(); i++) {
                         // The article is matched by id, and its counters and flags are copied from
                         // the detail screen's result.
-                        if (mInterestHomePageModel.mInterestArticle.get(i).id == mInterestArticle.id) {
-                            mInterestHomePageModel.mInterestArticle.get(i).praise_count = mInterestArticle.praise_count;
-                            mInterestHomePageModel.mInterestArticle.get(i).favorite_count = mInterestArticle.favorite_count;
-                            mInterestHomePageModel.mInterestArticle.get(i).favorite_4_me = mInterestArticle.favorite_4_me;
-                            mInterestHomePageModel.mInterestArticle.get(i).praised_4_me =  mInterestArticle.praised_4_me;
-                            mInterestHomePageModel.mInterestArticle.get(i).discuss_count = mInterestArticle.discuss_count;
-                            mInterestHomePageModel.mInterestArticle.get(i).interest_4_me = mInterestArticle.interest_4_me;
+                        if (mInterestHomePageModel.mInterestArticle.get(i).id == article.id) {
+                            mInterestHomePageModel.mInterestArticle.get(i).praise_count = article.praise_count;
+                            mInterestHomePageModel.mInterestArticle.get(i).favorite_count = article.favorite_count;
+                            mInterestHomePageModel.mInterestArticle.get(i).favorite_4_me = article.favorite_4_me;
+                            mInterestHomePageModel.mInterestArticle.get(i).praised_4_me =  article.praised_4_me;
+                            mInterestHomePageModel.mInterestArticle.get(i).discuss_count = article.discuss_count;
+                            mInterestHomePageModel.mInterestArticle.get(i).interest_4_me = article.interest_4_me;
 
                             // Follow state is copied to every article with the same user_id, so
                             // all of that author's items agree.
                             for (int j = 0; j < mInterestHomePageModel.mInterestArticle.size(); j++) {
-                                if (mInterestHomePageModel.mInterestArticle.get(j).user_id == mInterestArticle.user_id) {
-                                    mInterestHomePageModel.mInterestArticle.get(j).interest_4_me = mInterestArticle.interest_4_me;
+                                if (mInterestHomePageModel.mInterestArticle.get(j).user_id == article.user_id) {
+                                    mInterestHomePageModel.mInterestArticle.get(j).interest_4_me = article.interest_4_me;
                                 }
                             }
                             // Only the first article with a matching id is updated.
@@ -317,9 +317,9 @@ public class AttentionFragment extends Fragment implements HttpApiResponse,Atten
      * adapter 跳转详情
      */
     @Override
-    public void onJump(int num) {
+    public void onJump(int articleId) {
         Intent intent = new Intent(getContext(), ImgDetailActivity.class);
-        intent.putExtra("id",num);
+        intent.putExtra("id", articleId);
         // The detail screen is started for a result so its changes come back through
         // onActivityResult.
         startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);

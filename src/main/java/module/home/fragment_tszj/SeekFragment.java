@@ -271,7 +271,7 @@ public class SeekFragment extends Fragment implements HttpApiResponse, View.OnCl
         } else if (api.getClass() == SearchUserApi.class) {
             tab = TAB_USER;
             mUsers.clear();
-            mUsers.addAll(mUserModel.mArticle);
+            mUsers.addAll(mUserModel.users);
         } else {
             return;
         }

@@ -30,7 +30,7 @@ import brarilia.protocol_tszj.RecommendOffLineApi;
  * and load-more asks for the next page. Every request reports back through OnHttpResponse.
  */
 public class MengChongActivityFragment extends Fragment implements HttpApiResponse, OnLoadMoreListener, OnRefreshListener {
-    private View mInflater;
+    private View mView;
     private RecyclerView mOfflineExpericenceRecycler;
     private RecommendOffLineModel mRecommendOffLineModel;
     private OfflineExpericenceRecyclerAdapter mOfflineExpericenceRecyclerAdapter;
@@ -46,19 +46,19 @@ public class MengChongActivityFragment extends Fragment implements HttpApiRespon
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mInflater = inflater.inflate(R.layout.layout_offline_experience_fragment, container, false);
-        mOfflineExpericenceRecycler = (RecyclerView) mInflater.findViewById(R.id.offline_expericence_recycler);
+        mView = inflater.inflate(R.layout.layout_offline_experience_fragment, container, false);
+        mOfflineExpericenceRecycler = (RecyclerView) mView.findViewById(R.id.offline_expericence_recycler);
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(getActivity());
         fullyLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mOfflineExpericenceRecycler.setLayoutManager(fullyLinearLayoutManager);
-        smartRefreshLayout = (SmartRefreshLayout) mInflater.findViewById(R.id.srl_expericence);
-        llNoData = (LinearLayout) mInflater.findViewById(R.id.ll_no_data);
+        smartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.srl_expericence);
+        llNoData = (LinearLayout) mView.findViewById(R.id.ll_no_data);
         smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setOnRefreshListener(this);
         mRecommendOffLineModel = new RecommendOffLineModel(getActivity());
         // The first page is requested as soon as the view exists.
         mRecommendOffLineModel.recommendOffLine(this, pageNum, pageCount);
-        return mInflater;
+        return mView;
     }
 
     @Override

@@ -278,9 +278,9 @@ public class MengChongStrayFragment extends Fragment implements HttpApiResponse,
     }
 
     @Override
-    public void onJump(int num) {
+    public void onJump(int articleId) {
         Intent intent = new Intent(getContext(), ImgDetailActivity.class);
-        intent.putExtra("id", num);
+        intent.putExtra("id", articleId);
         // onActivityResult does not check this request code. Any RESULT_OK result with data is
         // handled.
         startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);

@@ -30,8 +30,8 @@ import brarilia.protocol_tszj.RecommendTopicListApi;
 public class TopicFragment extends Fragment implements HttpApiResponse, OnRefreshListener, OnLoadMoreListener {
 
 
-    private View mInflater;
-    private RecyclerView mTopic_recycler;
+    private View mView;
+    private RecyclerView mTopicRecycler;
     private TopicRecyclerAdapter mTopicRecyclerAdapter;
     public RecommendTopicListModel mRecommendTopicListModel;
     private SmartRefreshLayout smartRefreshLayout;
@@ -41,19 +41,19 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mInflater = inflater.inflate(R.layout.layout_topic_fragment, container, false);
-        mTopic_recycler = (RecyclerView) mInflater.findViewById(R.id.topic_recycler);
+        mView = inflater.inflate(R.layout.layout_topic_fragment, container, false);
+        mTopicRecycler = (RecyclerView) mView.findViewById(R.id.topic_recycler);
         if (mTopicRecyclerAdapter != null) {
-            mTopic_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mTopic_recycler.setAdapter(mTopicRecyclerAdapter);
+            mTopicRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+            mTopicRecycler.setAdapter(mTopicRecyclerAdapter);
         }
-        smartRefreshLayout = (SmartRefreshLayout) mInflater.findViewById(R.id.srl_topic);
+        smartRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.srl_topic);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
         // A recreated view asks for every page shown so far in one page.
         mRecommendTopicListModel = new RecommendTopicListModel(getActivity());
-        mRecommendTopicListModel.recommendOffLine(this, 1, pageNum * pageCount);
-        return mInflater;
+        mRecommendTopicListModel.getTopicList(this, 1, pageNum * pageCount);
+        return mView;
     }
 
 
@@ -78,9 +78,9 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
             // view gets them in onCreateView); later responses point the adapter at the model's
             // current topics list and redraw all rows.
             if (mTopicRecyclerAdapter == null) {
-                mTopic_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+                mTopicRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mTopicRecyclerAdapter = new TopicRecyclerAdapter(getActivity(), mRecommendTopicListModel.topics);
-                mTopic_recycler.setAdapter(mTopicRecyclerAdapter);
+                mTopicRecycler.setAdapter(mTopicRecyclerAdapter);
             } else {
                 mTopicRecyclerAdapter.mTOPIC_infos = mRecommendTopicListModel.topics;
                 mTopicRecyclerAdapter.notifyDataSetChanged();
@@ -93,12 +93,12 @@ public class TopicFragment extends Fragment implements HttpApiResponse, OnRefres
         // Refresh restarts at page 1; load-more raises pageNum before asking, so the first
         // load-more requests page 2.
         pageNum = 1;
-        mRecommendTopicListModel.recommendOffLine(this, pageNum, pageCount);
+        mRecommendTopicListModel.getTopicList(this, pageNum, pageCount);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        mRecommendTopicListModel.recommendOffLine(this, pageNum, pageCount);
+        mRecommendTopicListModel.getTopicList(this, pageNum, pageCount);
     }
 }

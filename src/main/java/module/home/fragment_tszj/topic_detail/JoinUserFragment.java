@@ -49,7 +49,7 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
         smartRefreshLayout.setOnRefreshListener(this);
         mJoinUserRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecommendJoinTopicUserModel = new RecommendJoinTopicUserModel(getActivity());
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
         return view;
     }
 
@@ -76,12 +76,12 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
     }
 }

@@ -61,7 +61,7 @@ public class NewContentFragment extends Fragment implements HttpApiResponse, Sel
     public void onResume() {
         super.onResume();
         pageNum = 1;
-        mRecommendTopicArticlesNewModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesNewModel.getNewArticles(this, pageNum, pageCount, topic_id);
     }
 
     @Override
@@ -89,19 +89,19 @@ public class NewContentFragment extends Fragment implements HttpApiResponse, Sel
     @Override
     public void onSuccess() {
         pageNum = 1;
-        mRecommendTopicArticlesNewModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesNewModel.getNewArticles(this, pageNum, pageCount, topic_id);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        mRecommendTopicArticlesNewModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesNewModel.getNewArticles(this, pageNum, pageCount, topic_id);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mRecommendTopicArticlesNewModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesNewModel.getNewArticles(this, pageNum, pageCount, topic_id);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class SelectContentFragment extends Fragment implements HttpApiResponse, 
         // Every resume builds a new model and requests pages 1 to pageNum in one page; clearing the
         // adapter makes the next response build a fresh one over the new model's list.
         mRecommendTopicArticlesChoicenessModel = new RecommendTopicArticlesChoicenessModel(getActivity());
-        mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, 1, pageNum * pageCount, topic_id);
+        mRecommendTopicArticlesChoicenessModel.getChoiceArticles(this, 1, pageNum * pageCount, topic_id);
         mSelectContentRecyclerAdapter = null;
     }
 
@@ -96,21 +96,21 @@ public class SelectContentFragment extends Fragment implements HttpApiResponse, 
         pageNum = 1;
         mRecommendTopicArticlesChoicenessModel = new
                 RecommendTopicArticlesChoicenessModel(getActivity());
-        mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, 1, 5, topic_id);
+        mRecommendTopicArticlesChoicenessModel.getChoiceArticles(this, 1, 5, topic_id);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum is raised before the request, so the first load-more asks for page 2.
         pageNum++;
-        mRecommendTopicArticlesChoicenessModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendTopicArticlesChoicenessModel.getChoiceArticles(this, pageNum, pageCount, topic_id);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh reuses the current model, so its list is the one the adapter keeps showing.
         pageNum = 1;
-        mRecommendTopicArticlesChoicenessModel.recommendOffLine(
+        mRecommendTopicArticlesChoicenessModel.getChoiceArticles(
                 this,
                 pageNum,
                 pageCount,

@@ -71,7 +71,7 @@ public class TopicDetailFragment extends Fragment implements HttpApiResponse, Vi
         showTab(TAB_SELECT);
 
         mRecommendTopicDetailModel = new RecommendTopicDetailModel(getActivity());
-        mRecommendTopicDetailModel.recommendOffLine(this, topic_id);
+        mRecommendTopicDetailModel.getTopicDetail(this, topic_id);
         return view;
     }
 

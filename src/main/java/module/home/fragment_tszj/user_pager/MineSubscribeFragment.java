@@ -52,7 +52,7 @@ import brarilia.protocol_tszj.RoomInfoModel;
 public class MineSubscribeFragment extends Fragment implements HttpApiResponse, OnLoadMoreListener, OnRefreshListener {
 
 
-    private MineSubscribeModel mMineArticlesModel;
+    private MineSubscribeModel mMineSubscribeModel;
     public ArrayList<MAIN_ROOMS> rooms = new ArrayList<>();
     private ListView mListView;
     private LinearLayout mNodata;
@@ -95,8 +95,8 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
         }
         // Created here because the row click listener uses it.
         roomInfoModel = new RoomInfoModel(getActivity());
-        mMineArticlesModel = new MineSubscribeModel(getActivity());
-        mMineArticlesModel.getHomePageList(this, pageNum, pageCount, userId);
+        mMineSubscribeModel = new MineSubscribeModel(getActivity());
+        mMineSubscribeModel.getSubscribeList(this, pageNum, pageCount, userId);
     }
 
     private void initView(View view) {
@@ -133,18 +133,18 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
             }
         } else if (api.getClass() == RoomInfoApi.class) {
             // 获取房间信息
-            ROOM_INFO response = ((RoomInfoApi) api).response.room;
+            ROOM_INFO room = ((RoomInfoApi) api).response.room;
             // The process-wide live state is filled from the room info before the live screen is
             // opened.
             MySelfInfo.getInstance().setIdStatus(0);
             MySelfInfo.getInstance().setJoinRoomWay(false);
-            CurLiveInfo.setHostID(response.host_id);
-            CurLiveInfo.setHostName(response.pet_name);
-            CurLiveInfo.setHostAvator(response.small_cover_url);
-            CurLiveInfo.setRoomNum(response.room_num);// 房间号
-            CurLiveInfo.setType(response.pet_type);// 类型
-            CurLiveInfo.setAdmires(response.thumb_up);// 点赞
-            CurLiveInfo.setStatus(response.live_state);//设置直播状态
+            CurLiveInfo.setHostID(room.host_id);
+            CurLiveInfo.setHostName(room.pet_name);
+            CurLiveInfo.setHostAvator(room.small_cover_url);
+            CurLiveInfo.setRoomNum(room.room_num);// 房间号
+            CurLiveInfo.setType(room.pet_type);// 类型
+            CurLiveInfo.setAdmires(room.thumb_up);// 点赞
+            CurLiveInfo.setStatus(room.live_state);//设置直播状态
             UIHelper.openActivity(getActivity(), LiveTempActivity.class);
         }
     }
@@ -186,8 +186,8 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
         // pageNum advances even when the model reports finished and no request is sent (the
         // indicator is then closed at once); only refresh sets it back to 1.
         pageNum++;
-        if (mMineArticlesModel.isFinish != true) {
-            mMineArticlesModel.getHomePageList(this, pageNum, pageCount, userId);
+        if (mMineSubscribeModel.isFinish != true) {
+            mMineSubscribeModel.getSubscribeList(this, pageNum, pageCount, userId);
         } else {
             refreshLayout.finishLoadMore();
         }
@@ -199,7 +199,7 @@ public class MineSubscribeFragment extends Fragment implements HttpApiResponse, 
         // Resetting to page 1 makes the next response clear and replace the list instead of
         // appending.
         pageNum = 1;
-        mMineArticlesModel.getHomePageList(this, pageNum, pageCount, userId);
+        mMineSubscribeModel.getSubscribeList(this, pageNum, pageCount, userId);
     }
 
 
