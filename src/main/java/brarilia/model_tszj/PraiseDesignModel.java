@@ -59,8 +59,8 @@ public class PraiseDesignModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PraiseDesignApi.PraiseDesignService mPraiseArticleService = retrofit.create(PraiseDesignApi.PraiseDesignService.class);
-        Observable<JSONObject> observable = mPraiseArticleService.praiseArticle(params);
+        PraiseDesignApi.PraiseDesignService service = retrofit.create(PraiseDesignApi.PraiseDesignService.class);
+        Observable<JSONObject> observable = service.praiseArticle(params);
         // Cancels any praise still in flight so only the newest one reaches the callback; the new
         // subscriber is stored under the same key below.
         subscriberCenter.unSubscribe(PraiseDesignApi.apiURI);

@@ -51,8 +51,8 @@ public class RecommendJoinTopicUserModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendJoinTopicUserListApi.RecommendJoinTopicUserService mRecommendJoinTopicUserService = retrofit.create(RecommendJoinTopicUserListApi.RecommendJoinTopicUserService.class);
-        Observable<JSONObject> observable = mRecommendJoinTopicUserService.getRecommendJoinTopicUser(params);
+        RecommendJoinTopicUserListApi.RecommendJoinTopicUserService service = retrofit.create(RecommendJoinTopicUserListApi.RecommendJoinTopicUserService.class);
+        Observable<JSONObject> observable = service.getRecommendJoinTopicUser(params);
         subscriberCenter.unSubscribe(RecommendJoinTopicUserListApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

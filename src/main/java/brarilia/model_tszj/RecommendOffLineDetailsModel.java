@@ -42,8 +42,8 @@ public class RecommendOffLineDetailsModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendOffLineDetailsApi.RecommendOffLineDetailsService mRecommendOffLineDetailsService = retrofit.create(RecommendOffLineDetailsApi.RecommendOffLineDetailsService.class);
-        Observable<JSONObject> observable = mRecommendOffLineDetailsService.getRecommendOffLineDetails(params);
+        RecommendOffLineDetailsApi.RecommendOffLineDetailsService service = retrofit.create(RecommendOffLineDetailsApi.RecommendOffLineDetailsService.class);
+        Observable<JSONObject> observable = service.getRecommendOffLineDetails(params);
         subscriberCenter.unSubscribe(RecommendOffLineDetailsApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -50,8 +50,8 @@ public class RecommendOffLineModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendOffLineApi.RecommendOffLineService mRecommendOffLineService = retrofit.create(RecommendOffLineApi.RecommendOffLineService.class);
-        Observable<JSONObject> observable = mRecommendOffLineService.getRecommendOffLine(params);
+        RecommendOffLineApi.RecommendOffLineService service = retrofit.create(RecommendOffLineApi.RecommendOffLineService.class);
+        Observable<JSONObject> observable = service.getRecommendOffLine(params);
         // Only one request for this URI is active at a time; the previous one is cancelled before
         // the new subscriber is saved.
         subscriberCenter.unSubscribe(RecommendOffLineApi.apiURI);

@@ -51,8 +51,8 @@ public class RecommendTopicArticlesChoicenessModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService mRecommendTopicArticlesChoicenessService = retrofit.create(RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService.class);
-        Observable<JSONObject> observable = mRecommendTopicArticlesChoicenessService.getRecommendTopicArticlesChoiceness(params);
+        RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService service = retrofit.create(RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicArticlesChoiceness(params);
         subscriberCenter.unSubscribe(RecommendTopicArticlesChoicenessApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -51,8 +51,8 @@ public class RecommendTopicArticlesNewModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService mRecommendTopicArticlesNewService = retrofit.create(RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService.class);
-        Observable<JSONObject> observable = mRecommendTopicArticlesNewService.getRecommendTopicArticlesNew(params);
+        RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService service = retrofit.create(RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicArticlesNew(params);
         subscriberCenter.unSubscribe(RecommendTopicArticlesNewApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -46,8 +46,8 @@ public class RecommendTopicDetailModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicDetailApi.RecommendTopicDetailService mRecommendTopicDetailService = retrofit.create(RecommendTopicDetailApi.RecommendTopicDetailService.class);
-        Observable<JSONObject> observable = mRecommendTopicDetailService.getRecommendTopicDetail(params);
+        RecommendTopicDetailApi.RecommendTopicDetailService service = retrofit.create(RecommendTopicDetailApi.RecommendTopicDetailService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicDetail(params);
         // Cancels an unfinished detail request so a slower earlier response cannot overwrite
         // topic_detail after a newer one.
         subscriberCenter.unSubscribe(RecommendTopicDetailApi.apiURI);

@@ -50,8 +50,8 @@ public class RecommendTopicListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicListApi.RecommendTopicListService mRecommendTopicListService = retrofit.create(RecommendTopicListApi.RecommendTopicListService.class);
-        Observable<JSONObject> observable = mRecommendTopicListService.getRecommendTopicList(params);
+        RecommendTopicListApi.RecommendTopicListService service = retrofit.create(RecommendTopicListApi.RecommendTopicListService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicList(params);
         subscriberCenter.unSubscribe(RecommendTopicListApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

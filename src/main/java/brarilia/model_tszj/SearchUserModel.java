@@ -50,8 +50,8 @@ public class SearchUserModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SearchUserApi.SearchUserService mSearchUserService = retrofit.create(SearchUserApi.SearchUserService.class);
-        Observable<JSONObject> observable = mSearchUserService.searchUser(params);
+        SearchUserApi.SearchUserService service = retrofit.create(SearchUserApi.SearchUserService.class);
+        Observable<JSONObject> observable = service.searchUser(params);
         subscriberCenter.unSubscribe(SearchUserApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -43,8 +43,8 @@ public class UserArticleLabelListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserArticleLabelListApi.UserArticleLabelListService mUserArticleLabelListService = retrofit.create(UserArticleLabelListApi.UserArticleLabelListService.class);
-        Observable<JSONObject> observable = mUserArticleLabelListService.getArticleLabels(params);
+        UserArticleLabelListApi.UserArticleLabelListService service = retrofit.create(UserArticleLabelListApi.UserArticleLabelListService.class);
+        Observable<JSONObject> observable = service.getArticleLabels(params);
         // Cancels any earlier label request so only the latest response refills mLables and
         // reaches the callback.
         subscriberCenter.unSubscribe(UserArticleLabelListApi.apiURI);

@@ -50,8 +50,8 @@ public class UserArticlePublishListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserArticlePublishListApi.UserArticlePublishListService mUserArticlePublishApi = retrofit.create(UserArticlePublishListApi.UserArticlePublishListService.class);
-        Observable<JSONObject> observable = mUserArticlePublishApi.getPublishArticleList(params);
+        UserArticlePublishListApi.UserArticlePublishListService service = retrofit.create(UserArticlePublishListApi.UserArticlePublishListService.class);
+        Observable<JSONObject> observable = service.getPublishArticleList(params);
         // Cancels an earlier request for this URI so a slower response for another user or page
         // cannot replace mArticles afterwards.
         subscriberCenter.unSubscribe(UserArticlePublishListApi.apiURI);

@@ -45,8 +45,8 @@ public class UserHomePageModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserHomePageApi.UserHomePageService mUserHomePageService = retrofit.create(UserHomePageApi.UserHomePageService.class);
-        Observable<JSONObject> observable = mUserHomePageService.getUserHomePage(params);
+        UserHomePageApi.UserHomePageService service = retrofit.create(UserHomePageApi.UserHomePageService.class);
+        Observable<JSONObject> observable = service.getUserHomePage(params);
         // Cancels a pending home page request so switching users cannot let the previous user's
         // data land in mHomePage.
         subscriberCenter.unSubscribe(UserHomePageApi.apiURI);

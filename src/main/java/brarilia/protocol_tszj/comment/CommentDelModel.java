@@ -38,22 +38,22 @@ public class CommentDelModel extends BaseModel {
         mCommentDelApi.request.discuss_id = discuss_id;
         mCommentDelApi.httpApiResponse = httpApiResponse;
 
-        Map<String, Object> mMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // If toJson throws, the empty map is kept and the request is sent without discuss_id.
         try {
-            mMap = Utils.transformJsonToMap(mCommentDelApi.request.toJson());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            params = Utils.transformJsonToMap(mCommentDelApi.request.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        CommentDelApi.CommentDelService mService = retrofit.create(CommentDelApi.CommentDelService.class);
+        CommentDelApi.CommentDelService service = retrofit.create(CommentDelApi.CommentDelService.class);
 
-        Observable<JSONObject> mObservable = mService.commentDel(mMap);
+        Observable<JSONObject> observable = service.commentDel(params);
         // Any subscription saved under this key by an earlier call is released before the new one
         // is stored.
         subscriberCenter.unSubscribe(CommentDelApi.apiURI);
 
-        NormalSubscriber<JSONObject> mSubscriber = new NormalSubscriber<JSONObject>(mContext) {
+        NormalSubscriber<JSONObject> subscriber = new NormalSubscriber<JSONObject>(mContext) {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
@@ -76,10 +76,10 @@ public class CommentDelModel extends BaseModel {
                 }
             }
         };
-        CoreUtil.subscribe(mObservable, mSubscriber);
+        CoreUtil.subscribe(observable, subscriber);
 
         //persist the subscription information
-        subscriberCenter.saveSubscription(CommentDelApi.apiURI, mSubscriber);
+        subscriberCenter.saveSubscription(CommentDelApi.apiURI, subscriber);
     }
 
 }

@@ -277,7 +277,7 @@ public class LiveTempActivity extends BaseActivity implements LivewTempView, Log
         // The member list follows the entry report (the presenter hands it to heartbeat()).
         mPresenter.intoRoom(intoRoomRequest(OPERATE_ENTER));
         mHandler.postDelayed(mHeartbeatTask, HEARTBEAT_INTERVAL);
-        refreshText1(getString(R.string.live_event_enter), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
+        refreshText(getString(R.string.live_event_enter), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
         mTaskModel.taskList(this, mRoomNum, SESSION.getInstance().getToken(), 1, TASK_LIST_SIZE);
         loadSubscribeState(0);
     }
@@ -336,7 +336,7 @@ public class LiveTempActivity extends BaseActivity implements LivewTempView, Log
      * The latest event of the room: who (nickname, else the identifier fromName) did what (type).
      */
     @Override
-    public void refreshText1(String type, String fromName, String nickname) {
+    public void refreshText(String type, String fromName, String nickname) {
         String who = TextUtils.isEmpty(nickname) ? fromName : nickname;
         mNotice.setText((who == null ? "" : who) + " " + type);
     }
@@ -385,14 +385,14 @@ public class LiveTempActivity extends BaseActivity implements LivewTempView, Log
             mAdmires++;
             CurLiveInfo.setAdmires(mAdmires);
             mPraiseCount.setText(String.valueOf(mAdmires));
-            refreshText1(getString(R.string.live_event_praise), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
+            refreshText(getString(R.string.live_event_praise), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
         } else if (api.getClass() == TencentGiftApi.class) {
             showGoodsDialog(((TencentGiftApi) api).response.list, getString(R.string.live_send_gift));
         } else if (api.getClass() == TencentActivityApi.class) {
             showGoodsDialog(((TencentActivityApi) api).response.list, getString(R.string.live_join_activity));
         } else if (api.getClass() == TencentBuyGiftApi.class) {
             ToastUtil.toastShow(this, R.string.live_buy_success);
-            refreshText1(getString(R.string.live_event_gift, mBuyingName), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
+            refreshText(getString(R.string.live_event_gift, mBuyingName), MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickName());
         } else if (api.getClass() == TencentTaskApi.class) {
             mTasks.clear();
             mTasks.addAll(((TencentTaskApi) api).response.data.tasks);

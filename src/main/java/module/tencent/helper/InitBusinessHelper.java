@@ -15,9 +15,9 @@ import com.tencent.livesdk.ILVLiveManager;
 public class InitBusinessHelper {
     private static String TAG = InitBusinessHelper.class.getSimpleName();
 
-    // Tencent Cloud SDK app id (placeholder)
+    // Tencent Cloud SDK app id
     private static final int SDK_APP_ID = 0;
-    // Tencent Cloud account type (placeholder)
+    // Tencent Cloud account type
     private static final int ACCOUNT_TYPE = 0;
 
     private InitBusinessHelper() {

@@ -9,7 +9,7 @@ import module.tencent.protocol.memberList.TencentMemberListResponse;
  * inherited from BaseView.
  */
 public interface LivewTempView extends BaseView<LiveTempPresenter> {
-    void refreshText1(String type, String fromName,String nickname);
+    void refreshText(String type, String fromName,String nickname);
     void memberList(TencentMemberListResponse.DataBean data);
     void heartbeat();
 

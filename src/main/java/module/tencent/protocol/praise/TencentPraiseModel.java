@@ -36,12 +36,10 @@ public class TencentPraiseModel extends BaseModel {
         mTencentPraiseApi.request.room_num = room_num;
         mTencentPraiseApi.httpApiResponse = businessResponse;
 
-        JSONObject mJsonObject = null;
         Map<String, Object> map = new HashMap<>();
         try {
             // If toJson throws, the exception is only printed and the empty map is posted.
-            mJsonObject = mTencentPraiseApi.request.toJson();
-            map = Utils.transformJsonToMap(mJsonObject);
+            map = Utils.transformJsonToMap(mTencentPraiseApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

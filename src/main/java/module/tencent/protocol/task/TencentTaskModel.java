@@ -45,11 +45,9 @@ public class TencentTaskModel extends BaseModel {
         mTencentTaskApi.request.per_page = per_page;
         mTencentTaskApi.httpApiResponse = businessResponse;
 
-        JSONObject mJsonObject = null;
         Map<String, Object> map = new HashMap<>();
         try {
-            mJsonObject = mTencentTaskApi.request.toJson();
-            map = Utils.transformJsonToMap(mJsonObject);
+            map = Utils.transformJsonToMap(mTencentTaskApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
