@@ -31,7 +31,7 @@ public class InterestHomePageResponse implements Serializable {
                 for (int i = 0; i < itemJSONArray.length(); i++) {
                     // getJSONObject throws JSONException when an element is not an object, which
                     // aborts the rest of the parse.
-                    JSONObject itemJSONObject = (JSONObject) itemJSONArray.getJSONObject(i);
+                    JSONObject itemJSONObject = itemJSONArray.getJSONObject(i);
                     INTEREST_ARTICLE item = new INTEREST_ARTICLE();
                     item.fromJson(itemJSONObject);
                     interest_article.add(item);
@@ -45,7 +45,7 @@ public class InterestHomePageResponse implements Serializable {
             itemJSONArray = localJson.optJSONArray("interest_dync_info");
             if (itemJSONArray != null) {
                 for (int i = 0; i < itemJSONArray.length(); i++) {
-                    JSONObject itemJSONObject = (JSONObject) itemJSONArray.getJSONObject(i);
+                    JSONObject itemJSONObject = itemJSONArray.getJSONObject(i);
                     INTEREST_DYNC_INFO item = new INTEREST_DYNC_INFO();
                     item.fromJson(itemJSONObject);
                     interest_dync_info.add(item);

@@ -55,27 +55,25 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
     @Override
     public AllItemRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = View.inflate(mContext, R.layout.all_item_recycler_item, null);
-        AllItemRecyclerHolder allItemRecyclerHolder = new AllItemRecyclerHolder(view);
-
-        return allItemRecyclerHolder;
+        return new AllItemRecyclerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(AllItemRecyclerHolder holder, final int position) {
 
-        final RECOMMEND_ARTICLES recommend_articles = articles.get(position);
-        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(recommend_articles.article_img));
-        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(recommend_articles.title);
-        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(recommend_articles.user_img));
-        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(recommend_articles.user_nick);
+        final RECOMMEND_ARTICLES article = articles.get(position);
+        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(article.article_img));
+        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(article.title);
+        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(article.user_img));
+        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(article.user_nick);
         holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-             DeepLinkingUtils.gotoMinePage(mContext,recommend_articles.user_id,false,false);
+             DeepLinkingUtils.gotoMinePage(mContext,article.user_id,false,false);
          }
      });
         int saluteIcon;
-        if (recommend_articles.is_praised) {
+        if (article.is_praised) {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_click;
         } else {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
@@ -83,7 +81,7 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
         holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
         // The count is turned into a String first, because an int argument would pick the setText
         // overload that reads a string resource id.
-        holder.mHomeRecyclerAttentionItemSaluteNum.setText(recommend_articles.praise_count + "");
+        holder.mHomeRecyclerAttentionItemSaluteNum.setText(article.praise_count + "");
 
         holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +90,7 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
                 // recent request.
                 mPraiseModel = new PraiseArticleModel(mContext);
                 // Passing this adapter as the callback routes the result to OnHttpResponse below.
-                mPraiseModel.praiseArticle(AllItemRecyclerAdapter.this, recommend_articles.id);
+                mPraiseModel.praiseArticle(AllItemRecyclerAdapter.this, article.id);
             }
         });
 

@@ -33,7 +33,7 @@ import brarilia.protocol_tszj.SearchArticleData;
  * that adapter, it applies the praise result to the row itself rather than asking a listener to
  * reload.
  */
-public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdapter.MineCollectRecyclerHolder> implements  HttpApiResponse {
+public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdapter.ArticleHolder> implements  HttpApiResponse {
 
     private OnItemListner onItemListner;
     private Context mContext;
@@ -51,32 +51,30 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
     }
 
     @Override
-    public MineCollectRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ArticleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = View.inflate(mContext, R.layout.all_item_recycler_item, null);
-        MineCollectRecyclerHolder allItemRecyclerHolder = new MineCollectRecyclerHolder(view);
-
-        return allItemRecyclerHolder;
+        return new ArticleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MineCollectRecyclerHolder holder, final int position) {
+    public void onBindViewHolder(ArticleHolder holder, final int position) {
 
         // position must be below articles.size(), which getItemCount guarantees during a normal
         // bind.
-        final SearchArticleData recommend_articles = articles.get(position);
-        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(recommend_articles.article_img));
-        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(recommend_articles.title);
-        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(recommend_articles.user_img));
-        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(recommend_articles.user_nick);
+        final SearchArticleData article = articles.get(position);
+        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(article.article_img));
+        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(article.title);
+        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(article.user_img));
+        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(article.user_nick);
         holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The author block opens that user's profile page.
-                DeepLinkingUtils.gotoMinePage(mContext,recommend_articles.user_id,false,false);
+                DeepLinkingUtils.gotoMinePage(mContext,article.user_id,false,false);
             }
         });
         int saluteIcon;
-        if (recommend_articles.is_praised) {
+        if (article.is_praised) {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_click;
         } else {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
@@ -84,13 +82,13 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
         // The count is turned into a String first, because an int argument would pick the setText
         // overload that reads a string resource id.
-        holder.mHomeRecyclerAttentionItemSaluteNum.setText(recommend_articles.praise_count + "");
+        holder.mHomeRecyclerAttentionItemSaluteNum.setText(article.praise_count + "");
 
         holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPraiseModel = new PraiseArticleModel(mContext);
-                mPraiseModel.praiseArticle(SearchArticleAdapter.this, recommend_articles.id);
+                mPraiseModel.praiseArticle(SearchArticleAdapter.this, article.id);
             }
         });
 
@@ -99,7 +97,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ImgDetailActivity.class);
                 // The detail screen receives the article id under the "id" extra.
-                intent.putExtra("id",recommend_articles.id);
+                intent.putExtra("id",article.id);
                 ((Activity)mContext).startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);
             }
         });
@@ -110,7 +108,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         return articles.size();
     }
 
-    class MineCollectRecyclerHolder extends RecyclerView.ViewHolder {
+    class ArticleHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView mAttentionItemCelebrityCelebrityArticleImg;
         TextView mAttentionItemCelebrityCelebrityArticleTitle;
 
@@ -121,7 +119,7 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         TextView mHomeRecyclerAttentionItemSaluteNum;
         RelativeLayout mHomeRecyclerAttentionItemImgSaluteAll;
 
-        MineCollectRecyclerHolder(View view) {
+        ArticleHolder(View view) {
             super(view);
             mAttentionItemCelebrityCelebrityArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
             mAttentionItemCelebrityCelebrityArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);

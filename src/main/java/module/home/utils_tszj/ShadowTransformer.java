@@ -58,7 +58,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
         int realCurrentPosition;
         int nextPosition;
         float baseElevation = mAdapter.getBaseElevation();
-        double mScale = 0.1;
+        double scale = 0.1;
         float realOffset;
         // A falling offset means the drag is moving toward the lower position.
         boolean goingLeft = mLastOffset > positionOffset;
@@ -92,8 +92,8 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
         if (currentCard != null && mScalingEnabled) {
             // The current card shrinks from 1.1 toward 1 as realOffset goes from 0 to 1. At 0.25
             // it is 1.075.
-            currentCard.setScaleX((float) (1 + mScale * (1 - realOffset)));
-            currentCard.setScaleY((float) (1 + mScale * (1 - realOffset)));
+            currentCard.setScaleX((float) (1 + scale * (1 - realOffset)));
+            currentCard.setScaleY((float) (1 + scale * (1 - realOffset)));
         }
 
         RelativeLayout nextCard = null;
@@ -102,8 +102,8 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
 
         if (nextCard != null && mScalingEnabled) {
             // The next card grows the opposite way, so the two scales always add up to 2.2.
-            nextCard.setScaleX((float) (1 + mScale * (realOffset)));
-            nextCard.setScaleY((float) (1 + mScale * (realOffset)));
+            nextCard.setScaleX((float) (1 + scale * (realOffset)));
+            nextCard.setScaleY((float) (1 + scale * (realOffset)));
         }
 
         // Kept for the direction check on the next call.

@@ -43,8 +43,6 @@ import brarilia.protocol_tszj.UserHomePageApi;
 public class MinePageFragment extends Fragment implements HttpApiResponse, View.OnClickListener {
     public static final String UID = "uid";
     public static final String HAS_BACK = "has_back";
-    /** The live rooms tab, written with the live rooms and placed here by its name. */
-    private static final String SUBSCRIBE_FRAGMENT = "module.home.fragment_tszj.user_pager.MineSubscribeFragment";
 
     private static final int TAB_ARTICLES = 0;
     private static final int TAB_FAVORITES = 1;
@@ -205,7 +203,7 @@ public class MinePageFragment extends Fragment implements HttpApiResponse, View.
             case TAB_FANS:
                 return MineUsersFragment.newInstance(mUserId, MineUsersFragment.TYPE_FANS);
             default:
-                return Fragment.instantiate(getActivity(), SUBSCRIBE_FRAGMENT);
+                return new MineSubscribeFragment();
         }
     }
 
