@@ -66,7 +66,7 @@ public class CommentDiscuss2ArticleModel extends BaseModel {
                 e.printStackTrace();
             }
             CommentDiscuss2ArticleApi.CommentArticleService service = retrofit.create(CommentDiscuss2ArticleApi.CommentArticleService.class);
-            Observable<JSONObject> observable = service.favoriteArticle(map);
+            Observable<JSONObject> observable = service.commentArticle(map);
 
             // Releases the subscription saved under this URI by the previous call before the new
             // one is stored at the end.
@@ -75,11 +75,10 @@ public class CommentDiscuss2ArticleModel extends BaseModel {
                 @Override
                 public void onNext(JSONObject jsonObject) {
                     try {
-                        int root_ret = getErrorCode();
                         // Only this branch sets mIsSuccess, so after a failed call it keeps the
                         // value from the last success. A null body with code 0 produces no
                         // callback at all.
-                        if (root_ret == 0) {
+                        if (getErrorCode() == 0) {
                             if (jsonObject != null) {
                                 JSONObject jsonObjectData = decryptData(jsonObject);
                                 mCommentDiscuss2ArticleApi.response.fromJson(jsonObjectData);

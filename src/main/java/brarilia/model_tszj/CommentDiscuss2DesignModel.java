@@ -28,7 +28,7 @@ import brarilia.protocol_tszj.CommentDiscuss2DesignApi;
 
 public class CommentDiscuss2DesignModel extends BaseModel {
 
-    private CommentDiscuss2DesignApi mCommentDiscuss2ArticleApi;
+    private CommentDiscuss2DesignApi mCommentDiscuss2DesignApi;
     public boolean mIsSuccess = false;
 
     public CommentDiscuss2DesignModel(Context context) {
@@ -48,22 +48,22 @@ public class CommentDiscuss2DesignModel extends BaseModel {
             mContext.startActivity(intent);
             ((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
         } else {
-            mCommentDiscuss2ArticleApi = new CommentDiscuss2DesignApi();
-            mCommentDiscuss2ArticleApi.request.level_discuss_id = id;
-            mCommentDiscuss2ArticleApi.request.article_id = article_id;
-            mCommentDiscuss2ArticleApi.request.content = content;
-            mCommentDiscuss2ArticleApi.httpApiResponse = response;
+            mCommentDiscuss2DesignApi = new CommentDiscuss2DesignApi();
+            mCommentDiscuss2DesignApi.request.level_discuss_id = id;
+            mCommentDiscuss2DesignApi.request.article_id = article_id;
+            mCommentDiscuss2DesignApi.request.content = content;
+            mCommentDiscuss2DesignApi.httpApiResponse = response;
             Map<String, Object> map = new HashMap<String, Object>();
             try
             {
                 // If toJson throws, the map stays empty and the request goes out with no
                 // parameters.
-                map = Utils.transformJsonToMap(mCommentDiscuss2ArticleApi.request.toJson());
+                map = Utils.transformJsonToMap(mCommentDiscuss2DesignApi.request.toJson());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             CommentDiscuss2DesignApi.CommentArticleService service = retrofit.create(CommentDiscuss2DesignApi.CommentArticleService.class);
-            Observable<JSONObject> observable = service.favoriteArticle(map);
+            Observable<JSONObject> observable = service.commentArticle(map);
 
             // Releases the subscription saved under this URI by the previous call before the new
             // one is stored at the end.
@@ -72,26 +72,25 @@ public class CommentDiscuss2DesignModel extends BaseModel {
                 @Override
                 public void onNext(JSONObject jsonObject) {
                     try {
-                        int root_ret = getErrorCode();
                         // Only this branch sets mIsSuccess, so after a failed call it keeps the
                         // value from the last success. A null body with code 0 produces no
                         // callback.
-                        if (root_ret == 0) {
+                        if (getErrorCode() == 0) {
                             if (jsonObject != null) {
                                 JSONObject jsonObjectData = decryptData(jsonObject);
-                                mCommentDiscuss2ArticleApi.response.fromJson(jsonObjectData);
-                                mIsSuccess = mCommentDiscuss2ArticleApi.response.mIsSuccess;
-                                mCommentDiscuss2ArticleApi.httpApiResponse.OnHttpResponse(mCommentDiscuss2ArticleApi);
+                                mCommentDiscuss2DesignApi.response.fromJson(jsonObjectData);
+                                mIsSuccess = mCommentDiscuss2DesignApi.response.mIsSuccess;
+                                mCommentDiscuss2DesignApi.httpApiResponse.OnHttpResponse(mCommentDiscuss2DesignApi);
                             }
                         } else {
                             showToast(getErrorDesc());
                             // On an error code the callback receives null, so callers must check
                             // for null before reading the Api.
-                            mCommentDiscuss2ArticleApi.httpApiResponse.OnHttpResponse(null);
+                            mCommentDiscuss2DesignApi.httpApiResponse.OnHttpResponse(null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mCommentDiscuss2ArticleApi.httpApiResponse.OnHttpResponse(null);
+                        mCommentDiscuss2DesignApi.httpApiResponse.OnHttpResponse(null);
                     }
                 }
             };

@@ -72,8 +72,7 @@ public class DiscussArticleListModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int root_ret = getErrorCode();
-                    if (root_ret == 0) {
+                    if (getErrorCode() == 0) {
                         if (jsonObject != null) {
                             JSONObject jsonObjectData = decryptData(jsonObject);
                             mDiscussArticleListApi.response.fromJson(jsonObjectData);

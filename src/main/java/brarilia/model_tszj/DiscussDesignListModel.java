@@ -45,8 +45,8 @@ public class DiscussDesignListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DiscussDesignListApi.DiscussArticleListService service = retrofit.create(DiscussDesignListApi.DiscussArticleListService.class);
-        Observable<JSONObject> observable = service.discussArticleList(map);
+        DiscussDesignListApi.DiscussDesignListService service = retrofit.create(DiscussDesignListApi.DiscussDesignListService.class);
+        Observable<JSONObject> observable = service.discussDesignList(map);
 
         subscriberCenter.unSubscribe(DiscussDesignListApi.apiURI);
         NormalSubscriber<JSONObject> s = new NormalSubscriber<JSONObject>(mContext) {

@@ -63,8 +63,8 @@ public class FavoriteDesignModel extends BaseModel {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            FavoriteDesignApi.FavoriteArticleService service = retrofit.create(FavoriteDesignApi.FavoriteArticleService.class);
-            Observable<JSONObject> observable = service.favoriteArticle(map);
+            FavoriteDesignApi.FavoriteDesignService service = retrofit.create(FavoriteDesignApi.FavoriteDesignService.class);
+            Observable<JSONObject> observable = service.favoriteDesign(map);
 
             // Releases the subscription saved under this URI by the previous call before the new
             // one is stored at the end.
@@ -73,10 +73,9 @@ public class FavoriteDesignModel extends BaseModel {
                 @Override
                 public void onNext(JSONObject jsonObject) {
                     try {
-                        int root_ret = getErrorCode();
                         // Only this branch sets mIsSuccess, so after a failed call it keeps the
                         // value from the last success.
-                        if (root_ret == 0) {
+                        if (getErrorCode() == 0) {
                             if (jsonObject != null) {
                                 JSONObject jsonObjectData = decryptData(jsonObject);
                                 mFavoriteDesignApi.response.fromJson(jsonObjectData);

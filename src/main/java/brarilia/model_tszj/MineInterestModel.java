@@ -47,8 +47,8 @@ public class MineInterestModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        MineInterestApi.InterestHomePageService service = retrofit.create(MineInterestApi.InterestHomePageService.class);
-        Observable<JSONObject> observable = service.getInterestHomePage(params);
+        MineInterestApi.MineInterestService service = retrofit.create(MineInterestApi.MineInterestService.class);
+        Observable<JSONObject> observable = service.getInterestUsers(params);
         subscriberCenter.unSubscribe(MineInterestApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

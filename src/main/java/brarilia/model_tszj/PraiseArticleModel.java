@@ -67,10 +67,9 @@ public class PraiseArticleModel extends BaseModel {
                 @Override
                 public void onNext(JSONObject jsonObject) {
                     try {
-                        int root_ret = getErrorCode();
                         // Only this branch sets mIsSuccess, so after a failed call it keeps the
                         // value from the last success.
-                        if (root_ret == 0) {
+                        if (getErrorCode() == 0) {
                             if (jsonObject != null) {
                                 JSONObject jsonObjectData = decryptData(jsonObject);
                                 mPraiseArticleApi.response.fromJson(jsonObjectData);

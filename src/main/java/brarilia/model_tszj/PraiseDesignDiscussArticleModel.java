@@ -25,7 +25,7 @@ import brarilia.protocol_tszj.PraiseDesignDiscussArticleApi;
 
 public class PraiseDesignDiscussArticleModel extends BaseModel {
 
-    private PraiseDesignDiscussArticleApi mPraiseDiscussArticleApi;
+    private PraiseDesignDiscussArticleApi mPraiseDesignDiscussArticleApi;
     public int mRet = 0;
 
     public PraiseDesignDiscussArticleModel(Context context) {
@@ -37,14 +37,14 @@ public class PraiseDesignDiscussArticleModel extends BaseModel {
      * checks no login and always sends the request.
      */
     public void praiseDiscussArticle(final HttpApiResponse response, final int discuss_id,final int article_id) {
-        mPraiseDiscussArticleApi = new PraiseDesignDiscussArticleApi();
-        mPraiseDiscussArticleApi.request.discuss_id = discuss_id;
-        mPraiseDiscussArticleApi.request.article_id = article_id;
-        mPraiseDiscussArticleApi.httpApiResponse = response;
+        mPraiseDesignDiscussArticleApi = new PraiseDesignDiscussArticleApi();
+        mPraiseDesignDiscussArticleApi.request.discuss_id = discuss_id;
+        mPraiseDesignDiscussArticleApi.request.article_id = article_id;
+        mPraiseDesignDiscussArticleApi.httpApiResponse = response;
         Map<String, Object> map = new HashMap<String, Object>();
         try {
             // If toJson throws, the map stays empty and the request goes out with no parameters.
-            map = Utils.transformJsonToMap(mPraiseDiscussArticleApi.request.toJson());
+            map = Utils.transformJsonToMap(mPraiseDesignDiscussArticleApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -57,15 +57,14 @@ public class PraiseDesignDiscussArticleModel extends BaseModel {
             @Override
             public void onNext(JSONObject jsonObject) {
                 try {
-                    int root_ret = getErrorCode();
-                    if (root_ret == 0) {
+                    if (getErrorCode() == 0) {
                         if (jsonObject != null) {
                             JSONObject jsonObjectData = decryptData(jsonObject);
-                            mPraiseDiscussArticleApi.response.fromJson(jsonObjectData);
+                            mPraiseDesignDiscussArticleApi.response.fromJson(jsonObjectData);
                             // mRet holds the result of the last successful call and starts at 0
                             // before any response.
-                            mRet = mPraiseDiscussArticleApi.response.result;
-                            mPraiseDiscussArticleApi.httpApiResponse.OnHttpResponse(mPraiseDiscussArticleApi);
+                            mRet = mPraiseDesignDiscussArticleApi.response.result;
+                            mPraiseDesignDiscussArticleApi.httpApiResponse.OnHttpResponse(mPraiseDesignDiscussArticleApi);
                         }
                     } else {
                         // On an error code the callback is never invoked and mRet keeps its

@@ -31,7 +31,7 @@ import brarilia.protocol_tszj.PraiseDesignApi;
  * response.
  */
 public class PraiseDesignModel extends BaseModel {
-    private PraiseDesignApi mPraiseArticleApi;
+    private PraiseDesignApi mPraiseDesignApi;
     public boolean mIsSuccess = false;
 
     public PraiseDesignModel(Context context) {
@@ -49,13 +49,13 @@ public class PraiseDesignModel extends BaseModel {
             ((Activity)mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
             return;
         }
-        mPraiseArticleApi = new PraiseDesignApi();
-        mPraiseArticleApi.request.article_id = article_id;
-        mPraiseArticleApi.httpApiResponse = response;
+        mPraiseDesignApi = new PraiseDesignApi();
+        mPraiseDesignApi.request.article_id = article_id;
+        mPraiseDesignApi.httpApiResponse = response;
         Map<String, Object> params = new HashMap<>();
         try {
             // If serialising fails, params stays the empty map and the request is still sent.
-            params = Utils.transformJsonToMap(mPraiseArticleApi.request.toJson());
+            params = Utils.transformJsonToMap(mPraiseDesignApi.request.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -75,9 +75,9 @@ public class PraiseDesignModel extends BaseModel {
                             if (getErrorCode() == 0) {
                                 if (null != jsonObject) {
                                     JSONObject responseData = decryptData(jsonObject);
-                                    mPraiseArticleApi.response.fromJson(responseData);
-                                    mIsSuccess = mPraiseArticleApi.response.mIsSuccess;
-                                    mPraiseArticleApi.httpApiResponse.OnHttpResponse(mPraiseArticleApi);
+                                    mPraiseDesignApi.response.fromJson(responseData);
+                                    mIsSuccess = mPraiseDesignApi.response.mIsSuccess;
+                                    mPraiseDesignApi.httpApiResponse.OnHttpResponse(mPraiseDesignApi);
                                 }
                             } else {
                                 showToast(getErrorDesc());

@@ -30,6 +30,6 @@ public class CommentDiscuss2ArticleApi extends HttpApi {
 
         @FormUrlEncoded
         @POST("sj/tszj.article2.discuss")
-        Observable<JSONObject> favoriteArticle(@FieldMap Map<String, Object> params);
+        Observable<JSONObject> commentArticle(@FieldMap Map<String, Object> params);
     }
 }

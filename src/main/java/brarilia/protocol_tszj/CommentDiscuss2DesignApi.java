@@ -26,6 +26,6 @@ public class CommentDiscuss2DesignApi extends HttpApi {
 
         @FormUrlEncoded
         @POST("sj/tszj.design.publish.discuss2")
-        Observable<JSONObject> favoriteArticle(@FieldMap Map<String, Object> params);
+        Observable<JSONObject> commentArticle(@FieldMap Map<String, Object> params);
     }
 }

@@ -27,12 +27,11 @@ public class DiscussDesignListApi extends HttpApi{
      */
     public DiscussDesignListResponse response = new DiscussDesignListResponse();
     /**
-     * Shares its request type and this nested interface name with DiscussArticleListApi. Nesting
-     * keeps the two apart.
+     * Shares its request type with DiscussArticleListApi.
      */
-    public interface DiscussArticleListService {
+    public interface DiscussDesignListService {
         @FormUrlEncoded
         @POST("sj/tszj.design.discuss.list")
-        Observable<JSONObject> discussArticleList(@FieldMap Map<String, Object> params);
+        Observable<JSONObject> discussDesignList(@FieldMap Map<String, Object> params);
     }
 }

@@ -27,14 +27,14 @@ public class FavoriteDesignApi extends HttpApi{
      */
     public FavoriteDesignResponse response = new FavoriteDesignResponse();
     /**
-     * Reuses FavoriteArticleRequest and the nested interface name from FavoriteArticleApi. Only
+     * Reuses FavoriteArticleRequest from FavoriteArticleApi. Only
      * the path and the response type differ.
      */
-    public interface FavoriteArticleService {
+    public interface FavoriteDesignService {
 
         @FormUrlEncoded
         @POST("sj/tszj.design.article.favorite")
-        Observable<JSONObject> favoriteArticle(@FieldMap Map<String, Object> params);
+        Observable<JSONObject> favoriteDesign(@FieldMap Map<String, Object> params);
     }
 
 }

@@ -18,16 +18,15 @@ public class MineInterestApi extends HttpApi {
     public static String			apiURI	= "sj/tszj.recommend.user";
 
     /**
-     * Reuses InterestHomePageRequest and an interface named InterestHomePageService, although the
-     * path is "sj/tszj.recommend.user".
+     * Reuses InterestHomePageRequest, although the path is "sj/tszj.recommend.user".
      */
     public InterestHomePageRequest          request = new InterestHomePageRequest();
 
     public MineInterestResponse			response = new MineInterestResponse();
 
-    public interface InterestHomePageService {
+    public interface MineInterestService {
         @FormUrlEncoded
         @POST("sj/tszj.recommend.user")
-        Observable<JSONObject> getInterestHomePage(@FieldMap Map<String, Object> params);
+        Observable<JSONObject> getInterestUsers(@FieldMap Map<String, Object> params);
     }
 }

@@ -13,16 +13,16 @@ import retrofit2.http.POST;
 import rx.Observable;
 
 /**
- * Posts to the article-report path using the FavoriteArticle service, request and response types.
+ * Posts to the article-report path using the FavoriteArticle request and response types.
  * apiURI must match the path.
  */
 public class ReportArticleApi extends HttpApi {
 
-    public interface FavoriteArticleService
+    public interface ReportArticleService
     {
         @FormUrlEncoded
         @POST("sj/tszj.article.report")
-        Observable<JSONObject> favoriteArticle(@FieldMap Map<String, Object> options);
+        Observable<JSONObject> reportArticle(@FieldMap Map<String, Object> options);
     }
 
     public static String apiURI = "sj/tszj.article.report";
