@@ -29,6 +29,7 @@ import java.util.List;
 
 import brarilia.protocol_tszj.INTEREST_ARTICLE;
 import foundation.eventbus.EventBus;
+import module.brarilia.CustomMessageConstant;
 import module.home.activity.MainActivity;
 import module.home.activity_tszj.ImgDetailActivity;
 import module.home.activity_tszj.KidsHomeDetailActivity;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 14: the attention and stray-pet feeds, the article and design-article details, praise from a list row. */
+/** The attention and stray-pet feeds, the article and design-article details, praise from a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private StubServer server;
@@ -103,10 +104,10 @@ public class CommunityTest {
         String nothing = main.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
         assertTrue(Ui.texts(refresh.getRefreshFooter().getView()).contains(nothing));
 
-        // A publish elsewhere (10084) brings the feed back to its first page.
+        // A publish elsewhere brings the feed back to its first page.
         addArticle("刚发布的");
         Message published = new Message();
-        published.what = 10084;
+        published.what = CustomMessageConstant.REFRESH_PUBLISH_ARTICLE;
         EventBus.getDefault().post(published);
         Ui.waitUntil(() -> "刚发布的".equals(titles(main).get(0)) && titles(main).size() == 10);
     }

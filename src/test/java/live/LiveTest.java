@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 17: subscribed rooms and the live room (entry, heartbeat, exit, praise, gifts, tasks, the SDK session). */
+/** Subscribed rooms and the live room (entry, heartbeat, exit, praise, gifts, tasks, the SDK session). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 15: following, the users one may like, a user's page, search, publishing. */
+/** Following, the users one may like, a user's page, search, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     private StubServer server;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Ui;
 
-/** Issue 16: topics, pet activities, the kids' home and the screen that hosts their lists by link. */
+/** Topics, pet activities, the kids' home and the screen that hosts their lists by link. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
