@@ -62,11 +62,11 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
     public void onBindViewHolder(AllItemRecyclerHolder holder, final int position) {
 
         final RECOMMEND_ARTICLES article = articles.get(position);
-        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(article.article_img));
-        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(article.title);
-        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(article.user_img));
-        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(article.user_nick);
-        holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
+        holder.mArticleImg.setImageURI(Uri.parse(article.article_img));
+        holder.mArticleTitle.setText(article.title);
+        holder.mArticleUserIcon.setImageURI(Uri.parse(article.user_img));
+        holder.mArticleUserName.setText(article.user_nick);
+        holder.mArticleUser.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
              DeepLinkingUtils.gotoMinePage(mContext,article.user_id,false,false);
@@ -78,12 +78,12 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
         } else {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
         }
-        holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
+        holder.mSaluteIcon.setBackgroundResource(saluteIcon);
         // The count is turned into a String first, because an int argument would pick the setText
         // overload that reads a string resource id.
-        holder.mHomeRecyclerAttentionItemSaluteNum.setText(article.praise_count + "");
+        holder.mSaluteNum.setText(article.praise_count + "");
 
-        holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
+        holder.mSaluteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new model is created on every tap, so mPraiseModel always refers to the most
@@ -113,26 +113,26 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
 
 
 
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleImg;
-        TextView mAttentionItemCelebrityCelebrityArticleTitle;
+        SimpleDraweeView mArticleImg;
+        TextView mArticleTitle;
 
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleUserIcon;
-        TextView mAttentionItemCelebrityCelebrityArticleUserName;
-        RelativeLayout mAttentionItemCelebrityCelebrityArticleUser;
-        ImageView mHomeRecyclerAttentionItemImgSalute;
-        TextView mHomeRecyclerAttentionItemSaluteNum;
-        RelativeLayout mHomeRecyclerAttentionItemImgSaluteAll;
+        SimpleDraweeView mArticleUserIcon;
+        TextView mArticleUserName;
+        RelativeLayout mArticleUser;
+        ImageView mSaluteIcon;
+        TextView mSaluteNum;
+        RelativeLayout mSaluteAll;
 
         AllItemRecyclerHolder(View view) {
             super(view);
-            mAttentionItemCelebrityCelebrityArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
-            mAttentionItemCelebrityCelebrityArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
-            mAttentionItemCelebrityCelebrityArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
-            mAttentionItemCelebrityCelebrityArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
-            mAttentionItemCelebrityCelebrityArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
-            mHomeRecyclerAttentionItemImgSalute = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
-            mHomeRecyclerAttentionItemSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
-            mHomeRecyclerAttentionItemImgSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
+            mArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
+            mArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
+            mArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
+            mArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
+            mArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
+            mSaluteIcon = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
+            mSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
+            mSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
         }
     }
 
