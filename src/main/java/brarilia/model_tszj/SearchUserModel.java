@@ -22,7 +22,7 @@ import brarilia.protocol_tszj.INTEREST_USER_INFO;
 import brarilia.protocol_tszj.SearchUserApi;
 
 /**
- * Paged user search results. users holds users across pages, and isFinish and more tell whether
+ * Paged user search results. users holds them across pages, and isFinish and more tell whether
  * to load further.
  */
 public class SearchUserModel extends BaseModel {
