@@ -36,7 +36,7 @@ public class RecommendJoinTopicUserModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getJoinUsers(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendJoinTopicUserListApi = new RecommendJoinTopicUserListApi();
         mRecommendJoinTopicUserListApi.request.topic_id = topic_id;
         mRecommendJoinTopicUserListApi.request.page = page;
@@ -51,8 +51,8 @@ public class RecommendJoinTopicUserModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendJoinTopicUserListApi.RecommendJoinTopicUserService mRecommendJoinTopicUserService = retrofit.create(RecommendJoinTopicUserListApi.RecommendJoinTopicUserService.class);
-        Observable<JSONObject> observable = mRecommendJoinTopicUserService.getRecommendJoinTopicUser(params);
+        RecommendJoinTopicUserListApi.RecommendJoinTopicUserService service = retrofit.create(RecommendJoinTopicUserListApi.RecommendJoinTopicUserService.class);
+        Observable<JSONObject> observable = service.getRecommendJoinTopicUser(params);
         subscriberCenter.unSubscribe(RecommendJoinTopicUserListApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

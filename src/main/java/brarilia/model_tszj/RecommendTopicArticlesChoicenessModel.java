@@ -36,7 +36,7 @@ public class RecommendTopicArticlesChoicenessModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getChoiceArticles(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendTopicArticlesChoicenessApi = new RecommendTopicArticlesChoicenessApi();
         mRecommendTopicArticlesChoicenessApi.request.topic_id = topic_id;
         mRecommendTopicArticlesChoicenessApi.request.page = page;
@@ -51,8 +51,8 @@ public class RecommendTopicArticlesChoicenessModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService mRecommendTopicArticlesChoicenessService = retrofit.create(RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService.class);
-        Observable<JSONObject> observable = mRecommendTopicArticlesChoicenessService.getRecommendTopicArticlesChoiceness(params);
+        RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService service = retrofit.create(RecommendTopicArticlesChoicenessApi.RecommendTopicArticlesChoicenessService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicArticlesChoiceness(params);
         subscriberCenter.unSubscribe(RecommendTopicArticlesChoicenessApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

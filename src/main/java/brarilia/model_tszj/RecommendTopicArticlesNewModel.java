@@ -36,7 +36,7 @@ public class RecommendTopicArticlesNewModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page, int topic_id) {
+    public void getNewArticles(HttpApiResponse response, int page, int per_page, int topic_id) {
         mRecommendTopicArticlesNewApi = new RecommendTopicArticlesNewApi();
         mRecommendTopicArticlesNewApi.request.topic_id = topic_id;
         mRecommendTopicArticlesNewApi.request.page = page;
@@ -51,8 +51,8 @@ public class RecommendTopicArticlesNewModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService mRecommendTopicArticlesNewService = retrofit.create(RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService.class);
-        Observable<JSONObject> observable = mRecommendTopicArticlesNewService.getRecommendTopicArticlesNew(params);
+        RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService service = retrofit.create(RecommendTopicArticlesNewApi.RecommendTopicArticlesNewService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicArticlesNew(params);
         subscriberCenter.unSubscribe(RecommendTopicArticlesNewApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -36,7 +36,7 @@ public class RecommendTopicListModel extends BaseModel {
     }
 
 
-    public void recommendOffLine(HttpApiResponse response, int page, int per_page) {
+    public void getTopicList(HttpApiResponse response, int page, int per_page) {
         mRecommendTopicListApi = new RecommendTopicListApi();
         mRecommendTopicListApi.request.page = page;
         // Kept in a field so onNext knows whether to replace or append; the unsubscribe below
@@ -50,8 +50,8 @@ public class RecommendTopicListModel extends BaseModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecommendTopicListApi.RecommendTopicListService mRecommendTopicListService = retrofit.create(RecommendTopicListApi.RecommendTopicListService.class);
-        Observable<JSONObject> observable = mRecommendTopicListService.getRecommendTopicList(params);
+        RecommendTopicListApi.RecommendTopicListService service = retrofit.create(RecommendTopicListApi.RecommendTopicListService.class);
+        Observable<JSONObject> observable = service.getRecommendTopicList(params);
         subscriberCenter.unSubscribe(RecommendTopicListApi.apiURI);
 
         NormalSubscriber<JSONObject> normalSubscriber =

@@ -55,44 +55,42 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
     @Override
     public AllItemRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = View.inflate(mContext, R.layout.all_item_recycler_item, null);
-        AllItemRecyclerHolder allItemRecyclerHolder = new AllItemRecyclerHolder(view);
-
-        return allItemRecyclerHolder;
+        return new AllItemRecyclerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(AllItemRecyclerHolder holder, final int position) {
 
-        final RECOMMEND_ARTICLES recommend_articles = articles.get(position);
-        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(recommend_articles.article_img));
-        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(recommend_articles.title);
-        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(recommend_articles.user_img));
-        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(recommend_articles.user_nick);
-        holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
+        final RECOMMEND_ARTICLES article = articles.get(position);
+        holder.mArticleImg.setImageURI(Uri.parse(article.article_img));
+        holder.mArticleTitle.setText(article.title);
+        holder.mArticleUserIcon.setImageURI(Uri.parse(article.user_img));
+        holder.mArticleUserName.setText(article.user_nick);
+        holder.mArticleUser.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-             DeepLinkingUtils.gotoMinePage(mContext,recommend_articles.user_id,false,false);
+             DeepLinkingUtils.gotoMinePage(mContext,article.user_id,false,false);
          }
      });
         int saluteIcon;
-        if (recommend_articles.is_praised) {
+        if (article.is_praised) {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_click;
         } else {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
         }
-        holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
+        holder.mSaluteIcon.setBackgroundResource(saluteIcon);
         // The count is turned into a String first, because an int argument would pick the setText
         // overload that reads a string resource id.
-        holder.mHomeRecyclerAttentionItemSaluteNum.setText(recommend_articles.praise_count + "");
+        holder.mSaluteNum.setText(article.praise_count + "");
 
-        holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
+        holder.mSaluteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A new model is created on every tap, so mPraiseModel always refers to the most
                 // recent request.
                 mPraiseModel = new PraiseArticleModel(mContext);
                 // Passing this adapter as the callback routes the result to OnHttpResponse below.
-                mPraiseModel.praiseArticle(AllItemRecyclerAdapter.this, recommend_articles.id);
+                mPraiseModel.praiseArticle(AllItemRecyclerAdapter.this, article.id);
             }
         });
 
@@ -115,26 +113,26 @@ public class AllItemRecyclerAdapter extends RecyclerView.Adapter<AllItemRecycler
 
 
 
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleImg;
-        TextView mAttentionItemCelebrityCelebrityArticleTitle;
+        SimpleDraweeView mArticleImg;
+        TextView mArticleTitle;
 
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleUserIcon;
-        TextView mAttentionItemCelebrityCelebrityArticleUserName;
-        RelativeLayout mAttentionItemCelebrityCelebrityArticleUser;
-        ImageView mHomeRecyclerAttentionItemImgSalute;
-        TextView mHomeRecyclerAttentionItemSaluteNum;
-        RelativeLayout mHomeRecyclerAttentionItemImgSaluteAll;
+        SimpleDraweeView mArticleUserIcon;
+        TextView mArticleUserName;
+        RelativeLayout mArticleUser;
+        ImageView mSaluteIcon;
+        TextView mSaluteNum;
+        RelativeLayout mSaluteAll;
 
         AllItemRecyclerHolder(View view) {
             super(view);
-            mAttentionItemCelebrityCelebrityArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
-            mAttentionItemCelebrityCelebrityArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
-            mAttentionItemCelebrityCelebrityArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
-            mAttentionItemCelebrityCelebrityArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
-            mAttentionItemCelebrityCelebrityArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
-            mHomeRecyclerAttentionItemImgSalute = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
-            mHomeRecyclerAttentionItemSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
-            mHomeRecyclerAttentionItemImgSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
+            mArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
+            mArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
+            mArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
+            mArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
+            mArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
+            mSaluteIcon = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
+            mSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
+            mSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
         }
     }
 

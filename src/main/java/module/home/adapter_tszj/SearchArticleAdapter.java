@@ -33,7 +33,7 @@ import brarilia.protocol_tszj.SearchArticleData;
  * that adapter, it applies the praise result to the row itself rather than asking a listener to
  * reload.
  */
-public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdapter.MineCollectRecyclerHolder> implements  HttpApiResponse {
+public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdapter.ArticleHolder> implements  HttpApiResponse {
 
     private OnItemListner onItemListner;
     private Context mContext;
@@ -51,46 +51,44 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
     }
 
     @Override
-    public MineCollectRecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ArticleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = View.inflate(mContext, R.layout.all_item_recycler_item, null);
-        MineCollectRecyclerHolder allItemRecyclerHolder = new MineCollectRecyclerHolder(view);
-
-        return allItemRecyclerHolder;
+        return new ArticleHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(MineCollectRecyclerHolder holder, final int position) {
+    public void onBindViewHolder(ArticleHolder holder, final int position) {
 
         // position must be below articles.size(), which getItemCount guarantees during a normal
         // bind.
-        final SearchArticleData recommend_articles = articles.get(position);
-        holder.mAttentionItemCelebrityCelebrityArticleImg.setImageURI(Uri.parse(recommend_articles.article_img));
-        holder.mAttentionItemCelebrityCelebrityArticleTitle.setText(recommend_articles.title);
-        holder.mAttentionItemCelebrityCelebrityArticleUserIcon.setImageURI(Uri.parse(recommend_articles.user_img));
-        holder.mAttentionItemCelebrityCelebrityArticleUserName.setText(recommend_articles.user_nick);
-        holder.mAttentionItemCelebrityCelebrityArticleUser.setOnClickListener(new View.OnClickListener() {
+        final SearchArticleData article = articles.get(position);
+        holder.mArticleImg.setImageURI(Uri.parse(article.article_img));
+        holder.mArticleTitle.setText(article.title);
+        holder.mArticleUserIcon.setImageURI(Uri.parse(article.user_img));
+        holder.mArticleUserName.setText(article.user_nick);
+        holder.mArticleUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The author block opens that user's profile page.
-                DeepLinkingUtils.gotoMinePage(mContext,recommend_articles.user_id,false,false);
+                DeepLinkingUtils.gotoMinePage(mContext,article.user_id,false,false);
             }
         });
         int saluteIcon;
-        if (recommend_articles.is_praised) {
+        if (article.is_praised) {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_click;
         } else {
             saluteIcon = R.drawable.clap_icon_give_the_thumbs_up_not_click;
         }
-        holder.mHomeRecyclerAttentionItemImgSalute.setBackgroundResource(saluteIcon);
+        holder.mSaluteIcon.setBackgroundResource(saluteIcon);
         // The count is turned into a String first, because an int argument would pick the setText
         // overload that reads a string resource id.
-        holder.mHomeRecyclerAttentionItemSaluteNum.setText(recommend_articles.praise_count + "");
+        holder.mSaluteNum.setText(article.praise_count + "");
 
-        holder.mHomeRecyclerAttentionItemImgSaluteAll.setOnClickListener(new View.OnClickListener() {
+        holder.mSaluteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPraiseModel = new PraiseArticleModel(mContext);
-                mPraiseModel.praiseArticle(SearchArticleAdapter.this, recommend_articles.id);
+                mPraiseModel.praiseArticle(SearchArticleAdapter.this, article.id);
             }
         });
 
@@ -99,8 +97,8 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ImgDetailActivity.class);
                 // The detail screen receives the article id under the "id" extra.
-                intent.putExtra("id",recommend_articles.id);
-                ((Activity)mContext).startActivityForResult(intent,10086);
+                intent.putExtra("id",article.id);
+                ((Activity)mContext).startActivityForResult(intent, SelectContentRecyclerAdapter.DETAIL_REQUEST);
             }
         });
     }
@@ -110,27 +108,27 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
         return articles.size();
     }
 
-    class MineCollectRecyclerHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleImg;
-        TextView mAttentionItemCelebrityCelebrityArticleTitle;
+    class ArticleHolder extends RecyclerView.ViewHolder {
+        SimpleDraweeView mArticleImg;
+        TextView mArticleTitle;
 
-        SimpleDraweeView mAttentionItemCelebrityCelebrityArticleUserIcon;
-        TextView mAttentionItemCelebrityCelebrityArticleUserName;
-        RelativeLayout mAttentionItemCelebrityCelebrityArticleUser;
-        ImageView mHomeRecyclerAttentionItemImgSalute;
-        TextView mHomeRecyclerAttentionItemSaluteNum;
-        RelativeLayout mHomeRecyclerAttentionItemImgSaluteAll;
+        SimpleDraweeView mArticleUserIcon;
+        TextView mArticleUserName;
+        RelativeLayout mArticleUser;
+        ImageView mSaluteIcon;
+        TextView mSaluteNum;
+        RelativeLayout mSaluteAll;
 
-        MineCollectRecyclerHolder(View view) {
+        ArticleHolder(View view) {
             super(view);
-            mAttentionItemCelebrityCelebrityArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
-            mAttentionItemCelebrityCelebrityArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
-            mAttentionItemCelebrityCelebrityArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
-            mAttentionItemCelebrityCelebrityArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
-            mAttentionItemCelebrityCelebrityArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
-            mHomeRecyclerAttentionItemImgSalute = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
-            mHomeRecyclerAttentionItemSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
-            mHomeRecyclerAttentionItemImgSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
+            mArticleImg = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_img);
+            mArticleTitle = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_title);
+            mArticleUserIcon = (SimpleDraweeView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_icon);
+            mArticleUserName = (TextView) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user_name);
+            mArticleUser = (RelativeLayout) view.findViewById(R.id.attention_item_celebrity_celebrity_article_user);
+            mSaluteIcon = (ImageView) view.findViewById(R.id.home_recycler_attention_item_img_salute);
+            mSaluteNum = (TextView) view.findViewById(R.id.home_recycler_attention_item_salute_num);
+            mSaluteAll = (RelativeLayout) view.findViewById(R.id.home_recycler_attention_item_img_salute_all);
         }
     }
     @Override

@@ -19,7 +19,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.home.activity_tszj.TopicDetailActivity;
-import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter1;
+import module.home.adapter_tszj.AttentionInterestedRecyclerAdapter;
 
 import brarilia.model_tszj.RecommendJoinTopicUserModel;
 import brarilia.protocol_tszj.RecommendJoinTopicUserListApi;
@@ -31,7 +31,7 @@ import brarilia.protocol_tszj.RecommendJoinTopicUserListApi;
 public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView mJoinUserRecycler;
-    private AttentionInterestedRecyclerAdapter1 mJoinUserAdapter;
+    private AttentionInterestedRecyclerAdapter mJoinUserAdapter;
     private int topic_id;
     private RecommendJoinTopicUserModel mRecommendJoinTopicUserModel;
     private SmartRefreshLayout smartRefreshLayout;
@@ -49,7 +49,7 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
         smartRefreshLayout.setOnRefreshListener(this);
         mJoinUserRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecommendJoinTopicUserModel = new RecommendJoinTopicUserModel(getActivity());
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
         return view;
     }
 
@@ -64,7 +64,7 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
                 smartRefreshLayout.setNoMoreData(false);
             }
             if (mJoinUserAdapter == null) {
-                mJoinUserAdapter = new AttentionInterestedRecyclerAdapter1(getActivity(), mRecommendJoinTopicUserModel.users);
+                mJoinUserAdapter = new AttentionInterestedRecyclerAdapter(getActivity(), mRecommendJoinTopicUserModel.users);
                 mJoinUserRecycler.setAdapter(mJoinUserAdapter);
             } else {
                 mJoinUserAdapter.mINTEREST_user_info = mRecommendJoinTopicUserModel.users;
@@ -76,12 +76,12 @@ public class JoinUserFragment extends Fragment implements HttpApiResponse, OnLoa
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mRecommendJoinTopicUserModel.recommendOffLine(this, pageNum, pageCount, topic_id);
+        mRecommendJoinTopicUserModel.getJoinUsers(this, pageNum, pageCount, topic_id);
     }
 }
