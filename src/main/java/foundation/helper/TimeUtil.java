@@ -43,7 +43,7 @@ public class TimeUtil {
     /**
      * "yyyy-MM-dd HH:mm".
      */
-    public static String formatTime2(String time) {
+    public static String formatDateTime(String time) {
         Date date = parse(time);
         return date == null ? time : format("yyyy-MM-dd HH:mm", date);
     }
@@ -51,7 +51,7 @@ public class TimeUtil {
     /**
      * "yyyy-MM-dd".
      */
-    public static String formatTime4(String time) {
+    public static String formatDate(String time) {
         Date date = parse(time);
         return date == null ? time : format("yyyy-MM-dd", date);
     }
@@ -59,7 +59,7 @@ public class TimeUtil {
     /**
      * "yyyy-MM-dd HH:mm:ss".
      */
-    public static String dateformatTime5(Date date) {
+    public static String formatFullTime(Date date) {
         return format("yyyy-MM-dd HH:mm:ss", date);
     }
 

@@ -37,7 +37,7 @@ import uikit.component.ToastUtil;
  * ORDERID, and one ORDER_REVIEW is submitted per listed product.
  */
 public class EvaluateOrderActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse {
-    public static final int REQUESTCODE1 = 100;
+    public static final int REQUESTCODE = 100;
     public static final String BACK_OEDERS = "BACK_ORDER";
     public static final String ORDERID = "orderID";
     private OrderInfoModel mOrderInfoModel;
@@ -180,7 +180,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUESTCODE1 && resultCode == EvaluateOrderWriteActivity.RESPONSECODE1) {
+        if (requestCode == REQUESTCODE && resultCode == EvaluateOrderWriteActivity.RESPONSECODE) {
             mPosition = data.getIntExtra("mPosition", 0);
             mContent = data.getStringExtra(EvaluateOrderWriteActivity.CONTENT);
             mAdapter.ecaluateGrade.get(mPosition).content = mContent;

@@ -18,7 +18,7 @@ import uikit.component.ToastUtil;
  * with.
  */
 public class EvaluateOrderWriteActivity extends BaseActivity implements View.OnClickListener {
-    public static final int RESPONSECODE1 = 20;
+    public static final int RESPONSECODE = 20;
     public static final String CONTENT = "content";
     public static final String POSITION = "position";
     public static final String ORDER = "order";
@@ -73,9 +73,9 @@ public class EvaluateOrderWriteActivity extends BaseActivity implements View.OnC
                     Intent mIntent = new Intent();
                     mIntent.putExtra(CONTENT, content);
                     // The position goes back under the literal key "mPosition", not POSITION. The
-                    // result code is RESPONSECODE1 (20), not RESULT_OK.
+                    // result code is RESPONSECODE (20), not RESULT_OK.
                     mIntent.putExtra("mPosition", mPosition);
-                    setResult(RESPONSECODE1, mIntent);
+                    setResult(RESPONSECODE, mIntent);
 
                     finish();
                 }else{

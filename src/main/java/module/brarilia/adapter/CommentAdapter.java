@@ -115,10 +115,10 @@ public class CommentAdapter extends BaseAdapter {
             holder.mTextUser.setText("***");
         }
 
-        // Time is formatted by TimeUtil.formatTime4 only when created_at is non-empty; else it is
+        // Time is formatted by TimeUtil.formatDate only when created_at is non-empty; else it is
         // cleared.
         if(!TextUtils.isEmpty(item.created_at)){
-            holder.mTextTime.setText(TimeUtil.formatTime4(item.created_at));
+            holder.mTextTime.setText(TimeUtil.formatDate(item.created_at));
         } else {
             holder.mTextTime.setText("");
         }

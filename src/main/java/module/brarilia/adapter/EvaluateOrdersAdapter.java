@@ -169,7 +169,7 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 				Intent intent = new Intent(mContext, EvaluateOrderWriteActivity.class);
 				intent.putExtra(EvaluateOrderWriteActivity.POSITION, position);
 				intent.putExtra(EvaluateOrderWriteActivity.CONTENT, ecaluateGrade.get(position).content);
-				((Activity) mContext).startActivityForResult(intent, EvaluateOrderActivity.REQUESTCODE1);
+				((Activity) mContext).startActivityForResult(intent, EvaluateOrderActivity.REQUESTCODE);
 			}
 		});
 		// Every change copies the whole text into the review at this position; that review is read

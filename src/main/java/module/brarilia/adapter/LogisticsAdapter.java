@@ -73,7 +73,7 @@ public class LogisticsAdapter extends BaseAdapter {
 		holder.mDot.setBackground(dot);
 		holder.mContent.setTextColor(newest ? ThemeCenter.getInstance().getPrimaryColor() : ThemeCenter.getInstance().getTextColor());
 		holder.mContent.setText(tracking.content);
-		holder.mTime.setText(TimeUtil.formatTime2(tracking.time));
+		holder.mTime.setText(TimeUtil.formatDateTime(tracking.time));
 		return convertView;
 	}
 

@@ -71,7 +71,7 @@ public class ScoreListAdapter extends BaseAdapter {
         SCORE_HISTORY history = list.get(position);
         holder.memo.setText(history.memo);
         if (!TextUtils.isEmpty(history.create_at) && !history.create_at.equals("null")) {
-            holder.time.setText(TimeUtil.formatTime2(history.create_at));
+            holder.time.setText(TimeUtil.formatDateTime(history.create_at));
         } else {
             holder.time.setText("");
         }

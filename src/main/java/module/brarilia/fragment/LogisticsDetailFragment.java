@@ -170,7 +170,7 @@ public class LogisticsDetailFragment extends Fragment implements View.OnClickLis
 				mOrderAddress.setText(response.address);
 				// add_time is in seconds. The 1000L makes the product a long, so 1500000000 s
 				// becomes 1500000000000 ms without overflowing int (max 2147483647).
-				mOrderCreateTime.setText(TimeUtil.dateformatTime5(new Date(response.add_time * 1000L)));
+				mOrderCreateTime.setText(TimeUtil.formatFullTime(new Date(response.add_time * 1000L)));
 				mLogisticsAdapter = new LogisticsAdapter(getActivity(), response.tracking);
 				mListView.setAdapter(mLogisticsAdapter);
 			}else{

@@ -194,14 +194,14 @@ public class WithdrawalRecordDetailActivity extends BaseActivity implements View
 			// There is no else branch, so an absent creation time leaves the application-time row
 			// as the layout defines it.
 			if (!TextUtils.isEmpty(mWithdraw.create_at)&&!mWithdraw.create_at.equals("null")){
-				mApplicationTimeText.setText(TimeUtil.formatTime2(mWithdraw.create_at));
+				mApplicationTimeText.setText(TimeUtil.formatDateTime(mWithdraw.create_at));
 			}
 			
 			// An absent update time hides the whole process-time row, title included.
 			if (TextUtils.isEmpty(mWithdraw.update_at)||mWithdraw.update_at.equals("null")){
 				mProessTiemView.setVisibility(View.GONE);
 			}else{
-				mProessTiemText.setText(TimeUtil.formatTime2(mWithdraw.update_at));
+				mProessTiemText.setText(TimeUtil.formatDateTime(mWithdraw.update_at));
 			}
 			
 			// The member notes row is never hidden, unlike the rows above.

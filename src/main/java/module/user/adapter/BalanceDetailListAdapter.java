@@ -72,7 +72,7 @@ public class BalanceDetailListAdapter extends BaseAdapter {
         BALANCE balance = list.get(position);
         holder.memo.setText(balance.memo);
         if (!TextUtils.isEmpty(balance.create_at) && !balance.create_at.equals("null")) {
-            holder.time.setText(TimeUtil.formatTime2(balance.create_at));
+            holder.time.setText(TimeUtil.formatDateTime(balance.create_at));
         } else {
             holder.time.setText("");
         }

@@ -137,7 +137,7 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
 		// Like cash, time can be the literal text "null". It is formatted only when it holds a
 		// real value.
 		if(!TextUtils.isEmpty(bonus.time) && !bonus.time.equals("null")){
-			holder.recommendTime.setText(TimeUtil.formatTime2(bonus.time));
+			holder.recommendTime.setText(TimeUtil.formatDateTime(bonus.time));
 		}else{
 			holder.recommendTime.setText("");
 		}

@@ -140,7 +140,7 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		}
 		// When create_at is empty or "null", the label still shows, with nothing after the colon.
 		if(!TextUtils.isEmpty(withdraw.create_at) && !withdraw.create_at.equals("null")){
-			holder.applicationTime.setText(mContext.getResources().getString(R.string.application_time) +":"+TimeUtil.formatTime2(withdraw.create_at));	
+			holder.applicationTime.setText(mContext.getResources().getString(R.string.application_time) +":"+TimeUtil.formatDateTime(withdraw.create_at));	
 		}else{
 			holder.applicationTime.setText(mContext.getResources().getString(R.string.application_time) +":");	
 		}
